@@ -1,0 +1,108 @@
+package com.mellerel.kalenderbali.util;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.os.AsyncTask;
+
+import com.mellerel.kalenderbali.AllRootView;
+import com.mellerel.kalenderbali.R;
+import com.mellerel.kalenderbali.object.SplashObject;
+import com.mellerel.kalenderbali.screen.NotificationLoadingScreen;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Same flow as GcmNotificationTask, but with no channel id and no title or text besides the app
+ * name.
+ */
+public class SplashNotificationTask extends AsyncTask<SplashObject, Void, Bitmap> {
+    Context context;
+    SplashObject splash;
+
+    public SplashNotificationTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected Bitmap doInBackground(SplashObject... params) {
+        // A null splash or image url throws here, and only MalformedURLException and IOException
+        // are caught, so the task fails instead of returning null.
+        splash = params[0];
+        try {
+            URL url = new URL(splash.getImgurl());
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            // A null bitmap from an undecodable image makes getWidth throw a NullPointerException,
+            // which is not caught.
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+
+
+            float speed = CommonUtils.getDensityScale(context.getResources());
+            Bitmap bgImage = Bitmap.createScaledBitmap
+                    (bitmap, (int) (bitmap.getWidth() * speed), (int) (bitmap.getHeight() * speed), false);
+
+
+            return bgImage;
+        } catch (MalformedURLException ex) {
+            ex.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap result) {
+        super.onPostExecute(result);
+        try {
+            // The builder is created without a channel id, so on Android O and later the
+            // notification is not shown.
+            androidx.core.app.k.e builder = new androidx.core.app.k.e(context);
+            builder.w(R.drawable.ic_stat_notification_icon);
+            builder.f(true);
+            builder.x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            Intent notificationIntent = new Intent(context, AllRootView.class);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent newsDetail = new Intent(context, NotificationLoadingScreen.class);
+            // The splash object is passed under the same "datagcm" key that GcmNotificationTask
+            // uses.
+            newsDetail.putExtra("datagcm", splash);
+            newsDetail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent contentIntent;
+            contentIntent = PendingIntent.getActivities(context, 0, new Intent[]{notificationIntent, newsDetail}, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.i(contentIntent);
+
+            if (result != null) {
+                builder.p(result);
+            } else {
+                builder.p(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+            }
+            builder.k(context.getResources().getString(R.string.app_name));
+
+            builder.y(new androidx.core.app.k.c_2());
+
+            /**
+             * Notification Manager
+             */
+            NotificationManager mNotificationManager =
+                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // Uses id 1, so this notification replaces the news notification and the news
+            // notification replaces it.
+            mNotificationManager.notify(1, builder.b());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.mellerel.kalenderbali.widget;
+
+import android.content.Context;
+
+import com.mellerel.kalenderbali.AppConstants;
+import com.mellerel.kalenderbali.util.BaliCalendar;
+import com.mellerel.kalenderbali.util.BaliDate;
+import com.mellerel.kalenderbali.util.CalendarUtil;
+import com.mellerel.kalenderbali.object.DayDetailObject;
+import com.mellerel.kalenderbali.object.ObjectRainan;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Vector;
+
+public class DayDetailProvider {
+    /**
+     * Holds AppConstants.baseYear.
+     */
+    public static int defaultValue = AppConstants.baseYear;
+
+    public static DayDetailObject getDayDetail(Context context) {
+        // Today's date in the device's default time zone and locale.
+        Calendar cal = new GregorianCalendar();
+
+        // Calendar.MONTH is zero-based and is passed to BaliDate unchanged.
+        BaliDate tdy = new BaliDate(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DATE));
+        BaliCalendar baliCal = new BaliCalendar();
+        // Each step returns the date that the next step uses: pawukon first, then sasih, then
+        // special days.
+        tdy = baliCal.computePawukon(tdy);
+        tdy = baliCal.computeSasih(tdy);
+        tdy = baliCal.computeSpecialDays(tdy);
+        DayDetailObject dayDetail = new DayDetailObject(tdy);
+
+        Vector<ObjectRainan> objRainan = null;
+
+        // If the lookup throws, the list is left null and is stored that way. Callers of
+        // getObjRainan can therefore receive null.
+        try {
+            objRainan = CalendarUtil.getRainan(tdy.pawukon, tdy.wuku, tdy.saptawara);
+        } catch (Exception e) {
+            // the rainan list stays null
+        }
+        dayDetail.setObjRainan(objRainan);
+
+        return dayDetail;
+    }
+}
