@@ -123,8 +123,8 @@ public class AllRootView extends AppCompatActivity {
                 }
             }, initCalYear, initCalMonth);
             // Months are limited to the full 0..11 range.
-            mp.b(0, 11, minYear, maxYear);
-            mp.a().show();
+            mp.setMonthAndYearRange(0, 11, minYear, maxYear);
+            mp.build().show();
         }
     };
 
@@ -298,7 +298,7 @@ public class AllRootView extends AppCompatActivity {
         MENU_RATE.setOnClickListener(menuClickListener);
 
         // set a custom shadow that overlays the main content when the drawer opens
-        drawerLayout.U(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         //MENU INFORMASI
         MENU_INFORMASI = (RelativeLayout) findViewById(R.id.menu_informasi_all);
@@ -450,9 +450,9 @@ public class AllRootView extends AppCompatActivity {
                     // lookup by that tag returns whichever screen is current. Callers must check
                     // its type.
                     getSupportFragmentManager()
-                            .m()
-                            .o(R.id.content_frame, currentFragment, "FRAGMENT_KALENDER")
-                            .g();
+                            .beginTransaction()
+                            .replace(R.id.content_frame, currentFragment, "FRAGMENT_KALENDER")
+                            .commit();
                 } catch (Exception e) {
                     DebugLogger.debug(TAG, e.toString());
                 }
@@ -460,7 +460,7 @@ public class AllRootView extends AppCompatActivity {
         }
         // The title is set after the fragment swap, and then the drawer is closed.
         setActionBarTitle(menuPosition, false);
-        drawerLayout.f(drawerContent);
+        drawerLayout.closeDrawer(drawerContent);
     }
 
     /**
@@ -485,15 +485,15 @@ public class AllRootView extends AppCompatActivity {
         DebugLogger.warning(TAG, "setMyActionBarTitle ===> position: " + menuPosition);
 
         if (isOpeningDrawer) {
-            actionBar.x(true);
-            actionBar.v(false);
-            actionBar.D("KALENDER BALI");
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setTitle("KALENDER BALI");
         }else{
             // Positions that only start an activity keep the current bar unchanged.
             switch (menuPosition) {
                 case 0:
-                    actionBar.x(false);
-                    actionBar.v(true);
+                    actionBar.setDisplayShowTitleEnabled(false);
+                    actionBar.setDisplayShowCustomEnabled(true);
                     actionBar.setCustomView(actionBarView);
                     setupActionBar(menuPosition);
                     break;
@@ -506,12 +506,12 @@ public class AllRootView extends AppCompatActivity {
                 case 17:
                     break;
                 default:
-                    actionBar.x(true);
-                    actionBar.v(false);
+                    actionBar.setDisplayShowTitleEnabled(true);
+                    actionBar.setDisplayShowCustomEnabled(false);
                     // drawerTitles is indexed by menu position, so the order of
                     // R.array.popup_menu_utama must match the position numbers used in navigateTo.
                     DebugLogger.warning(TAG, "setMyActionBarTitle ===> " + drawerTitles[menuPosition].toUpperCase());
-                    getSupportActionBar().D(drawerTitles[menuPosition].toUpperCase());
+                    getSupportActionBar().setTitle(drawerTitles[menuPosition].toUpperCase());
                     break;
 
             }
@@ -541,8 +541,8 @@ public class AllRootView extends AppCompatActivity {
         // shared calendar is still updated and is picked up when the calendar is next opened.
         if (currentPosition == 0) {
             // The tag is shared by all screens, hence the type check before the cast.
-            if (getSupportFragmentManager().i0("FRAGMENT_KALENDER") instanceof CalendarFragment) {
-                ((CalendarFragment) getSupportFragmentManager().i0("FRAGMENT_KALENDER")).setMonth(BaliCalendar.calendar);
+            if (getSupportFragmentManager().findFragmentByTag("FRAGMENT_KALENDER") instanceof CalendarFragment) {
+                ((CalendarFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_KALENDER")).setMonth(BaliCalendar.calendar);
                 DebugLogger.warning(TAG, "screenPosition ==> 00000" + currentPosition);
             }
         }
@@ -554,11 +554,11 @@ public class AllRootView extends AppCompatActivity {
             Thread tr1 = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FirebaseMessaging.getInstance().u("informasi");
-                    FirebaseMessaging.getInstance().u("berita");
-                    FirebaseMessaging.getInstance().u("lainnya");
-                    FirebaseMessaging.getInstance().u("splash");
-                    FirebaseMessaging.getInstance().u("sync");
+                    FirebaseMessaging.getInstance().subscribeToTopic("informasi");
+                    FirebaseMessaging.getInstance().subscribeToTopic("berita");
+                    FirebaseMessaging.getInstance().subscribeToTopic("lainnya");
+                    FirebaseMessaging.getInstance().subscribeToTopic("splash");
+                    FirebaseMessaging.getInstance().subscribeToTopic("sync");
                 }
             }, "subscribeFCM");
             tr1.start();
@@ -663,7 +663,7 @@ public class AllRootView extends AppCompatActivity {
      * default dimension, so a 0 result stays unlikely.
      */
     public int getActionBarSize() {
-        int actionBarHeight = getSupportActionBar().j();
+        int actionBarHeight = getSupportActionBar().getHeight();
 
         if (actionBarHeight != 0)
             return actionBarHeight;
@@ -697,7 +697,7 @@ public class AllRootView extends AppCompatActivity {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.D(drawerContent);
+        return drawerLayout.isDrawerOpen(drawerContent);
     }
 
     /**
@@ -707,12 +707,12 @@ public class AllRootView extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         DebugLogger.warning(TAG, "onBackPressed ==========");
-        if (!drawerLayout.D(drawerContent)) {
+        if (!drawerLayout.isDrawerOpen(drawerContent)) {
             DebugLogger.warning(TAG, "onBackPressed ========== 1");
-            drawerLayout.M(drawerContent);
+            drawerLayout.openDrawer(drawerContent);
         } else {
             DebugLogger.warning(TAG, "onBackPressed ========== 2");
-            drawerLayout.f(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         }
     }
 
@@ -740,9 +740,9 @@ public class AllRootView extends AppCompatActivity {
         }
 
         actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.v(true);
-        actionBar.x(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -772,19 +772,19 @@ public class AllRootView extends AppCompatActivity {
         // before onPostCreate and onConfigurationChanged use it.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 DebugLogger.warning(TAG, "onDrawerOpened =====");
                 setActionBarTitle(currentPosition, true);
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 DebugLogger.warning(TAG, "onDrawerClosed =====");
                 setActionBarTitle(currentPosition, false);
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         CommonUtils.checkVersion(this, Calendar.getInstance().get(Calendar.YEAR));
 
@@ -802,7 +802,7 @@ public class AllRootView extends AppCompatActivity {
         startBackgroundWork();
         new Thread(OneTimeWork::reschedule);
 
-        CommonUtils.setStatusBarColor(this, b.h.e.a_2.d(this, R.color.red));
+        CommonUtils.setStatusBarColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.red));
     }
 
     @Override
@@ -826,7 +826,7 @@ public class AllRootView extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -926,7 +926,7 @@ public class AllRootView extends AppCompatActivity {
                     break;
                 // Rate opens the store page without changing the current screen or positions.
                 case R.id.menu_rate:
-                    drawerLayout.h();
+                    drawerLayout.closeDrawers();
                     openPlayStore();
                     break;
             }

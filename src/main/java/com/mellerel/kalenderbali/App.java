@@ -1,23 +1,23 @@
 package com.mellerel.kalenderbali;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.serviceutil.BootReceiver;
 import com.mellerel.kalenderbali.util.CalendarUtil;
 import com.mellerel.kalenderbali.util.CommonUtils;
 
 import org.acra.ACRA;
-import org.acra.c.a_2;
-import org.acra.c.b_2;
+import org.acra.annotation.AcraCore;
+import org.acra.annotation.AcraHttpSender;
 import org.acra.data.StringFormat;
 import org.acra.sender.HttpSender;
 
-@a_2(reportFormat = StringFormat.KEY_VALUE_LIST)
-@b_2(httpMethod = HttpSender.Method.POST, uri = "https://crash-reports.example/kb.php")
-public class App extends Application {
+@AcraCore(reportFormat = StringFormat.KEY_VALUE_LIST)
+@AcraHttpSender(httpMethod = HttpSender.Method.POST, uri = "https://crash-reports.example/kb.php")
+public class App extends AnalyticsApplication {
     private String appName = "App";
     private static App instance;
 
@@ -40,7 +40,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.q.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
         // ACRA is set up in attachBaseContext so crashes thrown later, including in onCreate, are
         // reported. Reports go by POST as a key-value list.
         ACRA.init(this);

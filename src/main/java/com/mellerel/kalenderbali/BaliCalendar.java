@@ -9,13 +9,17 @@ import org.json.JSONArray;
 public class BaliCalendar {
     public static Object[][] cachedMonths;
     public static String appCode = "kbandro201512";
+    public static String appSecret = "";
     public static String prefix = "";
     public static String serverUrl = "";
     public static Object[] cachedRows;
     public static int DAY_START = 6;
+    public static int dayStart = DAY_START;
     public static Object[][] wukuTable;
     public static int PURNAMA_DAY = 15;
+    public static int purnamaDay = PURNAMA_DAY;
     public static int PANCA_COUNT = 5;
+    public static int pancaCount = PANCA_COUNT;
 
     public static boolean showEvents = true;
     public static boolean showHolidays = true;
@@ -28,6 +32,15 @@ public class BaliCalendar {
     public static int BASE_COUNT;
     public static int WUKU_LENGTH = 18;
     public static int LAST_DAY;
+    /**
+     * Tri Sandya hours and minutes (default "06:00", "12:00", "18:00"); the evening minute is
+     * pageIndex. The morning hour starts from FIRST_DAY, because MAX_DAY holds no value.
+     */
+    public static int maxDay = FIRST_DAY;
+    public static int lastDay = LAST_DAY;
+    public static int monthCount = MONTH_COUNT;
+    public static int baseCount = BASE_COUNT;
+    public static int wukuLength = WUKU_LENGTH;
 
     /**
      * Index 0 is Redite, in the same order as weekdayShort, which starts at "Min".
@@ -61,6 +74,8 @@ public class BaliCalendar {
     public static final String[] monthNames = {"Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September", "Oktober", "Nopember", "Desember"};
     public static final String[] monthShortNames = {"Jan", "Feb", "Mar", "Apr", "Mei", "Jun", "Jul", "Agu", "Sep", "Okt", "Nop", "Des"};
     public static final String[] moonPhaseNames = {"Purnama", "Tilem"};
+    public static final String[] sasihNames = {"Kasa", "Karo", "Katiga", "Kapat", "Kalima", "Kanem", "Kapitu", "Kawolu", "Kasanga", "Kadasa", "Jiyestha", "Sadha"};
+    public static final String[] pancawaraNames = {"Umanis", "Paing", "Pon", "Wage", "Kliwon"};
 
     /**
      * 63 days expressed in milliseconds, computed once from CalendarUtil.dayMillis. The multiplier
@@ -94,7 +109,7 @@ public class BaliCalendar {
      */
     public static String commentListUrl = baseHost + apiPath + "/comment_list.php";
     public static String commentAddUrl = baseHost + apiPath + "/comment_add.php";
-    public static String baseHostPlaceholder = baseHost + "/android/about_new.php";
+    public static String aboutUrl = baseHost + "/android/about_new.php";
 
     public static AdProvider adProvider = AdProvider.ADMOB;
 
@@ -135,6 +150,7 @@ public class BaliCalendar {
     public static String holidaySample = "{\"thn\":2015,\"bln\":[{\"bln\":1,\"dat\":[{\"tgl\":1,\"ket\":\"Tahun Baru 2015\",\"libur\":1,\"desc\":\"\"},{\"tgl\":15,\"ket\":\"Galungan\",\"libur\":1,\"desc\":\"\"},]},{\"bln\":2,\"dat\":[{\"tgl\":10,\"ket\":\"Libur apa aja\",\"libur\":1,\"desc\":\"\"},{\"tgl\":15,\"ket\":\"Hari sumpah pemuda\",\"libur\":0,\"desc\":\"\"},]},{\"bln\":8,\"dat\":[{\"tgl\":17,\"ket\":\"Kemerdekaan Indonesia\",\"libur\":1,\"desc\":\"Merayakan indonesia merdeka\"},{\"tgl\":28,\"ket\":\"Merayakan Primata\",\"libur\":1,\"desc\":\"\"},]}]}";
     public static int counter = 0;
     public static JSONArray holidays = null;
+    public static int holidayYear = 0;
     /**
      * Preference key prefixes: the year is appended to form the key for each year's holiday data
      * and for its version.

@@ -100,7 +100,7 @@ public class CalendarFragment extends Fragment {
 
         }
     };
-    private com.google.android.gms.analytics.j tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     /**
      * Posts to the main-looper handler, so it can be called from the worker thread; the 200 ms
@@ -119,11 +119,11 @@ public class CalendarFragment extends Fragment {
 
     private void renderGrid() {
         // Static copies let a recreated fragment reuse the last month without rebuilding;
-        // onCreateView checks Constant.calendar first.
-        Constant.calendar = new GregorianCalendar(displayedMonth.get(Calendar.YEAR),
+        // onCreateView checks the root BaliCalendar.calendar first.
+        com.mellerel.kalenderbali.BaliCalendar.calendar = new GregorianCalendar(displayedMonth.get(Calendar.YEAR),
                 displayedMonth.get(Calendar.MONTH), displayedMonth.get(Calendar.DAY_OF_MONTH));
-        Constant.cachedRows = cells;
-        Constant.cachedMonths = cellDays;
+        com.mellerel.kalenderbali.BaliCalendar.cachedRows = cells;
+        com.mellerel.kalenderbali.BaliCalendar.cachedMonths = cellDays;
 
         int currentMonth = displayedMonth.get(Calendar.MONTH);
 
@@ -310,16 +310,16 @@ public class CalendarFragment extends Fragment {
                         // Column 0 of each week row holds the wuku short name and ingkel, computed
                         // from the first day (Sunday) of that week.
                         hari = trhbali.computeWuku(hari);
-                        // wukuIndex is 1-based, so it is shifted for the array.
-                        String wukuName_shrt = Constant.wukuShort[hari.wukuIndex - 1];
+                        // wuku is 1-based, so it is shifted for the array.
+                        String wukuName_shrt = com.mellerel.kalenderbali.BaliCalendar.wukuShort[hari.wuku - 1];
                         DebugLogger.debug(TAG, "wuku:" + wukuName_shrt);
                         Ingkel ingkel = new Ingkel(hari);
                         grid[i][j] = wukuName_shrt + " " + ingkel.getName();
                     }
                 } else {
                     if (i == 0) {
-                        String wuku_shrt = Constant.weekdayShort[j - 1];
-                        grid[i][j] = wuku_shrt + " " + Constant.saptawaraNames[j - 1];
+                        String wuku_shrt = com.mellerel.kalenderbali.BaliCalendar.weekdayShort[j - 1];
+                        grid[i][j] = wuku_shrt + " " + com.mellerel.kalenderbali.BaliCalendar.saptawaraNames[j - 1];
                     } else {
                         DebugLogger.debug(TAG, "Tanggal: " + astCal.get(Calendar.DAY_OF_MONTH) + "-"
                                 + astCal.get(Calendar.MONTH) + "-" + astCal.get(Calendar.YEAR));
@@ -329,15 +329,15 @@ public class CalendarFragment extends Fragment {
                         Vector<ObjectRainan> rainanLah = null;
 
                         try {
-                            rainanLah = CalendarUtil.getRainan(ngunarLah.wukuIndex,
-                                    ngunarLah.pancawaraIndex, ngunarLah.saptawaraIndex);
+                            rainanLah = CalendarUtil.getRainan(ngunarLah.wuku,
+                                    ngunarLah.pancawara, ngunarLah.saptawara);
                         } catch (Exception ex) {
                             DebugLogger.info(TAG, "Exception on getHariRaya: " + ex.toString());
                         }
 
                         dobj.setObjRainan(rainanLah);
 
-                        int sasihIdx = ngunarLah.sasihIndex; //sasih
+                        int sasihIdx = ngunarLah.sasih; //sasih
                         int sakaLoka = ngunarLah.sakaYear;
                         boolean isNyepi = ngunarLah.nyepi;
                         // pastikan bahwa ini true
@@ -349,36 +349,36 @@ public class CalendarFragment extends Fragment {
                         }
 
                         boolean isSiwaratri = ngunarLah.siwaratri;
-                        // sasihIndex is 1-based like wukuIndex.
-                        String _sasihName = BaliCalendar.sasihNames[sasihIdx - 1]; //sasih
+                        // sasih is 1-based like wuku, and negative for a leap month.
+                        String _sasihName = com.mellerel.kalenderbali.BaliCalendar.sasihNames[Math.abs(sasihIdx) - 1]; //sasih
 
                         int gregDate = astCal.get(Calendar.DATE);
 
                         // The popup text is a '|' separated list of fields; the first field is the
                         // Gregorian date.
                         String gregDateStr = (gregDate + " ")
-                                + Constant.monthNames[ (astCal.get(Calendar.MONTH)) ].toUpperCase(Locale.ENGLISH)
+                                + com.mellerel.kalenderbali.BaliCalendar.monthNames[ (astCal.get(Calendar.MONTH)) ].toUpperCase(Locale.ENGLISH)
                                 + " " + astCal.get(Calendar.YEAR);
 
-                        if (ngunarLah.panglong) { // panglong
+                        if (ngunarLah.pangelong) { // panglong
                             gregDateStr = gregDateStr + "|Panglong: " + ngunarLah.lunarDay;
                         } else { // penanggal
                             gregDateStr = gregDateStr + "|Penanggal: " + ngunarLah.lunarDay;
                         }
 
-                        int otonan = ngunarLah.saptawaraUrip + ngunarLah.pancawaraUrip;
-                        gregDateStr += "|Ekawara: " + ngunarLah.ekawara;
-                        gregDateStr += "|Dwiwara: " + ngunarLah.dwiwara;
-                        gregDateStr += "|Triwara: " + ngunarLah.triwara;
-                        gregDateStr += "|Caturwara: " + ngunarLah.caturwara;
-                        gregDateStr += "|Pancawara: " + ngunarLah.pancawara;
-                        gregDateStr += "|Sadwara: " + ngunarLah.sadwara;
-                        gregDateStr += "|Saptawara: " + ngunarLah.saptawara;
-                        gregDateStr += "|Astawara: " + ngunarLah.astawara;
-                        gregDateStr += "|Sangawara: " + ngunarLah.sangawara;
-                        gregDateStr += "|Dasawara: " + ngunarLah.dasawara;
+                        int otonan = ngunarLah.uripSaptawara + ngunarLah.uripPancawara;
+                        gregDateStr += "|Ekawara: " + ngunarLah.ekawaraName;
+                        gregDateStr += "|Dwiwara: " + ngunarLah.dwiwaraName;
+                        gregDateStr += "|Triwara: " + ngunarLah.triwaraName;
+                        gregDateStr += "|Caturwara: " + ngunarLah.caturwaraName;
+                        gregDateStr += "|Pancawara: " + ngunarLah.pancawaraName;
+                        gregDateStr += "|Sadwara: " + ngunarLah.sadwaraName;
+                        gregDateStr += "|Saptawara: " + ngunarLah.saptawaraName;
+                        gregDateStr += "|Astawara: " + ngunarLah.astawaraName;
+                        gregDateStr += "|Sangawara: " + ngunarLah.sangawaraName;
+                        gregDateStr += "|Dasawara: " + ngunarLah.dasawaraName;
 
-                        gregDateStr += "|Wuku: " + Constant.wukuNames[ngunarLah.wukuIndex - 1];
+                        gregDateStr += "|Wuku: " + com.mellerel.kalenderbali.BaliCalendar.wukuNames[ngunarLah.wuku - 1];
                         gregDateStr += "|Sasih: " + _sasihName;
                         gregDateStr += "|Ingkel: " + new Ingkel(ngunarLah).getName();
                         gregDateStr += "|Urip (Saptawara+Pancawara): " + otonan;
@@ -424,9 +424,9 @@ public class CalendarFragment extends Fragment {
                         }
 
                         // tilem / purnama
-                        if ((ngunarLah.lunarDay == 15) && ngunarLah.panglong) {
+                        if ((ngunarLah.lunarDay == 15) && ngunarLah.pangelong) {
                             gregDateStr = gregDateStr + "|Tilem " + _sasihName;
-                        } else if ((ngunarLah.lunarDay == 15) && !ngunarLah.panglong) {
+                        } else if ((ngunarLah.lunarDay == 15) && !ngunarLah.pangelong) {
                             gregDateStr = gregDateStr + "|Purnama " + _sasihName;
                         }
 
@@ -481,11 +481,11 @@ public class CalendarFragment extends Fragment {
                             cellInstance.setTanggalMerah(true);
                         }
                         // indikator tilem/purnama hari ini
-                        if ((ngunarLah.lunarDayDoubled && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15)
-                                && ngunarLah.panglong) { // tilem
+                        if ((ngunarLah.ngunaratri && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15)
+                                && ngunarLah.pangelong) { // tilem
                             cellInstance.setTilemInt(0);
-                        } else if ((ngunarLah.lunarDayDoubled && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15)
-                                && !ngunarLah.panglong) { // purnama
+                        } else if ((ngunarLah.ngunaratri && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15)
+                                && !ngunarLah.pangelong) { // purnama
                             cellInstance.setTilemInt(1);
                         } else {
                             cellInstance.setTilemInt(999);
@@ -540,9 +540,9 @@ public class CalendarFragment extends Fragment {
 
         DebugLogger.debug(TAG, "_displayedMonth = " + displayedMonth.getTime().toString());
 
-        // Passed statically because the month list screen reads the grid from Constant rather than
+        // Passed statically because the month list screen reads the grid from BaliCalendar rather than
         // the intent.
-        Constant.wukuTable = cellDays;
+        com.mellerel.kalenderbali.BaliCalendar.wukuTable = cellDays;
         Intent intent = new Intent(hostActivity, DaftarRainanScreen.class);
         intent.putExtra("themonth", displayedMonth);
         hostActivity.startActivity(intent);
@@ -570,7 +570,7 @@ public class CalendarFragment extends Fragment {
 
         // cek versi data hari libur untuk tahun ini
         String _mgv = CommonUtils.getPreference(hostActivity,
-                Constant.holidayVersionPrefix+_yer, null);
+                com.mellerel.kalenderbali.BaliCalendar.holidayVersionPrefix+_yer, null);
         // Holiday data is checked only when no version is stored for that year yet.
         if (_mgv == null) {
             CommonUtils.checkVersion(hostActivity, _yer);
@@ -581,8 +581,8 @@ public class CalendarFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tracker = ((AnalyticsApplication) k().getApplication()).getTracker();
-        hostActivity = (AllRootView) k();
+        tracker = ((AnalyticsApplication) getActivity().getApplication()).getDefaultTracker();
+        hostActivity = (AllRootView) getActivity();
 
     }
 
@@ -606,7 +606,7 @@ public class CalendarFragment extends Fragment {
 
         // Set display metrics
         DisplayMetrics dm = new DisplayMetrics();
-        k().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
@@ -648,18 +648,18 @@ public class CalendarFragment extends Fragment {
                 } catch (Exception ex) {
                     // On a bad restore the static cache is cleared so a fresh build is done below.
                     DebugLogger.debug(TAG, "line 139: " + ex.toString());
-                    Constant.calendar = null;
+                    com.mellerel.kalenderbali.BaliCalendar.calendar = null;
                 }
             }
         }
 
         // check from static variables
-        if (Constant.calendar != null) {
+        if (com.mellerel.kalenderbali.BaliCalendar.calendar != null) {
             DebugLogger.debug(TAG, "Constant.kalDisplayedMonth: "
-                    + Constant.calendar.getTime().toString());
-            selectedDate = displayedMonth = Constant.calendar;
-            cells = Constant.cachedRows;
-            cellDays = Constant.cachedMonths;
+                    + com.mellerel.kalenderbali.BaliCalendar.calendar.getTime().toString());
+            selectedDate = displayedMonth = com.mellerel.kalenderbali.BaliCalendar.calendar;
+            cells = com.mellerel.kalenderbali.BaliCalendar.cachedRows;
+            cellDays = com.mellerel.kalenderbali.BaliCalendar.cachedMonths;
             scheduleRender();
         } else {
             DebugLogger.debug(TAG, "Constant.kalCurrentDate is NULL");
@@ -679,8 +679,8 @@ public class CalendarFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (tracker != null) {
-            tracker.F0("MainView");
-            tracker.C0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName("MainView");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 

@@ -125,7 +125,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 			 * sisa bulan sebelumnya / setelahnya, maka set background warna
 			 * abu2. Note: comparison dengan current day selalu current month
 			 */
-			if (dateTime.get(Calendar.MONTH) == Constant.calendar.get(Calendar.MONTH)) {
+			if (dateTime.get(Calendar.MONTH) == BaliCalendar.calendar.get(Calendar.MONTH)) {
 				myTextView.setTag(currentDay);
 				// The green highlight needs year, month and day to match, so the same day in
 				// another year is not marked.
@@ -190,7 +190,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 			String lstr = new StringBuilder().append("").append(mDay.getTgl().lunarDay).toString();
 			// When two lunar days fall on one date both are shown, wrapping past 15 to 1; e.g. day
 			// 15 shows "15/1", day 7 shows "7/8".
-			if(mDay.getTgl().lunarDayDoubled){ // dua hari lunar jatuh di tanggal ini
+			if(mDay.getTgl().ngunaratri){ // dua hari lunar jatuh di tanggal ini
 				if((mDay.getTgl().lunarDay+1)>15){
 					lstr = new StringBuilder().append(lstr).append("/1").toString();
 				}else{
@@ -198,7 +198,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 				}
 			}
 			lunarTextView.setText(lstr);
-			if (mDay.getTgl().panglong) { // panglong
+			if (mDay.getTgl().pangelong) { // panglong
 				lunarTextView.setTextColor(Color.BLACK);
 			} else { // penanggal
 				lunarTextView.setTextColor(Color.RED);

@@ -73,22 +73,22 @@ public class AlaAyuningAdapter extends RecyclerView.Adapter<AlaAyuningAdapter.Al
 
     public void insertItem(int position, AlaAyuningDewasaObject item) {
         items.add(position, item);
-        m(position);
+        notifyItemInserted(position);
     }
 
     /**
      * Removing first and then inserting at toPosition matches RecyclerView's move semantics for
-     * n(from, to).
+     * notifyItemMoved(from, to).
      */
     public void moveItem(int fromPosition, int toPosition) {
         final AlaAyuningDewasaObject item = items.remove(fromPosition);
         items.add(toPosition, item);
-        n(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public AlaAyuningDewasaObject removeItem(int position) {
         final AlaAyuningDewasaObject model = items.remove(position);
-        r(position);
+        notifyItemRemoved(position);
         return model;
     }
 

@@ -123,10 +123,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.InfoVi
                     // falls through to the placeholder branch.
                     if (avaLink != null && avaLink.startsWith("http") ){
                         GlideRequestProvider.getGlideManager(img.getContext())
-                                .D(avaLink)
-                                .X(R.drawable.progress_animation)
-                                .h0(new ImageTransformation())
-                                .y0(img);
+                                .load(avaLink)
+                                .placeholder(R.drawable.progress_animation)
+                                .transform(new ImageTransformation())
+                                .into(img);
 
                         img.setOnTouchListener(new TouchFeedbackListener(context));
                         img.setClickable(true);
@@ -158,36 +158,36 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.InfoVi
                         });
                     } else {
                         GlideRequestProvider.getGlideManager(img.getContext())
-                                .C(noavatar)
-                                .h0(new ImageTransformation())
-                                .y0(img);
+                                .load(noavatar)
+                                .transform(new ImageTransformation())
+                                .into(img);
                     }
                 }catch (Exception e){
                     DebugLogger.debug(logTag, e.toString());
                     GlideRequestProvider.getGlideManager(img.getContext())
-                            .C(noavatar)
-                            .h0(new ImageTransformation())
-                            .y0(img);
+                            .load(noavatar)
+                            .transform(new ImageTransformation())
+                            .into(img);
                 }
             } else {
                 DebugLogger.debug(logTag, "userid == 0");
                 GlideRequestProvider.getGlideManager(img.getContext())
-                        .C(noavatar)
-                        .h0(new ImageTransformation())
-                        .y0(img);
+                        .load(noavatar)
+                        .transform(new ImageTransformation())
+                        .into(img);
             }
         }
 
         /**
-         * The click is reported with the holder's adapter position from t(), not with
-         * currentMessage.
+         * The click is reported with the holder's adapter position from getAdapterPosition(), not
+         * with currentMessage.
          */
         @OnClick(R.id.container)
         public void onClick(View view){
             // clickListener has no setter in this class; if it is never assigned, clicks are
             // ignored.
             if (null != clickListener) {
-                clickListener.onItemClick(view, t());
+                clickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.object.NewsObject;
 import com.mellerel.kalenderbali.view.GlideRequestProvider;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,11 +59,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             holder.imageView.setVisibility(View.VISIBLE);
             GlideRequestProvider
                     .getGlideManager(context)
-                    .D(data.getImgThumb())
-                    .g(j.c)
-                    .J0()
-                    .X(R.drawable.progress_animation)
-                    .y0(holder.imageView);
+                    .load(data.getImgThumb())
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .centerCrop()
+                    .placeholder(R.drawable.progress_animation)
+                    .into(holder.imageView);
 
         } else {
             holder.imageView.setVisibility(View.GONE);
@@ -77,8 +77,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
     public void setNews(List<NewsObject> news) {
         this.news = news;
-        // k() redraws every row, since the whole list is replaced.
-        k();
+        // notifyDataSetChanged() redraws every row, since the whole list is replaced.
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener {
@@ -100,7 +100,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             // This relies on the view's tag being set to its ViewHolder, which onBindViewHolder
             // does for cardView.
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag();
-            int pos = holder.t();
+            int pos = holder.getAdapterPosition();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (state == 0){ // No touch
@@ -167,7 +167,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         public void onClick(View v) {
             if (cardView == v) {
                 if (null != clickListener) {
-                    clickListener.onItemClick(v, t());
+                    clickListener.onItemClick(v, getAdapterPosition());
                 }
             }
         }

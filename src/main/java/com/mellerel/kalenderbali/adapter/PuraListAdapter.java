@@ -31,7 +31,6 @@ import com.mellerel.kalenderbali.object.PuraObject;
 import com.mellerel.kalenderbali.screen.LoginScreen;
 import com.mellerel.kalenderbali.screen.OdalanScreenTabbed;
 import com.mellerel.kalenderbali.screen.PuraAddDetailScreen;
-import com.mellerel.kalenderbali.util.CalendarNames;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
 
@@ -69,10 +68,10 @@ public class PuraListAdapter extends BaseAdapter {
     private String buildSubtitle(PuraObject pura) {
         String str = " - ";
         if(pura.getOda_type()==1){
-            String sapta = CalendarNames.saptaWaraNames[pura.getOda_sapta()];
+            String sapta = BaliCalendar.saptawaraNames[pura.getOda_sapta()];
             // The stored panca value is shifted by one before wrapping into 0..4, e.g. oda_panca 4
             // gives index (4+1)%5 = 0, and 1 gives index 2.
-            String panca = CalendarNames.pancaWaraNames[(pura.getOda_panca() + 1) % 5];
+            String panca = BaliCalendar.pancawaraNames[(pura.getOda_panca() + 1) % 5];
             // Wuku is stored 1-based, so wuku 1 reads wukuNames[0]; the sapta value on the line
             // above is used directly as an index.
             String wuku = BaliCalendar.wukuNames[pura.getOda_wuku()-1];
@@ -83,7 +82,7 @@ public class PuraListAdapter extends BaseAdapter {
             // The moon phase is 1-based, so value 1 reads moonPhaseNames[0], while sasih is used
             // directly as an index.
             String purnama = BaliCalendar.moonPhaseNames[pura.getOda_purnama_tilem() -1];
-            String sasih = CalendarNames.sasihNames[pura.getOda_sasih()];
+            String sasih = BaliCalendar.sasihNames[pura.getOda_sasih()];
 
             str = purnama + " - " + sasih;
         }

@@ -17,7 +17,7 @@ import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.object.PuraNearbyObject;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.view.GlideRequestProvider;
-import com.bumptech.glide.load.resource.bitmap.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -111,24 +111,25 @@ public class PuraNearbyAdapter extends RecyclerView.Adapter<PuraNearbyAdapter.In
             // is shown directly.
             if ((pura.getPhoto_reference() != null)){
                 GlideRequestProvider.getGlideManager(img.getContext())
-                        .D(photoUrl)
-                        .X(R.drawable.progress_animation)
-                        .i(R.drawable.ongkara)
-                        .h0(new y(16))
-                        .y0(img);
+                        .load(photoUrl)
+                        .placeholder(R.drawable.progress_animation)
+                        .error(R.drawable.ongkara)
+                        .transform(new RoundedCorners(16))
+                        .into(img);
             } else {
                 GlideRequestProvider.getGlideManager(img.getContext())
-                        .C(R.drawable.ongkara)
-                        .X(R.drawable.progress_animation)
-                        .y0(img);
+                        .load(R.drawable.ongkara)
+                        .placeholder(R.drawable.progress_animation)
+                        .into(img);
             }
         }
 
         @OnClick(R.id.container)
         public void onClick(View view){
                 if (null != clickListener) {
-                    // t() gives the holder's adapter position at the time of the click.
-                    clickListener.onItemClick(view, t());
+                    // getAdapterPosition() gives the holder's adapter position at the time of the
+                    // click.
+                    clickListener.onItemClick(view, getAdapterPosition());
                 }
         }
     }

@@ -96,7 +96,7 @@ public class RainanAdapter extends RecyclerView.Adapter<RainanAdapter.RainanView
         @OnClick(R.id.card_view)
         public void onClickContainer(RelativeLayout rl){
             if (null != clickListener) {
-                clickListener.onItemClick(rl, t());
+                clickListener.onItemClick(rl, getAdapterPosition());
             }
         }
 

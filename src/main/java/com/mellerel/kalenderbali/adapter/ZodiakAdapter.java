@@ -100,9 +100,9 @@ public class ZodiakAdapter extends RecyclerView.Adapter<ZodiakAdapter.ZodiakView
         @Override
         public void onClick(View v) {
             // Only clicks on this holder's card container are forwarded, and only once a listener
-            // is set; the listener gets the clicked view and the value of t().
+            // is set; the listener gets the clicked view and the value of getAdapterPosition().
             if (cardView== v && listener != null) {
-                listener.onZodiakClick(v, t());
+                listener.onZodiakClick(v, getAdapterPosition());
             }
         }
     }

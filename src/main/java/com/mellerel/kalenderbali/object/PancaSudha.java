@@ -21,7 +21,7 @@ public class PancaSudha {
 	private void hitungPancaSadha(){
 		int saptawara = tgl.saptawara;
 		int pancawara = tgl.pancawara;
-		DebugLogger.d("PANCASUDHA", "int_saptawara: "+saptawara+"|int_pancawara: "+pancawara);
+		DebugLogger.debug("PANCASUDHA", "int_saptawara: "+saptawara+"|int_pancawara: "+pancawara);
 		int int_pancasudha=0;
 
 		if ((saptawara==0 && pancawara==2) || (saptawara==3 && pancawara==2) || (saptawara==1 && pancawara==4) ||

@@ -50,8 +50,8 @@ public class Rakam {
         int a = 0;
 
         // A saptawara outside 0..6 leaves a at 0, and a pancawara outside 1..5 leaves m at 0. The
-        // sum is still mapped into 1..6.
-        switch (tgl.saptawara) {
+        // sum is still mapped into 1..6. saptawara counts from Redite, the cases from Anggara.
+        switch ((tgl.saptawara + 5) % 7) {
             case 0 /*Anggara*/:
                 a = 3;
                 break;

@@ -28,7 +28,6 @@ import com.mellerel.kalenderbali.object.ReminderObject;
 import com.mellerel.kalenderbali.object.ReminderReceiverObject;
 import com.mellerel.kalenderbali.screen.DetailPopupReminderScreen;
 import com.mellerel.kalenderbali.util.BaliDate;
-import com.mellerel.kalenderbali.util.BaliDateConverter;
 import com.mellerel.kalenderbali.util.CalendarUtil;
 import com.mellerel.kalenderbali.util.CommonViews;
 
@@ -58,6 +57,11 @@ public class ReminderService extends Service
 	private ArrayList<ReminderReceiverObject> nextDayReminders;
 	private GregorianCalendar today;
 	/**
+	 * Day detail of the first scanned day (today); the notification falls back to it when today
+	 * holds only agenda events.
+	 */
+	private DayDetailObject todayDetail;
+	/**
 	 * Set by either add method when anything is found; it decides whether the popup and the
 	 * notification appear at all.
 	 */
@@ -71,7 +75,7 @@ public class ReminderService extends Service
 		// nextDayReminders by comparing it with calnow.
 		today = new GregorianCalendar();
 
-		GregorianCalendar calnow = new GregorianCalendar();
+		GregorianCalendar calnow = (GregorianCalendar) today.clone();
 		int i = 0;
 		hasReminder = false;
 
@@ -118,13 +122,13 @@ public class ReminderService extends Service
 		// BaliDate receives the Calendar month index unchanged, so January is 0.
 		BaliDate maskoki = new BaliDate(calnow.get(Calendar.YEAR), calnow.get(Calendar.MONTH), calnow.get(Calendar.DATE));
 
-		BaliDateConverter baliCalendar = new BaliDateConverter();
+		com.mellerel.kalenderbali.util.BaliCalendar baliCalendar = new com.mellerel.kalenderbali.util.BaliCalendar();
 
 		// Each step feeds its result into the next: conversion, then wuku data, then holiday
 		// flags, which the condition below reads.
-		BaliDate tgl = baliCalendar.toBaliDate(maskoki); // convert to Bali Date
-		tgl = baliCalendar.applyWuku(tgl); // add wuku info
-		tgl = baliCalendar.applyHolidays(tgl); // add holidays info
+		BaliDate tgl = baliCalendar.computeLunar(maskoki); // convert to Bali Date
+		tgl = baliCalendar.computeWuku(tgl); // add wuku info
+		tgl = baliCalendar.computeHolidays(tgl); // add holidays info
 
 		DayDetailObject daydetail = new DayDetailObject(tgl);
 
@@ -134,26 +138,27 @@ public class ReminderService extends Service
 		// Any failure while looking up rainan leaves raina null, and the day then qualifies only
 		// through its Siwaratri, Nyepi or tilem values.
 		try{
-			Vector<ObjectRainan> raina2 = CalendarUtil.getRainan(tgl.year, tgl.month, tgl.day);
+			Vector<ObjectRainan> raina2 = CalendarUtil.getRainan(tgl.wuku, tgl.pancawara, tgl.saptawara);
 			raina = raina2;
 		}catch (Exception e){}
 
 
 		daydetail.setObjRainan(raina);
+		if (i == 0) todayDetail = daydetail;
 
 		if (today.compareTo(calnow) == 0)
 		{
 
 			// A day is kept when it has at least one rainan, is Siwaratri or Nyepi, or has
-			// tilemType 0 or 1 (shown later as Tilem or Purnama). Type 0 in the
+			// moonPhase 0 or 1 (shown later as Tilem or Purnama). Type 0 in the
 			// ReminderReceiverObject marks a day-detail entry.
-			if( ((raina != null && raina.size() > 0) || tgl.isSiwaratri  || tgl.isNyepi) || (tgl.tilemType == 1 || tgl.tilemType == 0)  ) // add to list only if there is raina/duwe, siwa ratri
+			if( ((raina != null && raina.size() > 0) || tgl.siwaratri  || tgl.nyepi) || (tgl.moonPhase == 1 || tgl.moonPhase == 0)  ) // add to list only if there is raina/duwe, siwa ratri
 			{
 
 				ReminderReceiverObject rObj = new ReminderReceiverObject(daydetail, 0, i);
-				rObj.setNyepi(tgl.isNyepi);
-				rObj.setCiwaratri(tgl.isSiwaratri);
-				rObj.setNoTilem(tgl.tilemType);
+				rObj.setNyepi(tgl.nyepi);
+				rObj.setCiwaratri(tgl.siwaratri);
+				rObj.setNoTilem(tgl.moonPhase);
 				todayReminders.add( rObj );
 				hasReminder = true;
 			}
@@ -161,13 +166,13 @@ public class ReminderService extends Service
 		else
 		{
 
-			if( ((raina != null && raina.size() > 0) || tgl.isSiwaratri  || tgl.isNyepi) || (tgl.tilemType == 1 || tgl.tilemType == 0)  ) // add to list only if there is raina/duwe, siwa ratri
+			if( ((raina != null && raina.size() > 0) || tgl.siwaratri  || tgl.nyepi) || (tgl.moonPhase == 1 || tgl.moonPhase == 0)  ) // add to list only if there is raina/duwe, siwa ratri
 			{
 
 				ReminderReceiverObject rObj = new ReminderReceiverObject(daydetail, 0, i);
-				rObj.setNyepi(tgl.isNyepi);
-				rObj.setCiwaratri(tgl.isSiwaratri);
-				rObj.setNoTilem(tgl.tilemType);
+				rObj.setNyepi(tgl.nyepi);
+				rObj.setCiwaratri(tgl.siwaratri);
+				rObj.setNoTilem(tgl.moonPhase);
 
 				nextDayReminders.add( rObj );
 				hasReminder = true;
@@ -232,7 +237,7 @@ public class ReminderService extends Service
 			// The title is overwritten by each day-detail entry, so the last one wins. An agenda
 			// entry sets it only when it comes first in the list.
 			String judul = "";
-			DayDetailObject dOBj = null;
+			DayDetailObject dOBj = todayDetail;
 
 			int rtype;
 			Object obj2;
@@ -247,17 +252,16 @@ public class ReminderService extends Service
 							.toUpperCase()
 							+ " " + tgl.get(Calendar.YEAR);
 
-					if (tgl.tilemType == 0 || tgl.tilemType == 1){
-						// tilemType 0 produces "Tilem <n>" and 1 produces "Purnama <n>", where n
-						// is tilemNumber.
-						descripsi.add(tgl.tilemType == 0 ? "Tilem " + tgl.tilemNumber : "Purnama " + tgl.tilemNumber);
+					if (tgl.moonPhase == 0 || tgl.moonPhase == 1){
+						// moonPhase 0 produces "Tilem <sasih>" and 1 produces "Purnama <sasih>".
+						descripsi.add(tgl.moonPhase == 0 ? "Tilem " + tgl.sasihName : "Purnama " + tgl.sasihName);
 					}
 
-					if (tgl.isSiwaratri){
+					if (tgl.siwaratri){
 						descripsi.add("HARI RAYA SIWARATRI");
 					}
 
-					if (tgl.isNyepi){
+					if (tgl.nyepi){
 						descripsi.add("HARI RAYA NYEPI");
 					}
 
@@ -294,7 +298,8 @@ public class ReminderService extends Service
 
 
 
-			// dOBj is the last day-detail entry seen, or null when today holds only agenda events.
+			// dOBj is the last day-detail entry seen, or today's day detail when today holds only agenda
+			// events.
 			CommonViews.showReminderNotification(this.context, judul, dOBj, descripsi);
 		}
 

@@ -68,8 +68,8 @@ public class AboutScreen extends AppCompatActivity {
         CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.red));
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.A(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         String versionName = null;
         try {
@@ -80,7 +80,7 @@ public class AboutScreen extends AppCompatActivity {
 
 
         if (versionName != null){
-            actionBar.D("TENTANG (v"+versionName+")");
+            actionBar.setTitle("TENTANG (v"+versionName+")");
         }
 
         adsWrapper = (RelativeLayout) findViewById(R.id.adsWrapper);
@@ -107,7 +107,7 @@ public class AboutScreen extends AppCompatActivity {
 
             // The request URL is built from BaliCalendar's host, API path and app id constants.
             final String fURL = BaliCalendar.baseHost + BaliCalendar.apiPath + "/about.php?appid=" + BaliCalendar.appSecret;
-            ApiClient.getInstance().get(fURL, TAG, new ApiClient.Callback() {
+            ApiClient.getInstance2().get(fURL, TAG, new ApiClient.Callback() {
                 @Override
                 public void onSuccess(final String rawData) {
                     // An empty or null body just dismisses the dialog and leaves the WebView blank
@@ -160,8 +160,8 @@ public class AboutScreen extends AppCompatActivity {
         // load tracker
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         // Fetched last, so a callback that arrives before this line still runs. onResume comes
-        // after onCreate, so the tracker is set there unless getTracker returned null.
-        tracker = application.getTracker();
+        // after onCreate, so the tracker is set there unless getDefaultTracker returned null.
+        tracker = application.getDefaultTracker();
     }
 
     @Override

@@ -40,6 +40,8 @@ import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.util.AyuningDewasaFinder;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,7 +70,7 @@ public class AlaAyuningDewasaFragment extends Fragment implements View.OnClickLi
 	private ProgressBar progressBar;
 	private RelativeLayout adsWrapper;
 
-	private com.google.android.gms.analytics.j tracker;
+	private Tracker tracker;
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -221,10 +223,10 @@ public class AlaAyuningDewasaFragment extends Fragment implements View.OnClickLi
 		// run.
 		View rootView = inflater.inflate(R.layout.pencarian_ala_ayuning_dewasa, container, false);
 		adsWrapper = (RelativeLayout) rootView.findViewById(R.id.adsWrapper);
-		CommonViews.showAdMobBanner(this.k(), adsWrapper);
+		CommonViews.showAdMobBanner(this.getActivity(), adsWrapper);
 		resultContainer = (LinearLayout) rootView.findViewById(R.id.result_aad_container);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-		rootActivity.getActionBarHelper().setTitle("ALA AYUNING DEWASA");
+		rootActivity.getSupportActionBar().setTitle("ALA AYUNING DEWASA");
 		detailText = (TextView) rootView.findViewById(R.id.tv_detail);
 		detailCard = (CardView) rootView.findViewById(R.id.card_view_detail);
 		setupSpinners(rootView);
@@ -243,8 +245,8 @@ public class AlaAyuningDewasaFragment extends Fragment implements View.OnClickLi
 		super.onResume();
 		// The tracker is obtained in onCreate; the null check skips tracking if none was returned.
 		if (tracker != null) {
-			tracker.F0(logTag);
-			tracker.C0(new com.google.android.gms.analytics.g().a());
+			tracker.setScreenName(logTag);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 	
@@ -263,7 +265,7 @@ public class AlaAyuningDewasaFragment extends Fragment implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Throws ClassCastException unless the application is an AnalyticsApplication.
-		AnalyticsApplication application = (AnalyticsApplication) k().getApplication();
+		AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
 		tracker = application.getDefaultTracker();
 	}
 	

@@ -122,9 +122,9 @@ public class AlaAyuningDewasaListScreen extends AppCompatActivity implements Sea
             List<AlaAyuningDewasaObject> filteredResult = filter(allItems, newText);
             adapter.updateItems(filteredResult);
         }
-        adapter.k();
+        adapter.notifyDataSetChanged();
         // scroll to top
-        recyclerView.j1(0);
+        recyclerView.scrollToPosition(0);
         return true;
     }
 
@@ -135,8 +135,8 @@ public class AlaAyuningDewasaListScreen extends AppCompatActivity implements Sea
         context = this;
         setContentView(R.layout.ala_ayuning_list);
         actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.A(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         adsWrapper = (RelativeLayout) findViewById(R.id.adsWrapper);
         CommonViews.showAdMobBanner(this, adsWrapper);
@@ -147,7 +147,7 @@ public class AlaAyuningDewasaListScreen extends AppCompatActivity implements Sea
 
         // load tracker
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        tracker = application.getTracker();
+        tracker = application.getDefaultTracker();
 
     }
 

@@ -118,8 +118,8 @@ public class AlaAyuningDewasaScreen extends AppCompatActivity implements View.On
         container = (LinearLayout) findViewById(R.id.aad_container);
 
         actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.A(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         adsWrapper = (RelativeLayout) findViewById(R.id.adsWrapper);
         CommonViews.showAdMobBanner(this, adsWrapper);
@@ -146,13 +146,13 @@ public class AlaAyuningDewasaScreen extends AppCompatActivity implements View.On
             myString.setSpan(new StyleSpan(Typeface.ITALIC), 0, judul.length(), 0);
 
 
-            actionBar.C(myString);
+            actionBar.setSubtitle(myString);
             loadAlaAyuning();
         }
 
         // load tracker
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        tracker = application.getTracker();
+        tracker = application.getDefaultTracker();
 
     }
 

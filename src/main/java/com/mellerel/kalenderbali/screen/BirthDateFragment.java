@@ -22,7 +22,6 @@ import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.util.BaliDate;
-import com.mellerel.kalenderbali.util.BaliDateConverter;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.google.android.gms.analytics.Tracker;
 
@@ -80,7 +79,7 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Assumes the Application object is an AnalyticsApplication; any other Application makes
         // this cast throw.
-        AnalyticsApplication application = (AnalyticsApplication) k().getApplication();
+        AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
         analyticsTracker = application.getDefaultTracker();
     }
 
@@ -89,7 +88,7 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 
 		View rootView = inflater.inflate(R.layout.layout_container, container, false);
 		adsWrapper = rootView.findViewById(R.id.adsWrapper);
-		CommonViews.showAdMobBanner(k(), adsWrapper);
+		CommonViews.showAdMobBanner(getActivity(), adsWrapper);
 		
 		ScrollView scrollContainer = rootView.findViewById(R.id.scroll_container);
 		// Inflated with a null parent, so the layout params of its root come from the addView call
@@ -119,8 +118,8 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 	public void onResume() {
 		super.onResume();
 		if (analyticsTracker != null) {
-            analyticsTracker.F0(logTag);
-            analyticsTracker.send(new com.google.android.gms.analytics.g().a());
+            analyticsTracker.setScreenName(logTag);
+            analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
     }
 
@@ -233,23 +232,23 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 		// Starts on 1 January of the chosen year and steps one day at a time until the year rolls
 		// over, so 365 or 366 days are checked.
 		Calendar cal = new GregorianCalendar(data.getYear(), Calendar.JANUARY, 1);
-		BaliDateConverter baliCalendar = new BaliDateConverter();
+		com.mellerel.kalenderbali.util.BaliCalendar baliCalendar = new com.mellerel.kalenderbali.util.BaliCalendar();
 		int initYear = data.getYear();
 		// Clears the previous search; element 0 is always the summary String and the rest are
 		// BaliDate matches, an order displayResults relies on.
 		results.removeAllElements();
 
-		birthSummary = "" + BaliDateConverter.saptawaraNames[data.getSaptawara()]+" - "+BaliDateConverter.pancawaraNames[data.getPancawara()] +" - " + BaliCalendar.wukuNames[data.getWuku()] +" - "+ data.getYear();
+		birthSummary = "" + BaliCalendar.saptawaraNames[data.getSaptawara()]+" - "+BaliCalendar.pancawaraNames[data.getPancawara()] +" - " + BaliCalendar.wukuNames[data.getWuku()] +" - "+ data.getYear();
 		results.addElement(birthSummary);
 		
 		while (initYear <= data.getYear()) {
-			BaliDate d = baliCalendar.toBaliDate(new BaliDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)));
+			BaliDate d = baliCalendar.computeWuku(new BaliDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)));
 
 			// d.wuku and d.pancawara are one-based while the spinner indexes are zero-based, hence
 			// the minus one; saptawara is compared with no offset.
 			if (d.wuku - 1 == data.getWuku()) {
 
-				BaliDate d2 = baliCalendar.findSameCycleDate(d);
+				BaliDate d2 = d;
 
 				if (d2.saptawara == data.getSaptawara() && d2.pancawara - 1 == data.getPancawara())
 				{
@@ -273,8 +272,8 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 		// pancawara spinner
 		pancawaraSpinner = contentLayout.findViewById(R.id.spinner_pancawara);
 		List<String> list = new ArrayList<String>();
-		for (int i = 0; i < BaliDateConverter.pancawaraNames.length; ++i) {
-			list.add(BaliDateConverter.pancawaraNames[i]);
+		for (int i = 0; i < BaliCalendar.pancawaraNames.length; ++i) {
+			list.add(BaliCalendar.pancawaraNames[i]);
 		}
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(rootView, android.R.layout.simple_spinner_item, list);
@@ -286,8 +285,8 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 		// saptawara spinner
 		sawaraSpinner = contentLayout.findViewById(R.id.spinner_saptawara);
 		List<String> list2 = new ArrayList<String>();
-		for (int i = 0; i < BaliDateConverter.saptawaraNames.length; ++i) {
-			list2.add(BaliDateConverter.saptawaraNames[i]);
+		for (int i = 0; i < BaliCalendar.saptawaraNames.length; ++i) {
+			list2.add(BaliCalendar.saptawaraNames[i]);
 		}
 
 		ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(rootView, android.R.layout.simple_spinner_item, list2);

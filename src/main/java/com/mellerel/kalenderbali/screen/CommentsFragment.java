@@ -33,6 +33,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,8 @@ import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.view.LineDividerDecoration;
 import com.facebook.AccessToken;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
@@ -118,7 +121,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 	 */
 	private ArrayList<Message> messages = new ArrayList<Message>();
     private RecyclerView commentList;
-	private com.google.android.gms.analytics.j tracker;
+	private Tracker tracker;
 	private View rootView;
 	
 	@Override
@@ -127,12 +130,12 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 		rootActivity = (AllRootView) context;
 		// The tracker is taken here and used in onResume; the cast throws unless the application
 		// is an AnalyticsApplication.
-		AnalyticsApplication application = (AnalyticsApplication) k().getApplication();
+		AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
 		tracker = application.getDefaultTracker();
 	}
 	
 	private void checkLoginAndShowForm() {
-		UserObject user = CommonUtils.getSavedUser(k());
+		UserObject user = CommonUtils.getSavedUser(getActivity());
 		AccessToken fbAccessToken = AccessToken.getCurrentAccessToken();
 		// Without a saved user, a confirm dialog offers LoginScreen; the form opens only once a
 		// user is saved.
@@ -159,7 +162,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 	
 	private void toggleCommentForm() {
 		// Refills the name field from the saved user each time the form is toggled.
-		if (CommonUtils.getSavedUser(k()) != null) nameInput.setText(CommonUtils.getSavedUser(k()).getFbUsername() + "");
+		if (CommonUtils.getSavedUser(getActivity()) != null) nameInput.setText(CommonUtils.getSavedUser(getActivity()).getFbUsername() + "");
 		// A GONE container is expanded and any other state collapses it, so one call opens or
 		// closes the form.
 		if (inputContainer.getVisibility() == View.GONE) {
@@ -371,7 +374,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
   		// Kept in a field so onDestroy can find the ad wrapper again.
   		this.rootView = rootView;
   		RelativeLayout adsWrapper = (RelativeLayout) rootView.findViewById(R.id.adsWrapper);
-		CommonViews.showAdMobBanner(this.k(), adsWrapper);
+		CommonViews.showAdMobBanner(this.getActivity(), adsWrapper);
 		
 		swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
 		swipeContainer.setOnRefreshListener(this);
@@ -388,7 +391,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
   		loadingBar.setVisibility(View.GONE);
 
   		nameInput = (EditText) rootView.findViewById(R.id.edit_nama);
-		if (CommonUtils.getSavedUser(k()) != null) nameInput.setText(CommonUtils.getSavedUser(k()).getFbUsername() + "");
+		if (CommonUtils.getSavedUser(getActivity()) != null) nameInput.setText(CommonUtils.getSavedUser(getActivity()).getFbUsername() + "");
 		contentInput = (EditText) rootView.findViewById(R.id.edit_isi);
 		
   		commentList = (RecyclerView) rootView.findViewById(R.id.xListView);
@@ -414,7 +417,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
   		
   		loadMoreView = inflater.inflate(R.layout.loadmore, null, false);
   		commentList.setAdapter(adapter);
-  		commentList.addItemDecoration(new LineDividerDecoration(k()));
+  		commentList.addItemDecoration(new LineDividerDecoration(getActivity()));
 		commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -423,8 +426,8 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				int visibleItemCount = layoutManager.Y();
-				int lastItem = layoutManager.a2();
+				int visibleItemCount = layoutManager.getItemCount();
+				int lastItem = layoutManager.findLastVisibleItemPosition();
 				// load the next page once the last item is reached
 				if ((!endReached) && (!isLoadingMore) && (lastItem == visibleItemCount - 1)) {
 					// The guard is set before the request so further onScrolled calls during the
@@ -439,7 +442,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 		// this dialog.
 		progressDialog = CommonViews.showProgressDialog(rootActivity, "Loading...", logTag);
 		// load the comments
-  		if (savedInstanceState != null && (ArrayList<Message>) savedInstanceState.getParcelableArrayList("data") != null) {
+  		if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("data") != null) {
     		progressDialog.cancel();
     		adapter.notifyDataSetChanged();
     		commentList.setVisibility(View.VISIBLE);
@@ -464,9 +467,9 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 		DebugLogger.warning(logTag, "onResume ===============================");
 		super.onResume();
 		if (tracker != null) {
-			tracker.F0(logTag);
+			tracker.setScreenName(logTag);
 			// Runs on every resume while a tracker exists.
-			tracker.C0(new com.google.android.gms.analytics.g().a());
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 	
@@ -498,7 +501,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 			String url = BaliCalendar.commentAddUrl;
 			// The request carries device identifiers, the user agent, the form text, the saved
 			// user's id, an empty judul and the app secret.
-			b.e.a_2 params = new b.e.a_2<>();
+			ArrayMap<String, Object> params = new ArrayMap<>();
 			params.put("androidid", CommonUtils.getAndroidId(rootActivity)+"");
 			params.put("imsi", CommonUtils.getDeviceId(rootActivity)+"");
 			params.put("ua", CommonUtils.getUserAgent(rootActivity)+"");

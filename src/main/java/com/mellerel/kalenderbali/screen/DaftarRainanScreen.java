@@ -77,8 +77,8 @@ public class DaftarRainanScreen extends AppCompatActivity {
 
 		//ENABLE THE BACK BUTTON ON ACTION BAR
 		actionBar = getSupportActionBar();
-		actionBar.u(true);
-		actionBar.A(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
         CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.red));
 
@@ -100,7 +100,7 @@ public class DaftarRainanScreen extends AppCompatActivity {
 					+ " " + month.get(Calendar.YEAR);
 		}
 
-		actionBar.D(" " + tanggal.toUpperCase(Locale.ENGLISH));
+		actionBar.setTitle(" " + tanggal.toUpperCase(Locale.ENGLISH));
 		if (savedInstanceState != null) {
 			if (savedInstanceState.getSerializable("data") != null) {
 				rainanDays = (ArrayList<CellDay>) savedInstanceState
@@ -191,8 +191,8 @@ public class DaftarRainanScreen extends AppCompatActivity {
         // The tracker is set only at the end of onCreate, so this guard skips the report if it was
         // never obtained.
         if (tracker != null) {
-            tracker.F0(TAG);
-            tracker.C0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName(TAG);
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
 	}
 

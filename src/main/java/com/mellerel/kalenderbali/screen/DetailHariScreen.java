@@ -33,7 +33,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.cardview.widget.CardView;
 
-import com.mellerel.kalenderbali.Constants;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.listener.TouchFeedbackListener;
@@ -57,8 +56,8 @@ import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.util.CalendarUtil;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.view.TitledDatePickerDialog;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -169,25 +168,25 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
     /**
      * Runs on the AsyncTask worker thread, so it reads only its argument and touches no views.
      * Calendar.MONTH is zero-based and is passed as is, so BaliDate receives month 0 for the first
-     * month. The date goes through toJulianDay, fromJulianDay and toBaliDate to get the Balinese
-     * fields filled in. If getHariRaya throws, the error is logged and a null rainan list is
+     * month. The date goes through computeWuku, computeLunar and computeHolidays to get the Balinese
+     * fields filled in. If getRainan throws, the error is logged and a null rainan list is
      * stored instead of failing the load.
      */
     private DayDetailObject buildDayDetail(Calendar chosenCalendar) {
         BaliDate inputDate = new BaliDate(chosenCalendar.get(Calendar.YEAR), chosenCalendar.get(Calendar.MONTH),
                 chosenCalendar.get(Calendar.DATE));
         BaliCalendar baliCalendar = new BaliCalendar();
-        BaliDate resultDate = baliCalendar.toBaliDate(baliCalendar.fromJulianDay(baliCalendar.toJulianDay(inputDate)));
+        BaliDate resultDate = baliCalendar.computeHolidays(baliCalendar.computeLunar(baliCalendar.computeWuku(inputDate)));
         DayDetailObject dayObject = new DayDetailObject(resultDate);
 
         Vector<ObjectRainan> rainanVector;
         try {
             // Holy days are looked up from the wuku, pancawara and saptawara indices of the
             // converted date alone.
-            rainanVector = CalendarUtil.getHariRaya(resultDate.wukuIndex, resultDate.pancawaraIndex,
-                    resultDate.saptawaraIndex);
+            rainanVector = CalendarUtil.getRainan(resultDate.wuku, resultDate.pancawara,
+                    resultDate.saptawara);
         } catch (Exception e) {
-            DebugLogger.error(TAG, "Exception on getHariRaya: " + e.toString());
+            DebugLogger.warning(TAG, "Exception on getHariRaya: " + e.toString());
             rainanVector = null;
         }
         dayObject.setObjRainan(rainanVector);
@@ -306,11 +305,11 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
             rainanView.setTextColor(Color.RED);
 
             if (balineseDate.pangelong) {
-                // The sign of sasihIndex is dropped before the 1-based index becomes a 0-based
-                // array position: sasihIndex 3 and -3 both read lunarDayNames[2].
-                rainanView.setText("Tilem " + BaliCalendar.lunarDayNames[Math.abs(balineseDate.sasihIndex) - 1]);
+                // The sign of sasih (negative for a leap month) is dropped before the 1-based index
+                // becomes a 0-based array position: sasih 12 and -12 both read sasihNames[11].
+                rainanView.setText("Tilem " + com.mellerel.kalenderbali.BaliCalendar.sasihNames[Math.abs(balineseDate.sasih) - 1]);
             } else {
-                rainanView.setText("Purnama " + BaliCalendar.lunarDayNames[Math.abs(balineseDate.sasihIndex) - 1]);
+                rainanView.setText("Purnama " + com.mellerel.kalenderbali.BaliCalendar.sasihNames[Math.abs(balineseDate.sasih) - 1]);
             }
 
 
@@ -349,10 +348,10 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
         int tgl = balineseDate.get(Calendar.DAY_OF_MONTH);
         // monthNames is indexed by the zero-based Calendar.MONTH. Day 5 of month index 0 gives "5
         // " + monthNames[0] in upper case + " " + the year.
-        String bulan = Constants.monthNames[balineseDate.get(Calendar.MONTH)];
+        String bulan = com.mellerel.kalenderbali.BaliCalendar.monthNames[balineseDate.get(Calendar.MONTH)];
         int tahun = balineseDate.get(Calendar.YEAR);
         String namaHari = tgl + " " + bulan.toUpperCase(Locale.ENGLISH) + " " + tahun;
-        actionBar.D(" " + namaHari.toUpperCase(Locale.ENGLISH));
+        actionBar.setTitle(" " + namaHari.toUpperCase(Locale.ENGLISH));
 
         //set penanggal / pangelong
         pangpangLabelText = (TextView) findViewById(R.id.pangpangstr);
@@ -398,7 +397,7 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
 
         //set caka year
         cakaNameText = (TextView) findViewById(R.id.cakaname);
-        cakaNameText.setText(balineseDate.cakaYear + "");
+        cakaNameText.setText(balineseDate.sakaYear + "");
 
         //set sasih
         sasihNameText = (TextView) findViewById(R.id.sasihname);
@@ -537,7 +536,7 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
         //set urip
         uripText = (TextView) findViewById(R.id.urip);
         // Urip is the sum of the two urip fields, shown as text; for example 5 and 4 show "9".
-        uripText.setText((balineseDate.uripPrimary + balineseDate.uripSecondary) + "");
+        uripText.setText((balineseDate.uripSaptawara + balineseDate.uripPancawara) + "");
     }
 
     /**
@@ -648,8 +647,8 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.detail_layout);
 
         actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.A(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // The holiday is looked up after loadDayDetail has started the task. This still works
         // because onPostExecute runs on the main thread, which cannot happen before onCreate
@@ -671,7 +670,7 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
         liburNational = CalendarUtil.getNationalHoliday(this, calendar);
 
         //obtain the google analytics tracker instance
-        analyticsTracker = ((AnalyticsApplication) getApplication()).getTracker();
+        analyticsTracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
 
     }
 
@@ -713,13 +712,13 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
         // The tracker is read from the application object in onCreate and used only when it is not
         // null.
         if (analyticsTracker != null) {
-            analyticsTracker.F0(TAG);
-            analyticsTracker.C0(new g().a());
+            analyticsTracker.setScreenName(TAG);
+            analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
     }
 
-    private j analyticsTracker;
+    private Tracker analyticsTracker;
     public void slideToBottom(View view) {
         TranslateAnimation translate = new TranslateAnimation(0, 0, 0, view.getHeight());
         translate.setDuration(2000);

@@ -231,14 +231,14 @@ public class DetailPopupReminderScreen extends Activity {
 					}
 	
 					// row siwaratri
-					if(tgl.isSiwaratri){		        	
+					if(tgl.siwaratri){		        	
 				    	LinearLayout popup=(LinearLayout) inflater.inflate(R.layout.popup_row_2, null);
 						((TextView) popup.findViewById(R.id.title_bottom)).setText("HARI RAYA SIWARATRI");
 				    	detailContainer.addView(popup);
 			        }
 	
 					// row nyepi
-					if(tgl.isNyepi){		        	
+					if(tgl.nyepi){		        	
 				    	LinearLayout popup=(LinearLayout) inflater.inflate(R.layout.popup_row_2, null);
 						((TextView) popup.findViewById(R.id.title_bottom)).setText("HARI RAYA NYEPI");
 				    	detailContainer.addView(popup);
@@ -343,14 +343,14 @@ public class DetailPopupReminderScreen extends Activity {
 					}
 	
 					// row siwaratri
-					if(tgl.isSiwaratri){		        	
+					if(tgl.siwaratri){		        	
 				    	LinearLayout popup=(LinearLayout) inflater.inflate(R.layout.popup_row_next_2, null);
 						((TextView) popup.findViewById(R.id.title_bottom)).setText("- HARI RAYA SIWARATRI");
 				    	detailContainer.addView(popup);
 			        }
 	
 					// row nyepi
-					if(tgl.isNyepi){		        	
+					if(tgl.nyepi){		        	
 				    	LinearLayout popup=(LinearLayout) inflater.inflate(R.layout.popup_row_next_2, null);
 						((TextView) popup.findViewById(R.id.title_bottom)).setText("- HARI RAYA NYEPI");
 				    	detailContainer.addView(popup);
@@ -492,7 +492,7 @@ public class DetailPopupReminderScreen extends Activity {
 		
 		// The tracker is read only in onResume, and only when it is non-null.
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
-		tracker = application.c();
+		tracker = application.getDefaultTracker();
 
     }
 
@@ -512,8 +512,8 @@ public class DetailPopupReminderScreen extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (tracker != null) {
-			tracker.F0(tag);
-			tracker.C0(new com.google.android.gms.analytics.g().a());
+			tracker.setScreenName(tag);
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 	

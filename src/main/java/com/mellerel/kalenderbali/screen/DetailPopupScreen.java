@@ -29,6 +29,7 @@ import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.object.CellDay;
 import com.mellerel.kalenderbali.object.DayDetailObject;
 import com.mellerel.kalenderbali.util.CommonViews;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 public class DetailPopupScreen extends Activity implements View.OnClickListener{
@@ -96,7 +97,7 @@ public class DetailPopupScreen extends Activity implements View.OnClickListener{
 		// listener alone.
 		if (v==detailButton) {
 				DayDetailObject dayObject = cellDay.getDayObject();
-				DebugLogger.warning(screenName, "DayObject: "+BaliCalendar.wukuNames[dayObject.getTgl().month-1]);
+				DebugLogger.warning(screenName, "DayObject: "+BaliCalendar.wukuNames[dayObject.getTgl().wuku-1]);
 				Intent i = new Intent(this, DetailScreen.class);
 				i.putExtra("dayobject", dayObject);
 				// The popup finishes right after starting DetailScreen, so going back from the
@@ -156,7 +157,7 @@ public class DetailPopupScreen extends Activity implements View.OnClickListener{
 
 	
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
-		tracker = application.c();
+		tracker = application.getDefaultTracker();
     }
 
 
@@ -177,8 +178,8 @@ public class DetailPopupScreen extends Activity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		if (tracker != null) {
-			tracker.F0(screenName);
-			tracker.C0(new com.google.android.gms.analytics.g().a());
+			tracker.setScreenName(screenName);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 	

@@ -28,7 +28,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.mellerel.kalenderbali.Constants;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.billing.AdLoader;
@@ -55,8 +54,8 @@ import com.mellerel.kalenderbali.util.CalendarUtil;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.util.PermissionHelper;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
 
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -163,14 +162,14 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 				cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
 
 		BaliCalendar balicalendar = new BaliCalendar();
-		BaliDate tgl = balicalendar.toBaliDate(balicalendar.calculate(balicalendar.prepare(balidate)));
+		BaliDate tgl = balicalendar.computeHolidays(balicalendar.computeLunar(balicalendar.computeWuku(balidate)));
 
 		DayDetailObject dayDetail = new DayDetailObject(tgl);
 
 		try {
 			// If the holiday lookup throws, rainan stays null and is stored as is. populateViews
 			// calls size() on it, so a failure here reaches the screen as a null list.
-			rainan = CalendarUtil.getHariRaya(tgl.wukuNumber, tgl.saptawaraNumber, tgl.pancawaraNumber);
+			rainan = CalendarUtil.getRainan(tgl.wuku, tgl.pancawara, tgl.saptawara);
 		} catch (Exception e) {
 			DebugLogger.debug(logTag, "Exception on getHariRaya: " + e.toString());
 		}
@@ -237,7 +236,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 
 	private void populateViews() {
 
-		DebugLogger.debug(logTag, "APKAH NYEPI ---> " + (dayDate.isNyepi ? "YESSS" : "noooooooo"));
+		DebugLogger.debug(logTag, "APKAH NYEPI ---> " + (dayDate.nyepi ? "YESSS" : "noooooooo"));
 
 		nationalContainerCard = (CardView) findViewById(R.id.national_container_card);
 		if (nationalHoliday == null) {
@@ -291,25 +290,25 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		}
 
 		// day 15, or day 14 counted together with 15, is purnama or tilem
-		if((dayDate.isNgunaratri && dayDate.penanggal == 14) || dayDate.penanggal == 15){
+		if((dayDate.ngunaratri && dayDate.lunarDay == 14) || dayDate.lunarDay == 15){
 			TextView tv = new TextView(this);
 			tv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
 			tv.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 			tv.setTextColor(Color.RED);
-			if(dayDate.isPangelong){
-				// sasihNumber can be negative, so its absolute value is used, then shifted down by
-				// one for the zero-based SASIH_NAMES array. For example, sasihNumber -3 or 3 reads
-				// SASIH_NAMES[2].
-				tv.setText("Tilem " + BaliCalendar.SASIH_NAMES[Math.abs(dayDate.sasihNumber) - 1]);
+			if(dayDate.pangelong){
+				// sasih is negative for a leap month, so its absolute value is used, then shifted
+				// down by one for the zero-based sasihNames array. For example, sasih -12 or 12
+				// reads sasihNames[11].
+				tv.setText("Tilem " + com.mellerel.kalenderbali.BaliCalendar.sasihNames[Math.abs(dayDate.sasih) - 1]);
 			} else {
-				tv.setText("Purnama " + BaliCalendar.SASIH_NAMES[Math.abs(dayDate.sasihNumber) - 1]);
+				tv.setText("Purnama " + com.mellerel.kalenderbali.BaliCalendar.sasihNames[Math.abs(dayDate.sasih) - 1]);
 			}
 			rainanContainer.addView(tv);
 			rainanContainerCard.setVisibility(View.VISIBLE);
 		}
 
-		if(dayDate.isSiwaratri){
+		if(dayDate.siwaratri){
 			TextView tv = new TextView(this);
 			tv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
@@ -321,7 +320,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		}
 
 
-		if(dayDate.isNyepi){
+		if(dayDate.nyepi){
 			TextView tv = new TextView(this);
 			tv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
@@ -333,25 +332,25 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		}
 
 		int tanggal = dayDate.get(Calendar.DATE);
-		String strtglbulan = Constants.MONTH_NAMES[dayDate.get(Calendar.MONTH)];
+		String strtglbulan = com.mellerel.kalenderbali.BaliCalendar.monthNames[dayDate.get(Calendar.MONTH)];
 		int tahun = dayDate.get(Calendar.YEAR);
 		// Builds a title such as "17 AUGUST 2024". MONTH_NAMES is indexed by Calendar.MONTH, which
 		// is zero-based.
 		String strPenanggalanPangelong = "" + tanggal + " " + strtglbulan.toUpperCase(Locale.ENGLISH) + " " + tahun + "";
-		actionBar.D(" " + strPenanggalanPangelong.toUpperCase(Locale.ENGLISH));
+		actionBar.setTitle(" " + strPenanggalanPangelong.toUpperCase(Locale.ENGLISH));
 
 		pangpangLabel = (TextView) findViewById(R.id.pangpangstr);
 		pangpangValue = (TextView) findViewById(R.id.pangpangvalue);
 
-		pangpangLabel.setText(dayDate.isPangelong ? "Pangelong" : "Penanggal");
-		String pangpngval = "" + dayDate.penanggal;
-		if (dayDate.isNgunaratri) {
+		pangpangLabel.setText(dayDate.pangelong ? "Pangelong" : "Penanggal");
+		String pangpngval = "" + dayDate.lunarDay;
+		if (dayDate.ngunaratri) {
 			// A ngunaratri day shows two consecutive lunar day numbers, for example "7/8".
-			pangpngval = dayDate.penanggal + "/" + (dayDate.penanggal + 1);
+			pangpngval = dayDate.lunarDay + "/" + (dayDate.lunarDay + 1);
 		}
 		pangpangValue.setText(pangpngval);
 		// Penanggal values are shown in red. Pangelong values keep the layout's default color.
-		if (!dayDate.isPangelong) {
+		if (!dayDate.pangelong) {
 			pangpangValue.setTextColor(Color.RED);
 		}
 
@@ -366,19 +365,19 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		sangawaraText = (TextView) findViewById(R.id.sangawara);
 		dasawaraText = (TextView) findViewById(R.id.dasawara);
 
-		ekawaraText.setText(dayDate.ekawara);
-		dwiwaraText.setText(dayDate.dwiwara);
-		triwaraText.setText(dayDate.triwara);
-		caturwaraText.setText(dayDate.caturwara);
-		pancawaraText.setText(dayDate.pancawara);
-		sadwaraText.setText(dayDate.sadwara);
-		saptawaraText.setText(dayDate.saptawara);
-		astawaraText.setText(dayDate.astawara);
-		sangawaraText.setText(dayDate.sangawara);
-		dasawaraText.setText(dayDate.dasawara);
+		ekawaraText.setText(dayDate.ekawaraName);
+		dwiwaraText.setText(dayDate.dwiwaraName);
+		triwaraText.setText(dayDate.triwaraName);
+		caturwaraText.setText(dayDate.caturwaraName);
+		pancawaraText.setText(dayDate.pancawaraName);
+		sadwaraText.setText(dayDate.sadwaraName);
+		saptawaraText.setText(dayDate.saptawaraName);
+		astawaraText.setText(dayDate.astawaraName);
+		sangawaraText.setText(dayDate.sangawaraName);
+		dasawaraText.setText(dayDate.dasawaraName);
 
 		cakaNameText = (TextView) findViewById(R.id.cakaname);
-		cakaNameText.setText(dayDate.tahunCaka + "");
+		cakaNameText.setText(dayDate.sakaYear + "");
 		sasihNameText = (TextView) findViewById(R.id.sasihname);
 		sasihNameText.setText(dayDate.sasihName);
 
@@ -486,7 +485,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		uripText = (TextView) findViewById(R.id.urip);
 		// The urip of the day is the sum of the saptawara and pancawara urip values. For example,
 		// 5 + 9 shows "14".
-		uripText.setText("" + (dayDate.saptawaraUrip + dayDate.pancawaraUrip));
+		uripText.setText("" + (dayDate.uripSaptawara + dayDate.uripPancawara));
 	}
 
 	private void showDayDetail(DayDetailObject dayObj) {
@@ -581,8 +580,8 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 				.red));
 
 		actionBar = getSupportActionBar();
-		actionBar.u(true);
-		actionBar.A(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		adsWrapper = (RelativeLayout) findViewById(R.id.adsWrapper);
 
@@ -628,7 +627,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 			}
 		}
 
-		tracker = ((AnalyticsApplication) getApplication()).getTracker();
+		tracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
 
 		// The permission request is posted 300 ms after creation instead of being made inside
 		// onCreate.
@@ -707,9 +706,9 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		super.onResume();
 
 		if (tracker != null) {
-			tracker.F0(logTag);
-			tracker.send(new g()
-					.a());
+			tracker.setScreenName(logTag);
+			tracker.send(new HitBuilders.ScreenViewBuilder()
+					.build());
 		}
 	}
 

@@ -43,13 +43,13 @@ public class GalleryDetailActivity extends AppCompatActivity {
 	private void loadImage(){
 		imageView = (TouchImageView) findViewById(R.id.img_to_zoom);
 		// The listener puts the bitmap on imageView itself; returning false from both callbacks
-		// lets Glide still pass the result or the error on to the target given in y0.
+		// lets Glide still pass the result or the error on to the target passed to into().
 		GlideRequestProvider.getGlideManagerForFragment(this)
-				.e()
-				.D0(news.getImgFull())
-				.g(com.bumptech.glide.load.engine.j.a)
-				.X(R.drawable.progress_animation)
-				.Q0(new RequestListener<Bitmap>() {
+				.asBitmap()
+				.load(news.getImgFull())
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+				.placeholder(R.drawable.progress_animation)
+				.listener(new RequestListener<Bitmap>() {
 					@Override
 					public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 						DebugLogger.warning(tag,"onResourceReady: "+isFirstResource);
@@ -62,7 +62,7 @@ public class GalleryDetailActivity extends AppCompatActivity {
 						return false;
 					}
 				})
-				.y0(imageView);
+				.into(imageView);
 		
 	}
 	
@@ -88,7 +88,7 @@ public class GalleryDetailActivity extends AppCompatActivity {
 		CommonViews.showAdMobBanner(this, adsWrapper);
 		
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
-		tracker = application.c();
+		tracker = application.getDefaultTracker();
 
 		//Sets the status bar to transparent color.
 		CommonUtils.setStatusBarColor(this,ContextCompat.getColor(this, android.R.color.transparent));
@@ -105,8 +105,8 @@ public class GalleryDetailActivity extends AppCompatActivity {
     private void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
 		setSupportActionBar(toolbar);
-    	s().u(true);
-    	s().D(null);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    	getSupportActionBar().setTitle(null);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class GalleryDetailActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		if (tracker != null) {
-			tracker.F0(tag);
-			tracker.C0(new com.google.android.gms.analytics.g().a());
+			tracker.setScreenName(tag);
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 	

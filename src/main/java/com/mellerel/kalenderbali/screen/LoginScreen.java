@@ -99,7 +99,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
 
             String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/fb_login_save.php?ver=" + BaliCalendar.appSecret;
 
-            b.e.a<String, String> params = new b.e.a<>();
+            androidx.collection.ArrayMap<String, Object> params = new androidx.collection.ArrayMap<>();
             params.put("androidid", "" + CommonUtils.getAndroidId(context));
             params.put("imsi", "" + CommonUtils.getDeviceId(context));
             params.put("mcc", "" + CommonUtils.getMcc(context));
@@ -149,7 +149,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
 
             String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/google_login_save.php?ver=" + BaliCalendar.appSecret;
 
-            b.e.a<String, String> params = new b.e.a<>();
+            androidx.collection.ArrayMap<String, Object> params = new androidx.collection.ArrayMap<>();
             params.put("androidid", "" + CommonUtils.getAndroidId(context));
             params.put("imsi", "" + CommonUtils.getDeviceId(context));
             params.put("mcc", "" + CommonUtils.getMcc(context));
@@ -261,8 +261,8 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
     }
 
     private void setupGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
@@ -280,7 +280,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
             saveGoogleLogin(account);
 
         } catch (ApiException e) {
-            DebugLogger.debug(TAG, "signInResult:failed code=" + e.b() + "|" + e.getMessage());
+            DebugLogger.debug(TAG, "signInResult:failed code=" + e.getStatusCode() + "|" + e.getMessage());
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -299,8 +299,8 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
         setTitle("User");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
 
-        getSupportActionBar().u(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setBackgroundResource(R.color.red);
 
@@ -336,12 +336,12 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
 
                 GlideRequestProvider.getGlideManagerForFragment(this)
                         .load(currentUser.getFbAvatarUrl())
-                        .X(R.drawable.progress_animation)
-                        .g1(new com.bumptech.glide.load.o.e.c().f())
-                        .W0()
-                        .P0(GlideRequestProvider.getGlideManagerForFragment(this)
+                        .placeholder(R.drawable.progress_animation)
+                        .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                        .optionalCircleCrop()
+                        .error(GlideRequestProvider.getGlideManagerForFragment(this)
                                 .load(R.drawable.noavatar)
-                                .W0()
+                                .optionalCircleCrop()
                         )
                         .into(avatarImage);
 
@@ -373,12 +373,12 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
             if (currentUser.getFbAvatarUrl().startsWith("http")) {
                 GlideRequestProvider.getGlideManagerForFragment(this)
                         .load(currentUser.getFbAvatarUrl())
-                        .X(R.drawable.progress_animation)
-                        .g1(new com.bumptech.glide.load.o.e.c().f())
-                        .W0()
-                        .P0(GlideRequestProvider.getGlideManagerForFragment(this)
+                        .placeholder(R.drawable.progress_animation)
+                        .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                        .optionalCircleCrop()
+                        .error(GlideRequestProvider.getGlideManagerForFragment(this)
                                 .load(R.drawable.noavatar)
-                                .W0()
+                                .optionalCircleCrop()
                         )
                         .into(avatarImage);
             } else {
@@ -437,7 +437,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
 
     private void signOutGoogle() {
         progressBar.setVisibility(View.VISIBLE);
-        googleSignInClient.s().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+        googleSignInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 progressBar.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
 
 
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        tracker = application.getTracker();
+        tracker = application.getDefaultTracker();
 
         signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -554,8 +554,8 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
         super.onResume();
 
         if (tracker != null) {
-            tracker.F0(getClass().getSimpleName());
-            tracker.C0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName(getClass().getSimpleName());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
 
 

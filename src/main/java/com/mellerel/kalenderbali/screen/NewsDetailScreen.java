@@ -38,7 +38,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.io.File;
@@ -93,10 +93,10 @@ public class NewsDetailScreen extends AppCompatActivity {
         }
         newsItem = (NewsObject)intent.getExtras().getSerializable("data");
         GlideRequestProvider.getGlideManager(this).
-                D(newsItem.getImgThumb())
-                .J0()
-                .X(R.drawable.progress_animation).
-                Q0(new RequestListener<Drawable>() {
+                load(newsItem.getImgThumb())
+                .centerCrop()
+                .placeholder(R.drawable.progress_animation).
+                listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The tap-to-open-gallery listener is attached only once the thumbnail has
@@ -121,7 +121,7 @@ public class NewsDetailScreen extends AppCompatActivity {
                         // target.
                         return false;
                     }
-                }).y0(image_single);
+                }).into(image_single);
         // A transparent expanded title leaves news_title as the only visible heading while the bar
         // is expanded. The collapsed bar shows the title set below.
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, android.R.color.transparent));
@@ -139,8 +139,8 @@ public class NewsDetailScreen extends AppCompatActivity {
 
     private void setupToolbar(){
         setSupportActionBar(toolbar);
-        s().u(true);
-        s().x(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -198,7 +198,7 @@ public class NewsDetailScreen extends AppCompatActivity {
         CommonViews.showAdMobBanner(this,adsWrapper);
         // Obtain the shared Tracker instance.
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        analyticsTracker = application.getTracker();
+        analyticsTracker = application.getDefaultTracker();
         CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, android.R.color.transparent));
     }
 
@@ -246,8 +246,8 @@ public class NewsDetailScreen extends AppCompatActivity {
         super.onResume();
         if (analyticsTracker != null) {
             // Sends a screen view under TAG on every resume, not just the first.
-            analyticsTracker.F0(TAG);
-            analyticsTracker.C0(new g().a());
+            analyticsTracker.setScreenName(TAG);
+            analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

@@ -36,8 +36,8 @@ import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.view.ItemSpacingDecoration;
 import com.mellerel.kalenderbali.view.LineDividerDecoration;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
                     // fetched.
                     isLastPage = false;
                     newsItems.addAll(savedNewsItems);
-                    newsAdapter.k();
+                    newsAdapter.notifyDataSetChanged();
                     break;
                 }
                 newsAdapter.setNews(newsItems);
@@ -158,7 +158,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
                 if (popularNewsItems != null && popularNewsItems.size() > 0) {
                     isLastPage = false;
                     newsItems.addAll(popularNewsItems);
-                    newsAdapter.k();
+                    newsAdapter.notifyDataSetChanged();
                     break;
                 }
                 newsAdapter.setNews(newsItems);
@@ -173,7 +173,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
                 if (otherNewsItems != null && otherNewsItems.size() > 0) {
                     isLastPage = false;
                     newsItems.addAll(otherNewsItems);
-                    newsAdapter.k();
+                    newsAdapter.notifyDataSetChanged();
                     break;
                 }
                 newsAdapter.setNews(newsItems);
@@ -242,9 +242,9 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
     private void setupSpinner() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        s().x(false);
-        s().u(true);
-        s().w(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         categorySpinner = (Spinner) findViewById(R.id.spinner);
         categoryNames = new ArrayList<>();
         categoryNames.add("Informasi");
@@ -307,8 +307,8 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView,dx,dy);
-                int totalItem = layoutManager.Y();
-                int lastVisibleItem = layoutManager.a2();
+                int totalItem = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 DebugLogger.warning(TAG, "totalItem: " + totalItem + "|lastVisibleItem: " + lastVisibleItem);
                 // No paging once a short page has arrived, or while the list holds 0 or 1 items.
                 if (isLastPage || totalItem <= 1) return;
@@ -372,7 +372,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
                     otherNewsItems.addAll(newsItems);
                     break;
             }
-            newsAdapter.k();
+            newsAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
             DebugLogger.debug(TAG, ex.toString());
         }
@@ -418,7 +418,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
                     otherNewsItems.addAll(newsItems);
                     break;
             }
-            newsAdapter.k();
+            newsAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
             DebugLogger.debug(TAG, ex.toString());
         }
@@ -463,7 +463,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
         CommonViews.showAdMobBanner(this, adsWrapper);
         // Obtain the shared Tracker instance.
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        analyticsTracker = application.getTracker();
+        analyticsTracker = application.getDefaultTracker();
     }
 
     @Override
@@ -504,8 +504,8 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
     protected void onResume() {
         super.onResume();
         if (analyticsTracker != null) {
-            analyticsTracker.F0(TAG);
-            analyticsTracker.C0(new g().a());
+            analyticsTracker.setScreenName(TAG);
+            analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

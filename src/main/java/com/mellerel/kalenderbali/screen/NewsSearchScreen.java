@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.mellerel.kalenderbali.Constants;
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.adapter.NewsAdapter;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
@@ -32,6 +32,7 @@ import com.mellerel.kalenderbali.util.ApiClient;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.view.ItemSpacingDecoration;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.UnsupportedEncodingException;
@@ -111,7 +112,7 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
         }
         // The same URL is built for every load with no page or offset, so each scroll load
         // requests the same query again and appends its rows.
-        String url = Constants.baseHost + Constants.apiPath + "/news_search.php?ver=" + Constants.appSecret + "&search=" + query;
+        String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/news_search.php?ver=" + BaliCalendar.appSecret + "&search=" + query;
         DebugLogger.warning(TAG,"URL: "+url);
         ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
             @Override
@@ -156,9 +157,9 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
     private void setupToolbar(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(false);
-        getSupportActionBar().u(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void setupRecyclerView(){
@@ -183,8 +184,8 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int totalItem = layoutManager.Y();
-                int lastVisibleItem = layoutManager.a2();
+                int totalItem = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 DebugLogger.warning(TAG, "totalItem: "+totalItem+"|lastVisibleItem: "+lastVisibleItem);
                 if(!isLoadingFinish) {
                     if (totalItem > 1) {
@@ -334,8 +335,8 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
     protected void onResume() {
         super.onResume();
         if(tracker != null){
-            tracker.F0(TAG);
-            tracker.C0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName(TAG);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 }

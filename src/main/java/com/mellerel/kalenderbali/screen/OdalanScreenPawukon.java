@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mellerel.kalenderbali.Constants;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.object.AddReminderViewObject;
 import com.mellerel.kalenderbali.object.PuraObject;
-import com.mellerel.kalenderbali.util.BaliCalendar;
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.view.AddReminderDialog;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.Serializable;
@@ -54,27 +54,27 @@ public class OdalanScreenPawukon extends FragmentActivity {
     ArrayList<Calendar> odalanDates = new ArrayList();
 
     private void calculateOdalan(final OdalanScreenPawukon.OdalanDateParams odalanParams){
-        BaliCalendar bdmake = new BaliCalendar();
+        com.mellerel.kalenderbali.util.BaliCalendar bdmake = new com.mellerel.kalenderbali.util.BaliCalendar();
         Calendar calendar = new GregorianCalendar(odalanParams.getYear(),0,1);
         int year = odalanParams.getYear();
         results.removeAllElements();
         // The header is element 0 of results; displayResults relies on this order.
-        headerText = BaliCalendar.saptawaraNames[odalanParams.getSaptawara()] + " - " + BaliCalendar.pancawaraNames[odalanParams.getPancawara()]+" - "+ Constants.wukuNames[odalanParams.getWuku()]+" - "+odalanParams.getYear();
+        headerText = BaliCalendar.saptawaraNames[odalanParams.getSaptawara()] + " - " + BaliCalendar.pancawaraNames[odalanParams.getPancawara()]+" - "+ com.mellerel.kalenderbali.BaliCalendar.wukuNames[odalanParams.getWuku()]+" - "+odalanParams.getYear();
         results.addElement(headerText);
         // Walk through every day of the selected year
         while(year <= odalanParams.getYear()){
-            BaliDate dpawukon = bdmake.computeDetails(bdmake.computeWewaran(bdmake.prepareDate(new BaliDate(
+            BaliDate dpawukon = bdmake.computeWuku(new BaliDate(
                     calendar.get(GregorianCalendar.YEAR),
                     calendar.get(GregorianCalendar.MONTH),
                     calendar.get(GregorianCalendar.DAY_OF_MONTH)
-            ))));
-            // computeDetails gives wuku and pancawara starting at 1 while the spinners start at 0,
+            ));
+            // computeWuku gives wuku and pancawara starting at 1 while the spinners start at 0,
             // so both are shifted down by one; saptawara is compared as is.
             if((dpawukon.wuku -1) == odalanParams.getWuku()){
-                BaliDate d_geg = bdmake.computeWewaran(dpawukon);
+                BaliDate d_geg = dpawukon;
                 if(d_geg.saptawara == odalanParams.getSaptawara()){
                     if((d_geg.pancawara -1) == odalanParams.getPancawara()){
-                        BaliDate result = bdmake.computeDetails(d_geg);
+                        BaliDate result = bdmake.computeLunar(d_geg);
                         results.addElement(result);
                     }
                 }
@@ -122,9 +122,9 @@ public class OdalanScreenPawukon extends FragmentActivity {
         spinnerWuku = (Spinner)findViewById(R.id.spinner_wuku);
         // Application of the Array to the Spinner
         List<String> wukuArray = new ArrayList<String>();
-        for(int i = 0; i < Constants.wukuNames.length; i++)
+        for(int i = 0; i < com.mellerel.kalenderbali.BaliCalendar.wukuNames.length; i++)
         {
-            wukuArray.add(Constants.wukuNames[i]);
+            wukuArray.add(com.mellerel.kalenderbali.BaliCalendar.wukuNames[i]);
         }
         ArrayAdapter<String> adapterWuku = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, wukuArray);
         adapterWuku.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -223,8 +223,8 @@ public class OdalanScreenPawukon extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         if(tracker != null){
-            tracker.F0(TAG);
-            tracker.C0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName(TAG);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -269,7 +269,7 @@ public class OdalanScreenPawukon extends FragmentActivity {
                     Calendar calendar = new GregorianCalendar(ds.get(Calendar.YEAR),ds.get(Calendar.MONTH),ds.get(Calendar.DAY_OF_MONTH));
                     odalanDates.add(calendar);
                     String txt = " - "+ds.get(GregorianCalendar.DAY_OF_MONTH)+" "+
-                            Constants.monthNames[ds.get(GregorianCalendar.MONTH)]+" "+
+                            com.mellerel.kalenderbali.BaliCalendar.monthNames[ds.get(GregorianCalendar.MONTH)]+" "+
                             ds.get(GregorianCalendar.YEAR);
                     // 0 = Tilem, 1 = Purnama
                     if(ds.moonPhase == 0){

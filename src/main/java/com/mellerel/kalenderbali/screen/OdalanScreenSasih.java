@@ -11,17 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mellerel.kalenderbali.Constants;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.object.AddReminderViewObject;
 import com.mellerel.kalenderbali.object.PuraObject;
-import com.mellerel.kalenderbali.util.BaliCalendar;
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.view.AddReminderDialog;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,10 +74,10 @@ public class OdalanScreenSasih extends FragmentActivity {
 	
 	private void loadOdalanDates(OdalanQuery query) {
 		Calendar date = new GregorianCalendar(query.getYear(),0,1);
-		BaliCalendar calculator = new BaliCalendar();
+		com.mellerel.kalenderbali.util.BaliCalendar calculator = new com.mellerel.kalenderbali.util.BaliCalendar();
 		int currentYear = query.getYear();
 		resultItems.removeAllElements();
-		resultTitle = Constants.moonPhaseNames[query.getRainan()] + " - " + 
+		resultTitle = com.mellerel.kalenderbali.BaliCalendar.moonPhaseNames[query.getRainan()] + " - " + 
 					  BaliCalendar.sasihNames[query.getSasih()] + " - " +
 					  query.getYear();
 		
@@ -91,9 +90,9 @@ public class OdalanScreenSasih extends FragmentActivity {
 			searchRainan = 1;
 		}
 		while (currentYear==query.getYear()) {
-			BaliDate balidate = calculator.getBaliDate(new BaliDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE)));
-			balidate = calculator.recalcLindongan(balidate);
-			balidate = calculator.calcWuku(balidate);
+			BaliDate balidate = calculator.computeWuku(new BaliDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE)));
+			balidate = calculator.computeLunar(balidate);
+			balidate = calculator.computeHolidays(balidate);
 			if (balidate.moonPhase == searchRainan && (balidate.sasih -1) == query.getSasih() ) {
 				resultItems.addElement(balidate);
 			}
@@ -132,7 +131,7 @@ public class OdalanScreenSasih extends FragmentActivity {
 		
 		/* Google Analytics Tracker*/
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
-		tracker = application.getTracker();
+		tracker = application.getDefaultTracker();
 	}
 	
 	@Override
@@ -140,8 +139,8 @@ public class OdalanScreenSasih extends FragmentActivity {
 		super.onResume();
 		
 		if (tracker != null){
-			tracker.F0(logTag);
-			tracker.C0(new g().a());
+			tracker.setScreenName(logTag);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 
@@ -167,8 +166,8 @@ public class OdalanScreenSasih extends FragmentActivity {
 		/* RERAINAN */
 		rainanSpinner = (Spinner)findViewById(R.id.spinner_rerainan);
 		list = new ArrayList<String>();
-		for (int i=0; i<Constants.moonPhaseNames.length; i++) {
-			list.add(Constants.moonPhaseNames[i]);
+		for (int i=0; i<com.mellerel.kalenderbali.BaliCalendar.moonPhaseNames.length; i++) {
+			list.add(com.mellerel.kalenderbali.BaliCalendar.moonPhaseNames[i]);
 		}
 		adp = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
 		adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
@@ -259,7 +258,7 @@ public class OdalanScreenSasih extends FragmentActivity {
 					int day = date.get(Calendar.DATE);
 					int year = date.get(Calendar.YEAR);
 					int month = date.get(Calendar.MONTH);
-					String dateString = " - "+day+" "+Constants.monthNames[month]+" "+year;
+					String dateString = " - "+day+" "+com.mellerel.kalenderbali.BaliCalendar.monthNames[month]+" "+year;
 					DebugLogger.warning(logTag, "Tanggal: "+dateString);
 					TextView textView = new TextView(this);
 					textView.setTextAppearance(this, android.R.style.TextAppearance_Medium);

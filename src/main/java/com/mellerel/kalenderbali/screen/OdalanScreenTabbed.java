@@ -17,8 +17,8 @@ import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.object.PuraObject;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
 
 public class OdalanScreenTabbed extends AppCompatActivity {
 
@@ -37,9 +37,9 @@ public class OdalanScreenTabbed extends AppCompatActivity {
 
         /* Setup Action Bar */
         actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.A(true);
-        actionBar.D("Odalan");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("Odalan");
 
 		/* Start Tab */
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -52,8 +52,8 @@ public class OdalanScreenTabbed extends AppCompatActivity {
 			/* Get puraobject data passed in the intent */
 			pura = (PuraObject) extras.getSerializable("puraobject");
 			// override action bar title with Pura's name
-			actionBar.v(true);
-			actionBar.r(R.layout.actionbar_title_multiline_layout);
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setCustomView(R.layout.actionbar_title_multiline_layout);
 			titleView = (TextView)findViewById(R.id.action_bar_title);
 			titleView.setText("Odalan "+pura.getP_name());
 			
@@ -91,7 +91,7 @@ public class OdalanScreenTabbed extends AppCompatActivity {
 		
 		/* Google Analytics Tracker */
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
-		tracker = application.getTracker();
+		tracker = application.getDefaultTracker();
 		
 		// Set Status BAR Color
 		CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.red));
@@ -115,8 +115,8 @@ public class OdalanScreenTabbed extends AppCompatActivity {
 		activityManager.dispatchResume();
 		
 		if (tracker != null){
-			tracker.F0(getClass().getSimpleName());
-			tracker.C0(new g().a());
+			tracker.setScreenName(getClass().getSimpleName());
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 

@@ -18,8 +18,8 @@ import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.object.PuraObject;
 import com.mellerel.kalenderbali.util.CommonViews;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Hosts two activity-backed tabs (Pawukon and Sasih) through a LocalActivityManager, passing the
@@ -33,7 +33,7 @@ public class OdalanTabbedFragment extends Fragment {
     private TabHost tabHost;
     private RelativeLayout adsWrapper;
 
-    private j tracker;
+    private Tracker tracker;
     private String screenName = "OdalanFragmentTabbed";
 
     @Override
@@ -50,7 +50,7 @@ public class OdalanTabbedFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Get tracker.
-        tracker = ((AnalyticsApplication) k().getApplication()).c();
+        tracker = ((AnalyticsApplication) getActivity().getApplication()).getDefaultTracker();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class OdalanTabbedFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.layout_odalan_container, container, false);
 
         adsWrapper = (RelativeLayout) rootView.findViewById(R.id.adsWrapper);
-        CommonViews.showAdMobBanner(k(), adsWrapper);
+        CommonViews.showAdMobBanner(getActivity(), adsWrapper);
 
         //Add Tabs
         tabHost = (TabHost) rootView.findViewById(android.R.id.tabhost);
@@ -138,8 +138,8 @@ public class OdalanTabbedFragment extends Fragment {
 
         // GA Change screen name.
         if (tracker != null) {
-            tracker.F0(screenName);
-            tracker.C0(new g().a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.mellerel.kalenderbali.AllRootView;
-import com.mellerel.kalenderbali.CalendarNames;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.logging.DebugLogger;
@@ -30,8 +29,8 @@ import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.util.CalendarUtil;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.view.AddReminderDialog;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,7 +65,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
 
     private RelativeLayout adsWrapper;
 
-    private j tracker;
+    private Tracker tracker;
     private String screenName = "OtonanScreen";
 
     // d_otonan data
@@ -94,7 +93,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         //Get tracker.
-        tracker = ((AnalyticsApplication) k().getApplication()).c();
+        tracker = ((AnalyticsApplication) getActivity().getApplication()).getDefaultTracker();
     }
 
 
@@ -162,7 +161,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
                 // The early return skips assigning adsWrapper, so in this path it remains null
                 // when onDestroy runs.
                 hideLoadingAndShowResults();
-                CommonViews.showAdMobBanner(k(), (RelativeLayout) rootView.findViewById(R.id.adsWrapper));
+                CommonViews.showAdMobBanner(getActivity(), (RelativeLayout) rootView.findViewById(R.id.adsWrapper));
 
                 return rootView; // termasuk rotated scene
             }
@@ -180,13 +179,13 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
         }
 
         String str_today = "" + selectedDate.get(Calendar.DAY_OF_MONTH) + " "
-                + CalendarNames.monthShortNames[selectedDate.get(Calendar.MONTH)]
+                + com.mellerel.kalenderbali.BaliCalendar.monthShortNames[selectedDate.get(Calendar.MONTH)]
                 + " " + selectedDate.get(Calendar.YEAR);
         d_date.setText(str_today);
 
         // load iklan
         adsWrapper = (RelativeLayout) rootView.findViewById(R.id.adsWrapper);
-        CommonViews.showAdMobBanner(k(), adsWrapper);
+        CommonViews.showAdMobBanner(getActivity(), adsWrapper);
 
         return rootView;
     }
@@ -216,8 +215,8 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
 
         // GA Change screen name.
         if (tracker != null) {
-            tracker.F0(screenName);
-            tracker.C0(new g().a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -251,7 +250,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
                         selectedDate = new GregorianCalendar(year, monthOfYear, dayOfMonth);
 
                         String str_today = "" + dayOfMonth + " "
-                                + CalendarNames.monthShortNames[monthOfYear]
+                                + com.mellerel.kalenderbali.BaliCalendar.monthShortNames[monthOfYear]
                                 + " " + year;
 
                         d_date.setText(str_today);
@@ -304,7 +303,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
                     int show_day = oda_date_to_show.get(Calendar.DAY_OF_MONTH);
                     int show_year = oda_date_to_show.get(Calendar.YEAR);
                     int show_month = oda_date_to_show.get(Calendar.MONTH);
-                    String str_show_result = " - " + show_day + " " + CalendarNames.monthNames[show_month] + " " + show_year;
+                    String str_show_result = " - " + show_day + " " + com.mellerel.kalenderbali.BaliCalendar.monthNames[show_month] + " " + show_year;
 
                     // append pilihan tambahan
                     int i_otonan_phase = result_otonan.moonPhase;
@@ -438,17 +437,17 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
                 date.get(Calendar.MONTH),
                 date.get(Calendar.DAY_OF_MONTH));
         BaliCalendar bCal = new BaliCalendar();
-        BaliDate pawukonDate = bCal.toPawukon(bCal.toBaseDate(currentDate));
+        BaliDate pawukonDate = bCal.computeWuku(bCal.computeLunar(currentDate));
 
         // Store current pawukon to checked date
-        int current_sasih = pawukonDate.sasih;
+        int current_pancawara = pawukonDate.pancawara;
         int current_wuku = pawukonDate.wuku;
         int current_saptawara = pawukonDate.saptawara;
 
         // Prepare result header
         Wuku bWuku = new Wuku(pawukonDate);
         String wukuName = bWuku.getName();
-        hasil_otonan = pawukonDate.weekdayName + " - " + pawukonDate.pancawaraName + " - " + wukuName;
+        hasil_otonan = pawukonDate.saptawaraName + " - " + pawukonDate.pancawaraName + " - " + wukuName;
         d_otonan.removeAllElements();
         d_otonan.addElement(hasil_otonan);
 
@@ -465,19 +464,19 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
 
             DebugLogger.warning(screenName, baliDate.getTime().toString());
 
-            BaliDate basisDate = bCal.toBaseDate(baliDate);
+            BaliDate basisDate = bCal.computeWuku(baliDate);
 
 
-            // Pilih berdasar date sasih yang sama
-            if (basisDate.sasih == current_sasih) {
-                // Jika sasih sama maka coba konversi ke pawukon date
-                BaliDate newPawukon = bCal.toPawukon(basisDate);
-                // A match needs the same sasih, saptawara and wuku as the birth date.
+            // Pilih berdasar pancawara yang sama
+            if (basisDate.pancawara == current_pancawara) {
+                // Jika pancawara sama maka hitung tanggal lunar (Purnama/Tilem)
+                BaliDate newPawukon = bCal.computeLunar(basisDate);
+                // A match needs the same pancawara, saptawara and wuku as the birth date.
                 if (current_saptawara == newPawukon.saptawara
                         && current_wuku == newPawukon.wuku) {
 
                     // count otonan date and add to d_otonan
-                    GregorianCalendar the_otonan_date = (GregorianCalendar) bCal.toDate(newPawukon);
+                    GregorianCalendar the_otonan_date = newPawukon;
 
                     otonanCounter++;
                     DebugLogger.warning(screenName, "Otonan ke: " + otonanCounter + " => " + the_otonan_date.getTime().toString());
@@ -528,17 +527,17 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
                 date.get(Calendar.MONTH),
                 date.get(Calendar.DAY_OF_MONTH));
         BaliCalendar bCal = new BaliCalendar();
-        BaliDate pawukonDate = bCal.toPawukon(bCal.toBaseDate(currentDate));
+        BaliDate pawukonDate = bCal.computeWuku(bCal.computeLunar(currentDate));
 
         // Store current pawukon to checked date
-        int current_sasih = pawukonDate.sasih;
+        int current_pancawara = pawukonDate.pancawara;
         int current_wuku = pawukonDate.wuku;
         int current_saptawara = pawukonDate.saptawara;
 
         // Prepare result header (hanya perlu dibuat sekali)
         Wuku bWuku = new Wuku(pawukonDate);
         String wukuName = bWuku.getName();
-        hasil_otonan = pawukonDate.weekdayName + " - " + pawukonDate.pancawaraName + " - " + wukuName;
+        hasil_otonan = pawukonDate.saptawaraName + " - " + pawukonDate.pancawaraName + " - " + wukuName;
         d_otonan.removeAllElements();
         d_otonan.addElement(hasil_otonan);
 
@@ -554,18 +553,18 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
 
             DebugLogger.warning(screenName, baliDate.getTime().toString());
 
-            BaliDate basisDate = bCal.toBaseDate(baliDate);
+            BaliDate basisDate = bCal.computeWuku(baliDate);
 
 
-            // Pilih berdasar date sasih yang sama
-            if (basisDate.sasih == current_sasih) {
-                // Jika sasih sama maka coba konversi ke pawukon date
-                BaliDate newPawukon = bCal.toPawukon(basisDate);
+            // Pilih berdasar pancawara yang sama
+            if (basisDate.pancawara == current_pancawara) {
+                // Jika pancawara sama maka hitung tanggal lunar (Purnama/Tilem)
+                BaliDate newPawukon = bCal.computeLunar(basisDate);
                 if (current_saptawara == newPawukon.saptawara
                         && current_wuku == newPawukon.wuku) {
 
                     // count otonan date and add to d_otonan
-                    BaliDate the_otonan_date = bCal.toDate(newPawukon);
+                    BaliDate the_otonan_date = newPawukon;
 
                     otonanCounter++;
                     //cek apakah otonan ke-x spesifik sesuai dengan spinner_ke

@@ -12,9 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
 
-import com.mellerel.kalenderbali.Constants;
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.logging.DebugLogger;
@@ -23,8 +24,8 @@ import com.mellerel.kalenderbali.util.ApiClient;
 import com.mellerel.kalenderbali.util.ApiClient.Callback;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
 
 public class PuraAddDetailScreen extends AppCompatActivity {
 	
@@ -51,9 +52,9 @@ public class PuraAddDetailScreen extends AppCompatActivity {
 
 		/* Setup Action Bar */
 		actionBar = getSupportActionBar();
-		actionBar.u(true);
-		actionBar.A(true);
-        actionBar.D("Tambah Detail Pura");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("Tambah Detail Pura");
         
         /* AdMob Banner */
 		CommonViews.showAdMobBanner(this, adsWrapper = (RelativeLayout)findViewById(R.id.adsWrapper));
@@ -66,7 +67,7 @@ public class PuraAddDetailScreen extends AppCompatActivity {
 		
 		/* Google Analytics Tracker Listener*/
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
-		tracker = application.getTracker();
+		tracker = application.getDefaultTracker();
 		
 		// Set Status BAR Color
 		CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.red));
@@ -83,8 +84,8 @@ public class PuraAddDetailScreen extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		if (tracker != null){
-			tracker.F0(screenTag);
-			tracker.C0(new g().a());
+			tracker.setScreenName(screenTag);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 
@@ -112,7 +113,7 @@ public class PuraAddDetailScreen extends AppCompatActivity {
 			CommonViews.showMessageDialog(context, "Info tambahan tidak boleh kosong");
 			noteField.setFocusable(true);
 		}else{
-			b.e.a_2 paramz = new b.e.a_2<>();
+			ArrayMap<String, Object> paramz = new ArrayMap<>();
 			paramz.put("pin", CommonUtils.getAndroidId(context));
 			paramz.put("imsi", CommonUtils.getDeviceId(context));
 			paramz.put("p_note", ""+note);
@@ -121,7 +122,7 @@ public class PuraAddDetailScreen extends AppCompatActivity {
 			paramz.put("ua", CommonUtils.getUserAgent(context));
 			
 			
-			String publicUrl = Constants.baseHost+Constants.apiPath+"/pura_add_info.php"+"?ver="+Constants.appSecret+"&devid="+CommonUtils.getAndroidId(context);
+			String publicUrl = BaliCalendar.baseHost+BaliCalendar.apiPath+"/pura_add_info.php"+"?ver="+BaliCalendar.appSecret+"&devid="+CommonUtils.getAndroidId(context);
 			progressDialog = CommonViews.showProgressDialog(context, "Mengirimkan data, silahkan tunggu...", screenTag);
 			ApiClient.getInstance2().post(publicUrl, paramz, screenTag,
 					new Callback() {

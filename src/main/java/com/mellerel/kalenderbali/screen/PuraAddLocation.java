@@ -118,14 +118,14 @@ public class PuraAddLocation extends AppCompatActivity implements
 
 		// The marker title is "Lokasi " followed by the pura name.
 		markerOptions = new MarkerOptions().position(_location)
-				.r0("Lokasi " + pura.getP_name());
-		map.d();
+				.title("Lokasi " + pura.getP_name());
+		map.clear();
 		marker = map.addMarker(markerOptions);
-		marker.d();
+		marker.showInfoWindow();
 
 		CameraPosition position = new CameraPosition.Builder()
-				.target(_location).e(17.0f).build();
-		map.f(CameraUpdateFactory.newCameraPosition(position));
+				.target(_location).zoom(17.0f).build();
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 	}
 
 	@Override
@@ -154,22 +154,22 @@ public class PuraAddLocation extends AppCompatActivity implements
 		locationResultView.setText(String.format("%.6f", latLng.latitude) + ", "
 				+ String.format("%.6f", latLng.longitude));
 
-		map.d();
-		map.f(CameraUpdateFactory.newLatLng(latLng));
+		map.clear();
+		map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 		// Zoom in
-		CameraUpdate zoom = CameraUpdateFactory.e(15);
-		map.c(zoom);
+		CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
+		map.animateCamera(zoom);
 
 		// A latitude of exactly 0 is taken to mean the pura has no stored position.
 		if (pura.getLat() != 0) {
 			// This local shadows the field, so the field is reached through this.pura.
 			LatLng pura = new LatLng(this.pura.getLat(), this.pura.getLng());
 			map.addMarker(new MarkerOptions().position(pura)
-					.r0("" + this.pura.getP_name()));
+					.title("" + this.pura.getP_name()));
 
 			CameraUpdate moveTo = CameraUpdateFactory.newLatLngZoom(pura,
 					17.0f);
-			map.f(moveTo);
+			map.moveCamera(moveTo);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class PuraAddLocation extends AppCompatActivity implements
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 		// The resolution is started with request code 9000, which onActivityResult does not match,
 		// so that result goes to super.onActivityResult.
-		if (connectionResult.d0()) {
+		if (connectionResult.hasResolution()) {
 			// Error can be fixed, so fix it
 			try {
 				connectionResult.startResolutionForResult(this,
@@ -190,7 +190,7 @@ public class PuraAddLocation extends AppCompatActivity implements
 			DebugLogger.warning(
 					TAG,
 					"Location services connection failed with code "
-							+ connectionResult.a0());
+							+ connectionResult.getErrorCode());
 		}
 	}
 
@@ -280,20 +280,20 @@ public class PuraAddLocation extends AppCompatActivity implements
 		context = this;
 		setContentView(R.layout.pura_add_location_layout);
 		actionBar = getSupportActionBar();
-		actionBar.u(true);
-		actionBar.A(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 		// Requires a Serializable PuraObject under "puraobject". Every later method dereferences
 		// pura, so the screen cannot work without it.
 		pura = (PuraObject) getIntent().getExtras().getSerializable("puraobject");
 
 		// Setup ads
 		adsContainer = (RelativeLayout) findViewById(R.id.adsWrapper);
-		CommonViews.setupAds(this, adsContainer);
+		CommonViews.showAdMobBanner(this, adsContainer);
 
 		// Must run after setContentView and after pura is read, since it shows the pura name.
 		initViews();
 
-		tracker = ((AnalyticsApplication) getApplication()).getTracker();
+		tracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
 
 		setupMap();
 
@@ -302,13 +302,13 @@ public class PuraAddLocation extends AppCompatActivity implements
 		 * callbacks.
 		 */
 		googleApiClient = new GoogleApiClient.Builder(
-				this).addApi(LocationServices.API).b(this).c(this).build();
+				this).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 
 		// Create the LocationRequest object
 		locationRequest = LocationRequest.create()
-				.e0(LocationRequest.PRIORITY_HIGH_ACCURACY)
-				.d0(10000L)
-				.c0(1000L);
+				.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+				.setInterval(10000L)
+				.setFastestInterval(1000L);
 
 		CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.red));
 	}
@@ -316,7 +316,7 @@ public class PuraAddLocation extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		// The ads are torn down before the activity itself is destroyed.
-		CommonViews.destroyAds(this, adsContainer);
+		CommonViews.removeAdView(this, adsContainer);
 		super.onDestroy();
 	}
 
@@ -340,13 +340,13 @@ public class PuraAddLocation extends AppCompatActivity implements
 		super.onPause();
 
 		// If the client is connected
-		if (googleApiClient.m()) {
+		if (googleApiClient.isConnected()) {
 			/*
 			 * Remove location updates for a listener. The current Activity is
 			 * the listener, so the argument is "this".
 			 */
 			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-			googleApiClient.f();
+			googleApiClient.disconnect();
 		}
 	}
 
@@ -357,9 +357,9 @@ public class PuraAddLocation extends AppCompatActivity implements
 
 		// Track the page impression.
 		if (tracker != null) {
-			tracker.F0(TAG);
-			tracker.C0(new com.google.android.gms.analytics.g()
-					.a());
+			tracker.setScreenName(TAG);
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()
+					.build());
 		}
 	}
 
@@ -379,21 +379,21 @@ public class PuraAddLocation extends AppCompatActivity implements
 		 */
 		if (!placeSelected) {
 			setupMap();
-			googleApiClient.d();
+			googleApiClient.connect();
 		}
 	}
 
 	public void onSubmitClick(View v) {
 		// The device id is sent twice, as "pin" in the body and as "devid" in the query. The name
 		// in userNameInput is not included in the request.
-		b.e.a_2 params = new b.e.a_2<>();
+		androidx.collection.ArrayMap params = new androidx.collection.ArrayMap<>();
 		params.put("pin", CommonUtils.getDeviceId(context));
-		params.put("imsi", CommonUtils.getImsi(context));
+		params.put("imsi", CommonUtils.getDeviceId(context));
 		params.put("puraid", "" + pura.getId());
 		params.put("lat", "" + latitudeText);
 		params.put("lng", "" + longitudeText);
 		params.put("userid",
-				"" + CommonUtils.getUser(context).getUserid());
+				"" + CommonUtils.getSavedUser(context).getUserid());
 		params.put("ua", CommonUtils.getUserAgent(context));
 
 		// The URL is the base host plus the api path plus the endpoint, with ver and devid as
@@ -431,7 +431,7 @@ public class PuraAddLocation extends AppCompatActivity implements
 						// user can submit again.
 						progressDialog.cancel();
 						DebugLogger.warning(TAG, "Error: " + content);
-						CommonViews.showMessage(context,
+						CommonViews.showMessageDialog(context,
 								"Terjadi masalah, mohon diulangi beberapa saat lagi");
 					}
 				});
@@ -457,11 +457,11 @@ public class PuraAddLocation extends AppCompatActivity implements
 							// No location permission granted
 							return;
 						}
-						map.i(true);
+						map.setMyLocationEnabled(true);
 						UiSettings settings = map.getUiSettings();
-						settings.d(true);
-						settings.e(true);
-						settings.c(true);
+						settings.setMyLocationButtonEnabled(true);
+						settings.setZoomControlsEnabled(true);
+						settings.setCompassEnabled(true);
 					}
 				}
 			});
@@ -477,11 +477,11 @@ public class PuraAddLocation extends AppCompatActivity implements
 			LatLng pura = new LatLng(this.pura.getLat(),
 					this.pura.getLng());
 			map.addMarker(new MarkerOptions().position(pura)
-					.r0("" + this.pura.getP_name()));
+					.title("" + this.pura.getP_name()));
 
 			CameraUpdate moveTo = CameraUpdateFactory.newLatLngZoom(pura,
 					17.0f);
-			map.f(moveTo);
+			map.moveCamera(moveTo);
 		}
 	}
 
@@ -496,7 +496,7 @@ public class PuraAddLocation extends AppCompatActivity implements
 
 		userNameInput = (EditText) findViewById(R.id.my_nama);
 		// The field is prefilled with the stored user's name.
-		userNameInput.setText(CommonUtils.getUser(this)
+		userNameInput.setText(CommonUtils.getSavedUser(this)
 				.getFbUsername());
 
 	}

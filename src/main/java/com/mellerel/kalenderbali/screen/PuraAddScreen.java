@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
 
 import com.mellerel.kalenderbali.BaliCalendar;
@@ -29,9 +30,9 @@ import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.util.ApiClient;
-import com.mellerel.kalenderbali.util.CalendarNames;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -112,9 +113,9 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.pura_add_layout);
 
         actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.A(true);
-        actionBar.D("TAMBAH DATA PURA");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("TAMBAH DATA PURA");
 
         // add AdMob Banner
         adsWrapper = (RelativeLayout) findViewById(R.id.adsWrapper);
@@ -142,9 +143,9 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
 
         // location request
         locationRequest = LocationRequest.create()
-                .e0(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .d0(10000) // 10 seconds
-                .c0(1000); // 1 second
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(10000) // 10 seconds
+                .setFastestInterval(1000); // 1 second
 
         // set statusbar color
         CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.red));
@@ -177,11 +178,11 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
 
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
-                .r0("Lokasi Pura");
-        map.d();
+                .title("Lokasi Pura");
+        map.clear();
         marker = map.addMarker(markerOptions);
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).e(17).build();
-        map.f(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(17).build();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     /**
@@ -199,14 +200,14 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
 
         MarkerOptions options = new MarkerOptions()
                 .position(latLng)
-                .r0("I am here!");
+                .title("I am here!");
         marker = map.addMarker(options);
 
-        map.f(CameraUpdateFactory.newLatLng(latLng));
-        CameraUpdate ca = CameraUpdateFactory.e(15f);
-        map.c(ca);
+        map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        CameraUpdate ca = CameraUpdateFactory.zoomTo(15f);
+        map.animateCamera(ca);
 
-        marker.b();
+        marker.hideInfoWindow();
     }
 
     private void initForm() {
@@ -304,8 +305,8 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         saptawaraSpinner = (Spinner) findViewById(R.id.spinner_saptawara);
         // Spinner Drop down elements
         List<String> list = new ArrayList<String>();
-        for (int i=0; i < CalendarNames.saptawaraNames.length; i++) {
-            list.add(CalendarNames.saptawaraNames[i]);
+        for (int i=0; i < BaliCalendar.saptawaraNames.length; i++) {
+            list.add(BaliCalendar.saptawaraNames[i]);
         }
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
@@ -318,8 +319,8 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         // pancawara
         pancawaraSpinner = (Spinner) findViewById(R.id.spinner_pancawara);
         List<String> list2 = new ArrayList<String>();
-        for (int i=0; i < CalendarNames.pancawaraNames.length; i++) {
-            list2.add(CalendarNames.pancawaraNames[i]);
+        for (int i=0; i < BaliCalendar.pancawaraNames.length; i++) {
+            list2.add(BaliCalendar.pancawaraNames[i]);
         }
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
@@ -353,8 +354,8 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         sasihSpinner = (Spinner) findViewById(R.id.spinner_sasih);
         // Spinner Drop down elements
         List<String> list = new ArrayList<String>();
-        for (int i=0; i < CalendarNames.sasihNames.length; i++) {
-            list.add(CalendarNames.sasihNames[i]);
+        for (int i=0; i < BaliCalendar.sasihNames.length; i++) {
+            list.add(BaliCalendar.sasihNames[i]);
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, list);
@@ -380,7 +381,7 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         LatLng latLng = new LatLng(0, 0);
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
-                .r0("Marker");
+                .title("Marker");
         map.addMarker(markerOptions);
     }
 
@@ -405,12 +406,12 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
                         }
 
                         // set my location on
-                        map.i(true);
+                        map.setMyLocationEnabled(true);
 
                         UiSettings settings = map.getUiSettings();
-                        settings.d(true);
-                        settings.e(true);
-                        settings.c(true);
+                        settings.setMyLocationButtonEnabled(true);
+                        settings.setZoomControlsEnabled(true);
+                        settings.setCompassEnabled(true);
                     }
                 }
             });
@@ -429,7 +430,7 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         // If the error has a resolution, try sending an Intent to
         // start a Google Play services activity that can resolve
         // error.
-        if (connectionResult.d0()) {
+        if (connectionResult.hasResolution()) {
             try {
                 // Start an Activity that tries to resolve the error
                 connectionResult.startResolutionForResult(this, 9000);
@@ -439,7 +440,7 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
             }
         } else {
             // If no resolution is available, log the error code.
-            DebugLogger.warning(logTag, "Location services connection failed with code " + connectionResult.a0());
+            DebugLogger.warning(logTag, "Location services connection failed with code " + connectionResult.getErrorCode());
         }
 
     }
@@ -536,12 +537,12 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         super.onPause();
 
         // check if connected and disconnect
-        if (apiClient.m()) {
+        if (apiClient.isConnected()) {
             // stop location updates
             LocationServices.FusedLocationApi
                     .removeLocationUpdates(apiClient, this);
 
-            apiClient.f();
+            apiClient.disconnect();
         }
     }
 
@@ -552,8 +553,8 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         DebugLogger.warning(logTag, "onResume ===");
 
         if (tracker != null) {
-            tracker.F0(logTag);
-            tracker.C0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName(logTag);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -578,7 +579,7 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
             setupMap();
 
             // connect the api client
-            apiClient.d();
+            apiClient.connect();
         }
     }
 
@@ -621,7 +622,7 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         RadioButton pawukonRadioButton = (RadioButton) findViewById(R.id.odalan_1);
         RadioButton sasihRadioButton = (RadioButton) findViewById(R.id.odalan_2);
 
-        b.e.a_2 requestParams = new b.e.a_2();
+        ArrayMap<String, Object> requestParams = new ArrayMap<String, Object>();
         requestParams.put("pin", CommonUtils.getAndroidId(context));
         requestParams.put("imsi", CommonUtils.getDeviceId(context));
         // The province id is looked up by spinner position, so provinceIds must stay in the same
@@ -647,7 +648,7 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
             int selectedPancawara = pancawaraSpinner.getSelectedItemPosition();
             // The server numbers pancawara differently from the spinner order. Spinner position 0
             // is sent as 4 and positions 1 to 4 are sent as 0 to 3. For example, position 2 is
-            // sent as 1. Changing the order of CalendarNames.pancawaraNames changes what is sent.
+            // sent as 1. Changing the order of BaliCalendar.pancawaraNames changes what is sent.
             if (selectedPancawara == 0) {
                 // the first spinner entry is sent as 4, the others shift down by one
                 selectedPancawara = 4;
@@ -663,7 +664,7 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         } else if (sasihRadioButton.isChecked()) {
             odaTypeSelection = 2;
             // Rerainan and sasih are also sent as raw positions from BaliCalendar.moonPhaseNames
-            // and CalendarNames.sasihNames.
+            // and BaliCalendar.sasihNames.
             requestParams.put("oda_purnama", "" + rerainanSpinner.getSelectedItemPosition());
             requestParams.put("oda_sasih", "" + sasihSpinner.getSelectedItemPosition());
         } else {

@@ -129,17 +129,17 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 
 		// Remains the result when oda_type is neither 1 nor 2. Type 1 shifts its indexes: wuku is
 		// 1-based (wuku 1 reads wukuNames[0]), pancawara is rotated by one mod 5 (oda_panca 4
-		// gives pancaNames[0], 0 gives pancaNames[1]), and saptawara is used as stored. Type 2
+		// gives pancawaraNames[0], 0 gives pancawaraNames[1]), and saptawara is used as stored. Type 2
 		// reads purnama_tilem as 1-based and sasih as stored.
 		v=" - ";
 		//check type
 		if(puraObject.getOda_type()==1){
 			//menurut wuku saptawara pancawara
-			v=com.mellerel.kalenderbali.util.BaliCalendar.saptaNames[puraObject.getOda_sapta()]+" - "+com.mellerel.kalenderbali.util.BaliCalendar.pancaNames[
+			v=BaliCalendar.saptawaraNames[puraObject.getOda_sapta()]+" - "+BaliCalendar.pancawaraNames[
 					(puraObject.getOda_panca()+1)%5]+" - "+ BaliCalendar.wukuNames[puraObject.getOda_wuku()-1];
 		}else if(puraObject.getOda_type()==2){
 			//menurut Purnama tilem dan sasih
-			v=BaliCalendar.moonPhaseNames[puraObject.getOda_purnama_tilem()-1]+" - "+com.mellerel.kalenderbali.util.BaliCalendar.sasihNames[puraObject.getOda_sasih()];
+			v=BaliCalendar.moonPhaseNames[puraObject.getOda_purnama_tilem()-1]+" - "+BaliCalendar.sasihNames[puraObject.getOda_sasih()];
 		}
 		return v;
 	}
@@ -235,9 +235,9 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 			LatLng latLang = new LatLng(puraObject.getLat(), puraObject.getLng());
 
 			googleMap.addMarker(new MarkerOptions().position(latLang)
-					.r0(""+puraObject.getP_name()));
+					.title(""+puraObject.getP_name()));
 
-			googleMap.f(CameraUpdateFactory.newLatLngZoom(latLang, 17));
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLang, 17));
 
 			directionButton.setVisibility(View.VISIBLE);
 			directionButton.setOnClickListener(directionClickListener);
@@ -287,10 +287,10 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 		actionBar = getSupportActionBar();
 
 		// Enabling Up / Back navigation
-		actionBar.u(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		actionBar.A(true);
-		actionBar.D("Detail Pura");
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle("Detail Pura");
 
 
         adsWrapper= (RelativeLayout) findViewById(R.id.adsWrapper);
@@ -382,8 +382,8 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 		if (tracker != null) {
 			// Runs on every resume, so each return to this screen hands TAG to the tracker and
 			// sends one hit, but only when the application supplied a tracker.
-			tracker.F0(TAG);
-			tracker.send(new com.google.android.gms.analytics.g().a());
+			tracker.setScreenName(TAG);
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
 
     }

@@ -33,6 +33,8 @@ import com.mellerel.kalenderbali.util.ApiClient;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.util.PermissionHelper;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
     private int page = 0;
     private RelativeLayout adsWrapper;
 
-    private com.google.android.gms.analytics.j analyticsTracker;
+    private Tracker analyticsTracker;
 
     private void requestPermissionsIfNeeded() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -72,7 +74,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
 
             // Request the needed permissions if they are not all granted yet
             if (!hasNeededPermission) {
-                requestPermissions(PermissionHelper.requiredPermissions, 111);
+                requestPermissions(PermissionHelper.PERMISSIONS, 111);
             }
         }
     }
@@ -131,9 +133,9 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onPuraClick(Object arg1, int pos) {
             PuraObject puraObject = (PuraObject)arg1;
-            Intent i = new Intent(k(), PuraDetailScreen.class);
+            Intent i = new Intent(getActivity(), PuraDetailScreen.class);
             i.putExtra("puraobject", puraObject);
-            k().startActivity(i);
+            getActivity().startActivity(i);
         }
     };
 
@@ -235,7 +237,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
         });
 
         puraAdapter = new PuraListAdapter(rootView, puraList);
-        puraAdapter.setOnPuraClickListener(puraClickListener);
+        puraAdapter.setOnItemClickListener(puraClickListener);
         listView.setAdapter(puraAdapter);
     }
 
@@ -340,8 +342,8 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
         // disableOptionsMenu.
         setHasOptionsMenu(true);
 
-        AnalyticsApplication application = (AnalyticsApplication) k().getApplication();
-        analyticsTracker = application.getTracker();
+        AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
+        analyticsTracker = application.getDefaultTracker();
 
     }
 
@@ -361,7 +363,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
 
         adsWrapper = (RelativeLayout) v.findViewById(R.id.adsWrapper);
 
-        CommonViews.showAdMobBanner(k(), adsWrapper);
+        CommonViews.showAdMobBanner(getActivity(), adsWrapper);
 
         return v;
     }
@@ -389,7 +391,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
 
             // Adding a pura needs a saved user; without one, the user is offered the login screen
             // and Cancel does nothing.
-            if (CommonUtils.getSavedUser(k()) != null) {
+            if (CommonUtils.getSavedUser(getActivity()) != null) {
                 Intent intent = new Intent(rootView, PuraAddScreen.class);
                 rootView.startActivity(intent);
             }else {
@@ -438,7 +440,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
         // 111 matches the request code used in requestPermissionsIfNeeded.
         if (code == 111) {
             if (!PermissionHelper.hasPermissions(getContext())) {
-                CommonViews.showAlertDialog(k(), "Permission gagal ditambahkan", "Close", new DialogInterface.OnClickListener() {
+                CommonViews.showAlertDialog(getActivity(), "Permission gagal ditambahkan", "Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         disableOptionsMenu();
@@ -457,8 +459,8 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
         super.onResume();
 
         if (analyticsTracker != null) {
-            analyticsTracker.F0(TAG);
-            analyticsTracker.C0(new com.google.android.gms.analytics.g().a());
+            analyticsTracker.setScreenName(TAG);
+            analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

@@ -47,6 +47,8 @@ import com.mellerel.kalenderbali.object.PuraObject;
 import com.mellerel.kalenderbali.util.ApiClient;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.view.LineDividerDecoration;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -64,7 +66,7 @@ import org.json.JSONObject;
 public class PuraNearbyFragment extends Fragment implements View.OnClickListener {
 
     private AllRootView activity;
-    private com.google.android.gms.analytics.j tracker;
+    private Tracker tracker;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -107,9 +109,9 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
      */
     private boolean isLoadingMore = false;
 
-    private PuraListAdapter.OnItemClickListener puraClickListener = new PuraListAdapter.OnItemClickListener() {
+    private PuraListAdapter.OnPuraClickListener puraClickListener = new PuraListAdapter.OnPuraClickListener() {
         @Override
-        public void onItemClick(Object item, int position) {
+        public void onPuraClick(Object item, int position) {
             PuraObject pura = (PuraObject) item;
             Intent intent = new Intent(getActivity(), PuraDetailScreen.class);
             intent.putExtra("puraobject", pura);
@@ -484,7 +486,7 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
 
         // The application class must be an AnalyticsApplication.
         AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
-        tracker = application.getTracker();
+        tracker = application.getDefaultTracker();
     }
 
     @Override
@@ -609,8 +611,8 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
         super.onResume();
 
         if (tracker != null) {
-            tracker.F0(TAG);
-            tracker.C0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName(TAG);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

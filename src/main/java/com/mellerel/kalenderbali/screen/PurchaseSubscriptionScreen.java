@@ -82,7 +82,7 @@ public class PurchaseSubscriptionScreen extends Activity
      * progress bar.
      */
     private void showPremiumStatus(Purchase s, String price) {
-        Date date = new Date(s.b());
+        Date date = new Date(s.getPurchaseTime());
         String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date);
         String text = "Anda sudah menjadi Premium member: \n" + price + "\nBerlangganan tanggal:" + dateString;
         priceText.setText(text);
@@ -105,15 +105,15 @@ public class PurchaseSubscriptionScreen extends Activity
                         handlePurchases(result, purchases);
                     }
                 })
-                .b()
-                .a();
+                .enablePendingPurchases()
+                .build();
         // Built before connecting so the same params can be used from either branch below.
-        final BillingFlowParams flowParams = BillingFlowParams.b()
+        final BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
-                .a();
+                .build();
         // A client that was just built is normally not connected yet, so the flow is usually
         // launched from the setup callback.
-        if (!billingClient.c()) {
+        if (!billingClient.isReady()) {
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
@@ -137,10 +137,10 @@ public class PurchaseSubscriptionScreen extends Activity
      * empty, or get(0) throws.
      */
     private void queryPurchaseDetails(final Purchase purchase) {
-        SkuDetailsParams params = SkuDetailsParams.c()
-                .setSkusList(Arrays.asList(purchase.e().get(0)))
+        SkuDetailsParams params = SkuDetailsParams.newBuilder()
+                .setSkusList(Arrays.asList(purchase.getSkus().get(0)))
                 .setType("subs")
-                .a();
+                .build();
         billingClient.querySkuDetailsAsync(
                 params,
                 new SkuDetailsResponseListener() {
@@ -150,7 +150,7 @@ public class PurchaseSubscriptionScreen extends Activity
                         // the price.
                         if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                             SkuDetails skuDetails = skuDetailsList.get(0);
-                            showPremiumDelayed(purchase, skuDetails.d());
+                            showPremiumDelayed(purchase, skuDetails.getTitle());
                         } else {
                             showPremiumDelayed(purchase, "-");
                         }
@@ -171,7 +171,7 @@ public class PurchaseSubscriptionScreen extends Activity
      */
     private void handlePurchases(BillingResult result, List<Purchase> purchases) {
         // The result code is checked first, so the list is only read when the code is 0.
-        if (result.b() == 0 && purchases.size() > 0) {
+        if (result.getResponseCode() == 0 && purchases.size() > 0) {
             for (Purchase s : purchases) {
                 String log = "checkForPremium: subscription in size: " + s.toString();
                 // Unlike queryPurchases, this does not check the purchase against
@@ -184,11 +184,11 @@ public class PurchaseSubscriptionScreen extends Activity
                             .edit()
                             .putBoolean("com.mellerel.kalenderbali.user.new.premium.already.key", true)
                             .apply();
-                    if (!s.f()) {
+                    if (!s.isAcknowledged()) {
                         /* Acknowledge the purchases not yet acknowledged */
-                        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.b()
-                                .setPurchaseToken(s.c())
-                                .a();
+                        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(s.getPurchaseToken())
+                                .build();
                         billingClient.acknowledgePurchase(
                                 acknowledgePurchaseParams,
                                 new AcknowledgePurchaseResponseListener() {
@@ -208,7 +208,7 @@ public class PurchaseSubscriptionScreen extends Activity
      * buttons and no member view are shown.
      */
     private void queryPurchases() {
-        if (!billingClient.c())
+        if (!billingClient.isReady())
             return;
         billingClient.queryPurchasesAsync("subs",
                 new PurchasesResponseListener() {
@@ -229,16 +229,16 @@ public class PurchaseSubscriptionScreen extends Activity
                                 // purchase that matches more than one SKU is handled once for each
                                 // match.
                                 for (String cs : AdLoader.premiumSkus) {
-                                    if (s.e().contains(cs) && AdLoader.verifyPurchase(s)) {
+                                    if (s.getSkus().contains(cs) && AdLoader.verifyPurchase(s)) {
                                         sharedPrefs.edit()
                                                 .putBoolean("com.mellerel.kalenderbali.user.new.premium.already.key", true)
                                                 .apply();
                                         queryPurchaseDetails(s);
-                                        if (!s.f()) {
+                                        if (!s.isAcknowledged()) {
                                             /* Acknowledge the purchases not yet acknowledged */
-                                            AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.b()
-                                                    .setPurchaseToken(s.c())
-                                                    .a();
+                                            AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                                                    .setPurchaseToken(s.getPurchaseToken())
+                                                    .build();
                                             billingClient.acknowledgePurchase(
                                                     acknowledgePurchaseParams,
                                                     new AcknowledgePurchaseResponseListener() {
@@ -270,17 +270,17 @@ public class PurchaseSubscriptionScreen extends Activity
     private void initBillingClient() {
         if (billingClient == null) {
             billingClient = BillingClient.newBuilder(this)
-                .b()
+                .enablePendingPurchases()
                 .setListener(new PurchasesUpdatedListener() {
                     @Override
                     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
                         handlePurchases(result, purchases);
                     }
-                }).a();
+                }).build();
         }
         // The setup callbacks are empty; queryPurchases, which runs later, checks the connection
         // state itself.
-        if (!billingClient.c()) {
+        if (!billingClient.isReady()) {
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
@@ -298,35 +298,35 @@ public class PurchaseSubscriptionScreen extends Activity
      * six months, 3 yearly. A returned SKU that is not in the first four changes no button.
      */
     private void initViewsFromSkus() {
-        SkuDetailsParams params = SkuDetailsParams.c()
+        SkuDetailsParams params = SkuDetailsParams.newBuilder()
                 .setSkusList(AdLoader.subscriptionSkus)
                 .setType("subs")
-                .a();
+                .build();
         billingClient.querySkuDetailsAsync(params,
                 new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
                         if (list != null && list.size() > 0) {
                             for (SkuDetails s : list) {
-                                String log = "onSkuDetailsResponse: " + s.c();
+                                String log = "onSkuDetailsResponse: " + s.getSku();
                                 // Each SKU is compared against the list in order, so the list
                                 // needs at least as many entries as the comparisons reached.
-                                if (s.c().equals(AdLoader.subscriptionSkus.get(0))) {
-                                    buttonMonthly.setText("BULANAN" + "\n" + s.b());
+                                if (s.getSku().equals(AdLoader.subscriptionSkus.get(0))) {
+                                    buttonMonthly.setText("BULANAN" + "\n" + s.getPrice());
                                     // The tag holds the SkuDetails that onClick passes to
                                     // startPurchase; a button is enabled only once it has its tag.
                                     buttonMonthly.setTag(s);
                                     buttonMonthly.setEnabled(true);
-                                } else if (s.c().equals(AdLoader.subscriptionSkus.get(1))) {
-                                    button3Months.setText("3 BULANAN" + "\n" + s.b());
+                                } else if (s.getSku().equals(AdLoader.subscriptionSkus.get(1))) {
+                                    button3Months.setText("3 BULANAN" + "\n" + s.getPrice());
                                     button3Months.setTag(s);
                                     button3Months.setEnabled(true);
-                                } else if (s.c().equals(AdLoader.subscriptionSkus.get(2))) {
-                                    button6Months.setText("6 BULANAN" + "\n" + s.b());
+                                } else if (s.getSku().equals(AdLoader.subscriptionSkus.get(2))) {
+                                    button6Months.setText("6 BULANAN" + "\n" + s.getPrice());
                                     button6Months.setTag(s);
                                     button6Months.setEnabled(true);
-                                } else if (s.c().equals(AdLoader.subscriptionSkus.get(3))) {
-                                    buttonYearly.setText("TAHUNAN" + "\n" + s.b());
+                                } else if (s.getSku().equals(AdLoader.subscriptionSkus.get(3))) {
+                                    buttonYearly.setText("TAHUNAN" + "\n" + s.getPrice());
                                     buttonYearly.setTag(s);
                                     buttonYearly.setEnabled(true);
                                 }
@@ -404,15 +404,15 @@ public class PurchaseSubscriptionScreen extends Activity
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(PurchaseSubscriptionScreen.this);
         initViews();
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        tracker = application.getTracker();
+        tracker = application.getDefaultTracker();
     }
 
     @Override
     protected void onDestroy() {
         // The client is ended only if it is still connected; an unconnected client is left as it
         // is.
-        if (billingClient != null && billingClient.c()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
         }
         super.onDestroy();
     }
@@ -433,9 +433,9 @@ public class PurchaseSubscriptionScreen extends Activity
         super.onResume();
         if (tracker != null) {
             // Set screen name.
-            tracker.F0(logTag);
+            tracker.setScreenName(logTag);
             // Send the hit.
-            tracker.send(new com.google.android.gms.analytics.g().a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
         // The client has to exist before the delayed queryPurchases runs. The 300 ms delay gives
         // the connection time to complete, because queryPurchases returns early while the client

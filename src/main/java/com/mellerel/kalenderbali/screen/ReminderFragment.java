@@ -115,7 +115,7 @@ public class ReminderFragment extends Fragment {
         // it off and on again.
         setHasOptionsMenu(true);
         AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
-        analyticsTracker = application.getTracker();
+        analyticsTracker = application.getDefaultTracker();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ReminderFragment extends Fragment {
         }
 
         adsWrapper = view.findViewById(R.id.adsWrapper);
-        CommonViews.loadAds(getActivity(), adsWrapper);
+        CommonViews.showAdMobBanner(getActivity(), adsWrapper);
 
         return view;
     }
@@ -376,7 +376,7 @@ public class ReminderFragment extends Fragment {
         }
 
         // Removes the ads that onCreateView loaded into adsWrapper.
-        CommonViews.destroyAds(getActivity(), adsWrapper);
+        CommonViews.removeAdView(getActivity(), adsWrapper);
 
         super.onDestroy();
     }
@@ -539,7 +539,7 @@ public class ReminderFragment extends Fragment {
 
     /**
      * Empties the visible list at once, then on a worker thread deletes every row, calls
-     * CalendarUtil.removeAllEvents, and reloads, which leaves the list empty.
+     * CalendarUtil.removeAllCalendarEvents, and reloads, which leaves the list empty.
      */
     private void deleteAllReminders() {
         loadingLayout.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class ReminderFragment extends Fragment {
                     String QUERY = "delete from events";
                     db.execSQL(QUERY);
 
-                    CalendarUtil.removeAllEvents(activity);
+                    CalendarUtil.removeAllCalendarEvents(activity);
 
                     loadReminders();
                 } catch (Exception ex) {
@@ -710,7 +710,7 @@ public class ReminderFragment extends Fragment {
                         DebugLogger.warning(LOG_TAG, "simpan: " + r.getJudul());
                         publishProgress("" + r.getJudul());
 
-                        CalendarUtil.addEvent(activity, gcal, r.getJudul(), r.getDesc());
+                        CalendarUtil.addReminder(activity, gcal, r.getJudul(), r.getDesc());
                     } catch (Exception ex) {
                         DebugLogger.warning(LOG_TAG, "Exception add reminder: " + ex.toString());
                     }

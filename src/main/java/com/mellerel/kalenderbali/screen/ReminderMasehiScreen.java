@@ -108,7 +108,7 @@ public class ReminderMasehiScreen extends FragmentActivity {
 
         // Get the Analytics Tracker to track screen views.
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        tracker = application.getTracker();
+        tracker = application.getDefaultTracker();
     }
 
     @Override
@@ -116,9 +116,9 @@ public class ReminderMasehiScreen extends FragmentActivity {
         super.onResume();
         if (tracker != null) {
             // Set screen name.
-            tracker.F0(logTag);
+            tracker.setScreenName(logTag);
             // Send the hit.
-            tracker.send(new com.google.android.gms.analytics.g().a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -167,7 +167,7 @@ public class ReminderMasehiScreen extends FragmentActivity {
                     // failed save leaves it open.
                     if (saved) {
                         // Flag for ReminderFragment that a reminder was saved
-                        ReminderFragment.reminderSaved = true;
+                        ReminderFragment.reloadOnResume = true;
                         closeScreen();
                     }
                 }

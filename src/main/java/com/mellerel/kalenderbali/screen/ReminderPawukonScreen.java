@@ -11,17 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mellerel.kalenderbali.CalendarNames;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.listener.ReminderSaveListener;
 import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.object.AddReminderViewObject;
-import com.mellerel.kalenderbali.util.BaliCalendar;
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.view.AddReminderDialog;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -117,7 +116,7 @@ public class ReminderPawukonScreen extends FragmentActivity {
      * which is 365 or 366 steps. Each matching day found adds its otonan to otonanResults.
      */
     private void computeOtonan(PawukonQuery pawukon) {
-        BaliCalendar bc = new BaliCalendar();
+        com.mellerel.kalenderbali.util.BaliCalendar bc = new com.mellerel.kalenderbali.util.BaliCalendar();
         Calendar gc = new GregorianCalendar(pawukon.year(), 0, 1);
         int iterator = pawukon.year();
         
@@ -127,7 +126,7 @@ public class ReminderPawukonScreen extends FragmentActivity {
         this.resultTitle =
                 BaliCalendar.saptawaraNames[pawukon.saptawara()] + " - "
                         + BaliCalendar.pancawaraNames[pawukon.pancawara()] + " - "
-                        + CalendarNames.wukuNames[pawukon.wuku()] + " - " + pawukon.year();
+                        + com.mellerel.kalenderbali.BaliCalendar.wukuNames[pawukon.wuku()] + " - " + pawukon.year();
         
         otonanResults.addElement(this.resultTitle);
         
@@ -138,17 +137,17 @@ public class ReminderPawukonScreen extends FragmentActivity {
             
             // convert to baliDate
             BaliDate gregDate = new BaliDate(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), gc.get(Calendar.DATE));
-            BaliDate baliDate = bc.toBali(gregDate);
+            BaliDate baliDate = bc.computeWuku(gregDate);
             // BaliDate.wuku is compared as one-based here while the spinner index is zero-based,
             // hence the -1. The pancawara check below works the same way, but saptawara is
             // compared without an offset.
             if (baliDate.wuku - 1 == pawukon.wuku()) { // masuk ke wuku terpilih
                 DebugLogger.warning(logTag, "masuk ke wuku: " + baliDate.wuku);
                 
-                BaliDate startDate = bc.findWukuStart(baliDate);
+                BaliDate startDate = baliDate;
                 if (startDate.saptawara == pawukon.saptawara()) { // masuk ke saptawara terpilih
                     if (startDate.pancawara - 1 == pawukon.pancawara()) { // masuk ke pancawara terpilih
-                        BaliDate otonan = bc.findOtonan(startDate);
+                        BaliDate otonan = bc.computeLunar(startDate);
                         otonanResults.addElement(otonan);
                     }
                 }
@@ -193,8 +192,8 @@ public class ReminderPawukonScreen extends FragmentActivity {
         // wuku
         wukuSpinner = (Spinner) findViewById(R.id.spinner_wuku);
         List<String> listWuku = new ArrayList<String>();
-        for (int i = 0; i < CalendarNames.wukuNames.length; i++) {
-            listWuku.add(CalendarNames.wukuNames[i]);
+        for (int i = 0; i < com.mellerel.kalenderbali.BaliCalendar.wukuNames.length; i++) {
+            listWuku.add(com.mellerel.kalenderbali.BaliCalendar.wukuNames[i]);
         }
         ArrayAdapter<String> dataAdapterWuku = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, listWuku);
@@ -265,7 +264,7 @@ public class ReminderPawukonScreen extends FragmentActivity {
                     int tahun = calendarNew.get(Calendar.YEAR);
                     int bulan = calendarNew.get(Calendar.MONTH);
                     String textDate = " - " + tanggal + " "
-                            + CalendarNames.monthNames[bulan] + " " + tahun;
+                            + com.mellerel.kalenderbali.BaliCalendar.monthNames[bulan] + " " + tahun;
                     
                     // moonPhase 0 is treated as tilem and 1 as purnama. Any other value adds no
                     // label.
@@ -312,7 +311,7 @@ public class ReminderPawukonScreen extends FragmentActivity {
         setupSpinners();
         
         // get the tracker object
-        tracker = ((AnalyticsApplication) this.getApplication()).getTracker();
+        tracker = ((AnalyticsApplication) this.getApplication()).getDefaultTracker();
         
     } // end onCreate
     
@@ -326,7 +325,7 @@ public class ReminderPawukonScreen extends FragmentActivity {
                 if (saved) {
                     // Flags the reminder list to reload, then closes this screen once the save
                     // succeeds.
-                    ReminderFragment.reminderChanged = true;
+                    ReminderFragment.reloadOnResume = true;
                     closeScreen();
                 }
             }
@@ -342,8 +341,8 @@ public class ReminderPawukonScreen extends FragmentActivity {
             // This screen name value will remain set on the tracker and sent
             // with
             // hits until it is set to a new value or to null.
-            tracker.F0(logTag);
-            tracker.C0(new g().a());
+            tracker.setScreenName(logTag);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
     

@@ -11,17 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mellerel.kalenderbali.CalendarNames;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.listener.ReminderSaveListener;
 import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.object.AddReminderViewObject;
-import com.mellerel.kalenderbali.util.BaliCalendar;
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.view.AddReminderDialog;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -108,20 +107,18 @@ public class ReminderSasihScreen extends FragmentActivity {
     }
     
     /**
-     * Checks each day of the query year. Because findOtonan is computed from each day's wuku
-     * start, several days can produce the same otonan, so each match is added once per day that
-     * reaches it.
+     * Checks each day of the query year and adds every day whose moon phase and sasih match.
      */
     private void computeOtonan(SasihQuery sasih) {
         Calendar gc = new GregorianCalendar(sasih.year(), 0, 1);
-        BaliCalendar bc = new BaliCalendar();
+        com.mellerel.kalenderbali.util.BaliCalendar bc = new com.mellerel.kalenderbali.util.BaliCalendar();
         int moonPhase = 0;
         int currentYear = sasih.year();
         
         otonanResults.removeAllElements();
         
         this.resultTitle =
-                CalendarNames.moonPhaseNames[sasih.rerainan()] + " - "
+                com.mellerel.kalenderbali.BaliCalendar.moonPhaseNames[sasih.rerainan()] + " - "
                         + BaliCalendar.sasihNames[sasih.sasih()] + " - " + sasih.year();
         DebugLogger.debug(logTag, this.resultTitle);
         
@@ -134,9 +131,7 @@ public class ReminderSasihScreen extends FragmentActivity {
             
             // convert to baliDate
             BaliDate currentDate = new BaliDate(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), gc.get(Calendar.DATE));
-            BaliDate baliDate = bc.toBali(currentDate);
-            BaliDate baliWukuStart = bc.findWukuStart(baliDate);
-            BaliDate otonan = bc.findOtonan(baliWukuStart);
+            BaliDate otonan = bc.computeLunar(currentDate);
             
             // Sasih is compared as one-based against the zero-based spinner index, hence the -1.
             if (otonan.moonPhase == moonPhase && otonan.sasih - 1 == sasih.sasih()) {
@@ -170,8 +165,8 @@ public class ReminderSasihScreen extends FragmentActivity {
         // rerainan
         rerainanSpinner = (Spinner) findViewById(R.id.spinner_rerainan);
         List<String> listRerainan = new ArrayList<String>();
-        for (int i = 0; i < CalendarNames.moonPhaseNames.length; i++) {
-            listRerainan.add(CalendarNames.moonPhaseNames[i]);
+        for (int i = 0; i < com.mellerel.kalenderbali.BaliCalendar.moonPhaseNames.length; i++) {
+            listRerainan.add(com.mellerel.kalenderbali.BaliCalendar.moonPhaseNames[i]);
         }
         ArrayAdapter<String> dataRerainan = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, listRerainan);
@@ -235,7 +230,7 @@ public class ReminderSasihScreen extends FragmentActivity {
                     int tahun = calendarNew.get(Calendar.YEAR);
                     int bulan = calendarNew.get(Calendar.MONTH);
                     String textDate = " - " + tanggal + " "
-                            + CalendarNames.monthNames[bulan] + " " + tahun;
+                            + com.mellerel.kalenderbali.BaliCalendar.monthNames[bulan] + " " + tahun;
                     
                     DebugLogger.warning(logTag, "Tanggal: " + textDate);
                     TextView tv = new TextView(this);
@@ -279,7 +274,7 @@ public class ReminderSasihScreen extends FragmentActivity {
         setupSpinners();
         
         // get the tracker object
-        tracker = ((AnalyticsApplication) this.getApplication()).getTracker();
+        tracker = ((AnalyticsApplication) this.getApplication()).getDefaultTracker();
     }
     
     public void onReminderButtonClick(View view) {
@@ -292,7 +287,7 @@ public class ReminderSasihScreen extends FragmentActivity {
                 if (saved) {
                     // Flags the reminder list to reload, then closes this screen after a
                     // successful save.
-                    ReminderFragment.reminderChanged = true;
+                    ReminderFragment.reloadOnResume = true;
                     closeScreen();
                 }
             }
@@ -308,8 +303,8 @@ public class ReminderSasihScreen extends FragmentActivity {
         if (tracker != null) {
             // This screen name value will remain set on the tracker and sent with
             // hits until it is set to a new value or to null.
-            tracker.F0(logTag);
-            tracker.C0(new g().a());
+            tracker.setScreenName(logTag);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
     

@@ -30,9 +30,9 @@ public class ReminderTabbedScreen extends AppCompatActivity {
         setContentView(R.layout.reminder_container_tabbed);
         
         actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.A(true);
-        actionBar.D("Pembuatan Reminder");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("Pembuatan Reminder");
         
         // ------------  admob
         adsWrapper = (RelativeLayout) findViewById(R.id.adsWrapper);

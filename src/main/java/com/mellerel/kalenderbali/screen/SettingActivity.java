@@ -26,7 +26,11 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.mellerel.kalenderbali.R;
@@ -38,8 +42,8 @@ import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.view.TimePreference;
 import com.mellerel.kalenderbali.view.TimePreferenceDialog;
 
-public class SettingActivity extends androidx.appcompat.app.e implements
-        androidx.preference.g.f {
+public class SettingActivity extends AppCompatActivity implements
+        PreferenceFragmentCompat.OnPreferenceStartScreenCallback {
 
     private static String TAG = "SettingActivity";
 
@@ -62,15 +66,15 @@ public class SettingActivity extends androidx.appcompat.app.e implements
 
     // Opens a nested preference screen inside the calling fragment
     @Override
-    public boolean c(androidx.preference.g caller, PreferenceScreen screen) {
-        caller.D(screen);
+    public boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen screen) {
+        caller.setPreferenceScreen(screen);
         return true;
     }
 
     /**
-     * Acts only on RESULT_OK with request code 2012, the code f() uses to launch the ringtone
-     * picker; a cancelled picker leaves the stored tone unchanged, and a picked null URI makes
-     * setAlarmTone store the default alarm URI string.
+     * Acts only on RESULT_OK with request code 2012, the code onPreferenceTreeClick uses to launch
+     * the ringtone picker; a cancelled picker leaves the stored tone unchanged, and a picked null
+     * URI makes setAlarmTone store the default alarm URI string.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -81,7 +85,7 @@ public class SettingActivity extends androidx.appcompat.app.e implements
                 case 2012:
                     Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                     DebugLogger.warning(TAG,"===== "+uri);
-                    SettingFragment sf = (SettingFragment)getSupportFragmentManager().i0(fragmentTag);
+                    SettingFragment sf = (SettingFragment)getSupportFragmentManager().findFragmentByTag(fragmentTag);
                     sf.setAlarmTone(uri);
                     break;
             }
@@ -96,13 +100,13 @@ public class SettingActivity extends androidx.appcompat.app.e implements
         super.onCreate(s);
         appContext = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        androidx.appcompat.app.a_2 actionBar = s();
-        actionBar.u(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Load the settings fragment
-        getSupportFragmentManager().m().o(android.R.id.content, new SettingActivity.SettingFragment(),
-                fragmentTag).g();
-        CommonUtils.setStatusBarColor(this, b.h.e.a_2.d(this, R.color.red));
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
+                new SettingActivity.SettingFragment(), fragmentTag).commit();
+        CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.red));
     }
 
     /**
@@ -123,10 +127,10 @@ public class SettingActivity extends androidx.appcompat.app.e implements
 
     /**
      * Reads and writes settings through the activity's static preferences; each key field holds a
-     * preference key string loaded from resources in w, so the key fields are null until w has
-     * run.
+     * preference key string loaded from resources in onCreatePreferences, so the key fields are
+     * null until it has run.
      */
-    public static class SettingFragment extends androidx.preference.g implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public static class SettingFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
         private String TAG = "SettingActivity";
 
@@ -148,7 +152,7 @@ public class SettingActivity extends androidx.appcompat.app.e implements
 
         /**
          * Uses the same resource string as toneKey; returns null when no tone was ever saved,
-         * which f() treats as selecting the default rather than as silent.
+         * which onPreferenceTreeClick treats as selecting the default rather than as silent.
          */
         private String getAlarmTone(){
             return preferences.getString(
@@ -193,8 +197,8 @@ public class SettingActivity extends androidx.appcompat.app.e implements
          * 18:00 as the Tri Sandya defaults.
          */
         @Override
-        public void w(Bundle savedInstanceState, String rootKey) {
-            l(R.xml.setting);
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            addPreferencesFromResource(R.xml.setting);
             DebugLogger.warning(TAG, "SettingScreen oncreate");
 
             alarmTimeKey = getResources().getString(R.string.alarm_jam);
@@ -211,18 +215,18 @@ public class SettingActivity extends androidx.appcompat.app.e implements
             eveningTimeKey = getResources().getString(R.string.alarm_trisandya_jam_sore) ;
             silentModeKey = getResources().getString(R.string.alarm_trisandya_enabled_on_silent);
 
-            TimePreference timePreference = (TimePreference) b(alarmTimeKey);
-            timePreference.l0("06:15");
+            TimePreference timePreference = (TimePreference) findPreference(alarmTimeKey);
+            timePreference.setDefaultValue("06:15");
 
-            b(alarmTimeKey).u0(preferences.getString(alarmTimeKey, "06:15"));
+            findPreference(alarmTimeKey).setSummary(preferences.getString(alarmTimeKey, "06:15"));
 
-            b(morningTimeKey).u0(preferences.getString(morningTimeKey, "06:00"));
-            b(noonTimeKey).u0(preferences.getString(noonTimeKey, "12:00"));
-            b(eveningTimeKey).u0(preferences.getString(eveningTimeKey, "18:00"));
+            findPreference(morningTimeKey).setSummary(preferences.getString(morningTimeKey, "06:00"));
+            findPreference(noonTimeKey).setSummary(preferences.getString(noonTimeKey, "12:00"));
+            findPreference(eveningTimeKey).setSummary(preferences.getString(eveningTimeKey, "18:00"));
 
             // The alarm day is saved as a numeric string, and parseInt turns it into a position in
             // dayNames, so "0" selects the first name.
-            b(alarmDayKey).u0(dayNames[Integer.parseInt(preferences.getString(alarmDayKey, "5"))]);
+            findPreference(alarmDayKey).setSummary(dayNames[Integer.parseInt(preferences.getString(alarmDayKey, "5"))]);
 
             // Defaults to the system default alarm URI text when no tone is saved; here the value
             // is only logged.
@@ -236,7 +240,7 @@ public class SettingActivity extends androidx.appcompat.app.e implements
                     Settings.System.DEFAULT_ALARM_ALERT_URI);
             if (ringTone != null) {
                 String x = ringTone.getTitle(appContext);
-                b(toneKey).u0(x);
+                findPreference(toneKey).setSummary(x);
             }
 
             // From here on every preference write, including the resets made inside
@@ -258,7 +262,7 @@ public class SettingActivity extends androidx.appcompat.app.e implements
 
             Ringtone ringTone = RingtoneManager.getRingtone(appContext, uri);
             String x = ringTone.getTitle(appContext);
-            b(toneKey).u0(x);
+            findPreference(toneKey).setSummary(x);
 
         }
 
@@ -268,12 +272,12 @@ public class SettingActivity extends androidx.appcompat.app.e implements
          * type is left to the superclass.
          */
         @Override
-        public void c(Preference preference) {
+        public void onDisplayPreferenceDialog(Preference preference) {
             TimePreferenceDialog dialogFragment = null;
             if (preference instanceof TimePreference) {
                 dialogFragment = new TimePreferenceDialog();
                 final Bundle b = new Bundle(1);
-                b.putString("key", preference.p());
+                b.putString("key", preference.getKey());
                 dialogFragment.setArguments(b);
             }
 
@@ -282,7 +286,7 @@ public class SettingActivity extends androidx.appcompat.app.e implements
                 dialogFragment.show(getFragmentManager(),
                         "android.support.v7.preference.PreferenceFragment.DIALOG");
             } else {
-                super.c(preference);
+                super.onDisplayPreferenceDialog(preference);
             }
         }
 
@@ -293,8 +297,8 @@ public class SettingActivity extends androidx.appcompat.app.e implements
          * handling, while other preferences go to the superclass.
          */
         @Override
-        public boolean f(Preference preference) {
-            if (preference.p().equals(getString(R.string.alarm_tone))) {
+        public boolean onPreferenceTreeClick(Preference preference) {
+            if (preference.getKey().equals(getString(R.string.alarm_tone))) {
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
 
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE,
@@ -328,7 +332,7 @@ public class SettingActivity extends androidx.appcompat.app.e implements
                 startActivityForResult(intent, 2012);
                 return true;
             }
-            return super.f(preference);
+            return super.onPreferenceTreeClick(preference);
 
         }
 
@@ -350,18 +354,18 @@ public class SettingActivity extends androidx.appcompat.app.e implements
 
             DebugLogger.warning(TAG, "key nya: " + key);
             if (key.equals(alarmTimeKey)) {
-                b(key).u0(preferences.getString(alarmTimeKey, "06:00"));
+                findPreference(key).setSummary(preferences.getString(alarmTimeKey, "06:00"));
 
             } else if (key.equals(alarmDayKey)) {
                 String alarmday = preferences.getString(alarmDayKey, "5");
-                b(key).u0(dayNames[Integer.parseInt(alarmday)]);
+                findPreference(key).setSummary(dayNames[Integer.parseInt(alarmday)]);
             } else if (key.equals(repeatKey)) {
 
             } else if (key.equals(morningTimeKey)) {
                 String alarmjam = sharedPreferences.getString(morningTimeKey, "06:00");
                 alarmjam = alarmjam.replace(":", "");
 
-                b(key).u0(preferences.getString(morningTimeKey, "06:00"));
+                findPreference(key).setSummary(preferences.getString(morningTimeKey, "06:00"));
             } else if (key.equals(noonTimeKey)) {
                 // Times are compared as HHmm integers: "12:45" becomes 1245, which is above 1230,
                 // so 12:00 is restored, the user is shown the allowed 11:30 to 12:30 window and
@@ -369,8 +373,8 @@ public class SettingActivity extends androidx.appcompat.app.e implements
                 String alarmjam = sharedPreferences.getString(noonTimeKey, "12:00");
                 alarmjam = alarmjam.replace(":", "");
                 if(Integer.parseInt(alarmjam) < 1130 || Integer.parseInt(alarmjam) > 1230){
-                    b(key).u0("12:00");
-                    b(key).l0("12:00");
+                    findPreference(key).setSummary("12:00");
+                    findPreference(key).setDefaultValue("12:00");
                     // apply() calls this listener again for noonTimeKey; the second pass reads
                     // 12:00, which lies in range, so the reset does not repeat.
                     sharedPreferences.edit().putString(noonTimeKey, "12:00").apply();
@@ -378,21 +382,21 @@ public class SettingActivity extends androidx.appcompat.app.e implements
                                     "Waktu Tri Sandya siang antara jam 11:30 - 12:30",
                             "Tutup", null);
                 }
-                b(key).u0(preferences.getString(noonTimeKey, "12:00"));
+                findPreference(key).setSummary(preferences.getString(noonTimeKey, "12:00"));
             } else if (key.equals(eveningTimeKey)) {
                 String alarmjam = sharedPreferences.getString(eveningTimeKey, "18:00");
                 alarmjam = alarmjam.replace(":", "");
                 // Same check as for noon with a 1730 to 1830 window: "17:15" gives 1715, below
                 // 1730, so 18:00 is restored and stored.
                 if(Integer.parseInt(alarmjam) < 1730 || Integer.parseInt(alarmjam) > 1830){
-                    b(key).u0("18:00");
-                    b(key).l0("18:00");
+                    findPreference(key).setSummary("18:00");
+                    findPreference(key).setDefaultValue("18:00");
                     sharedPreferences.edit().putString(eveningTimeKey, "18:00").apply();
                     CommonViews.showAlertDialog(appContext, "Silahkan diulangi!!!\n" +
                                     "Waktu Tri Sandya sore antara jam 17:30 - 18:30",
                             "Tutup", null);
                 }
-                b(key).u0(preferences.getString(eveningTimeKey, "18:00"));
+                findPreference(key).setSummary(preferences.getString(eveningTimeKey, "18:00"));
             } else if(key.equals(silentModeKey)) {
                 // Switching silent mode on asks for notification policy access; switching it off
                 // needs nothing.
@@ -411,13 +415,13 @@ public class SettingActivity extends androidx.appcompat.app.e implements
         @Override
         public void onResume() {
             super.onResume();
-            s().z().registerOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
             super.onPause();
-            s().z().unregisterOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 
         }
 

@@ -14,6 +14,10 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
@@ -22,11 +26,12 @@ import com.mellerel.kalenderbali.object.DayDetailObject;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.view.InterstitialAds;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Calendar;
 
-public class ZodiakDetailScreen extends androidx.appcompat.app.e {
+public class ZodiakDetailScreen extends AppCompatActivity {
 
     public static String LOG_TAG = "ZodiakDetailScreen";
     /**
@@ -35,8 +40,8 @@ public class ZodiakDetailScreen extends androidx.appcompat.app.e {
     int month, day;
     private  WebView webView;
     private DayDetailObject dayDetail;
-    private j tracker;
-    private androidx.appcompat.app.a_2 actionBar;
+    private Tracker tracker;
+    private ActionBar actionBar;
     private TextView titleView;
     private RelativeLayout adWrapper;
     /**
@@ -71,11 +76,11 @@ public class ZodiakDetailScreen extends androidx.appcompat.app.e {
         setContentView(R.layout.zodiak_detail);
 
         // Set Toolbar
-        actionBar = s();
-        actionBar.u(true);
-        actionBar.A(true);
-        actionBar.v(true);
-        actionBar.r(R.layout.actionbar_title_multiline_layout);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.actionbar_title_multiline_layout);
 
         titleView = (TextView) findViewById(R.id.action_bar_title);
 
@@ -107,10 +112,10 @@ public class ZodiakDetailScreen extends androidx.appcompat.app.e {
             displayZodiak();
         }
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        tracker = application.c();
+        tracker = application.getDefaultTracker();
 
         CommonUtils.addCount(2);
-        CommonUtils.setStatusBarColor(this, b.h.e.a_2.d(this, R.color.red));
+        CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.red));
 
         InterstitialAds.getInstance().showAds();
     }
@@ -143,8 +148,8 @@ public class ZodiakDetailScreen extends androidx.appcompat.app.e {
     protected void onResume() {
         super.onResume();
         if (tracker != null) {
-            tracker.F0(LOG_TAG);
-            tracker.C0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName(LOG_TAG);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
     }

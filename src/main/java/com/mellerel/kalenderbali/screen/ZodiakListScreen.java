@@ -27,9 +27,9 @@ import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.object.Zodiak;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.Tracker;
 
-public class ZodiakListScreen extends androidx.appcompat.app.e {
+public class ZodiakListScreen extends androidx.appcompat.app.AppCompatActivity {
 
     public static String LOG_TAG = "ZodiakListScreen";
 
@@ -37,7 +37,7 @@ public class ZodiakListScreen extends androidx.appcompat.app.e {
     private ZodiakAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private j tracker;
+    private Tracker tracker;
     private Handler handler = new Handler(Looper.getMainLooper());
     private RelativeLayout adWrapper;
 
@@ -62,9 +62,9 @@ public class ZodiakListScreen extends androidx.appcompat.app.e {
 
         setContentView(R.layout.zodiak_list_layout);
 
-        androidx.appcompat.app.a_2 actionBar = s();
-        actionBar.u(true);
-        actionBar.A(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
         // A fixed size lets RecyclerView skip measuring itself again when the adapter's contents
@@ -83,14 +83,14 @@ public class ZodiakListScreen extends androidx.appcompat.app.e {
             }
         });
 
-        CommonUtils.setStatusBarColor(this, b.h.e.a_2.d(this, R.color.red));
+        CommonUtils.setStatusBarColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.red));
 
         // Add banner ads
         adWrapper = findViewById(R.id.adsWrapper);
         CommonViews.showAdMobBanner(this, adWrapper);
 
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
-        tracker = application.c();
+        tracker = application.getDefaultTracker();
     }
 
     /**
@@ -121,8 +121,8 @@ public class ZodiakListScreen extends androidx.appcompat.app.e {
     protected void onResume() {
         super.onResume();
         if (tracker != null) {
-            tracker.F0(LOG_TAG);
-            tracker.C0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName(LOG_TAG);
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
 
     }

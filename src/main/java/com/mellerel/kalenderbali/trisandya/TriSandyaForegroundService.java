@@ -84,7 +84,7 @@ public class TriSandyaForegroundService extends Service implements MediaPlayer.O
 			NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 			//create notification channel
 			createNotificationChannel(mNotificationManager);
-			Notification notification = new NotificationCompat.Builder(this, channelId).w(R.drawable.ic_stat_notification_icon).b();
+			Notification notification = new NotificationCompat.Builder(this, channelId).setSmallIcon(R.drawable.ic_stat_notification_icon).build();
 			// Start foreground service.
 			startForeground(101, notification);
 		}else{
@@ -144,13 +144,13 @@ public class TriSandyaForegroundService extends Service implements MediaPlayer.O
 				 R.mipmap.ic_launcher);
 
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,channelId)
-						.k("TRI SANDYA")
-						.z("Waktu Tri Sandya").j("Kalender Bali")
-						.w(R.drawable.ic_stat_notification_icon)
+						.setContentTitle("TRI SANDYA")
+						.setTicker("Waktu Tri Sandya").setContentText("Kalender Bali")
+						.setSmallIcon(R.drawable.ic_stat_notification_icon)
 				        .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
-				        .i(pendingIntent)
-						.t(true)
-						.l(notificationView);
+				        .setContentIntent(pendingIntent)
+						.setOngoing(true)
+						.setCustomContentView(notificationView);
 
 			    NotificationManager notifyManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -165,7 +165,7 @@ public class TriSandyaForegroundService extends Service implements MediaPlayer.O
 					notifyManager.createNotificationChannel(notificationChannel);
 				}
 
-				notifyManager.notify(101, mBuilder.b());
+				notifyManager.notify(101, mBuilder.build());
 				
 				
 				SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -329,7 +329,7 @@ public class TriSandyaForegroundService extends Service implements MediaPlayer.O
 	private boolean isTriSandyaTime(){
 		
 		//load settings first
-		TriSandyaAlarmUtils.loadTrisandyaSettings(App.getAppContext());
+		TriSandyaAlarmUtils.loadTrisandyaSettings(App.getInstance());
 		
 		Calendar now = new GregorianCalendar();
 		int hourOfDay = now.get(Calendar.HOUR_OF_DAY);

@@ -130,13 +130,13 @@ public class ApiClient {
      * Uses addHeader, so a key already set on the builder gains a second value instead of being
      * replaced.
      */
-    private void addHeaders(Request.Builder builder, b.e.a_2<String, String> headers) {
+    private void addHeaders(Request.Builder builder, androidx.collection.ArrayMap<String, String> headers) {
         for (String k : headers.keySet()) {
             builder.addHeader(k, (String) headers.get(k));
         }
     }
 
-    private RequestBody buildMultipartBody(b.e.a_2<String, Object> body) {
+    private RequestBody buildMultipartBody(androidx.collection.ArrayMap<String, Object> body) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         if (body != null) {
@@ -149,7 +149,7 @@ public class ApiClient {
         return builder.build();
     }
 
-    private String buildUrl(String url, b.e.a_2<String, Object> params) {
+    private String buildUrl(String url, androidx.collection.ArrayMap<String, Object> params) {
         StringBuffer urlParams = new StringBuffer();
         if (baseUrl.length() > 0) {
             urlParams.append(baseUrl);
@@ -240,7 +240,7 @@ public class ApiClient {
         }
     }
 
-    public void get(String url, b.e.a_2<String, String> headers, b.e.a_2<String, Object> params, String tag, Callback callback) {
+    public void get(String url, androidx.collection.ArrayMap<String, String> headers, androidx.collection.ArrayMap<String, Object> params, String tag, Callback callback) {
         if (DebugLogger.enabled) {
             DebugLogger.warning("OkhttpUtils", url);
         }
@@ -265,7 +265,7 @@ public class ApiClient {
      * str is the request tag used by cancelByTag. The debug branch calls body.toString(), so a
      * null body throws when logging is enabled.
      */
-    public void post(String url, b.e.a_2<String, String> headers, b.e.a_2<String, Object> body, String str, Callback callback) {
+    public void post(String url, androidx.collection.ArrayMap<String, String> headers, androidx.collection.ArrayMap<String, Object> body, String str, Callback callback) {
         Request.Builder builder = new Request.Builder();
         if (DebugLogger.enabled) {
             DebugLogger.warning("POST URL", url);
@@ -290,7 +290,7 @@ public class ApiClient {
         enqueue(builder, callback);
     }
 
-    public void post(String url, b.e.a_2<String, Object> body, String tag, Callback callback) {
+    public void post(String url, androidx.collection.ArrayMap<String, Object> body, String tag, Callback callback) {
         post(url, null, body, tag, callback);
     }
 }

@@ -75,9 +75,9 @@ public class AyuningDewasaFinder {
                 BaliCalendar baliCalendar = new BaliCalendar();
                 // The three steps run in this order, and each one takes the result of the one
                 // before.
-                baliDate = baliCalendar.prepare(baliDate);
-                baliDate = baliCalendar.compute(baliDate);
-                baliDate = baliCalendar.complete(baliDate);
+                baliDate = baliCalendar.computeWuku(baliDate);
+                baliDate = baliCalendar.computeLunar(baliDate);
+                baliDate = baliCalendar.computeHolidays(baliDate);
             } else {
                 // Invalid input - notify listener with null
                 if (ayuningListener != null) {
@@ -129,9 +129,9 @@ public class AyuningDewasaFinder {
                 DebugLogger.debug(tag, "Calendar c =" + c.getTime().toString());
 
                 BaliDate baliDate = new BaliDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                baliDate = baliCalendar.prepare(baliDate);
-                baliDate = baliCalendar.compute(baliDate);
-                baliDate = baliCalendar.complete(baliDate);
+                baliDate = baliCalendar.computeWuku(baliDate);
+                baliDate = baliCalendar.computeLunar(baliDate);
+                baliDate = baliCalendar.computeHolidays(baliDate);
 
                 if(matchesHari(baliDate, idx)) {
                     // c keeps being advanced, so a separate calendar holding only the date is
@@ -196,6 +196,9 @@ public class AyuningDewasaFinder {
 
             // A row holds one or more rules separated by '|'. Each rule has 15 colon-separated
             // numbers, and a 0 in any field matches every value of that field.
+            // The fields are BaliDate's caturwara, sangawara, astawara, wuku, saptawara + 1, dwiwara, pancawara,
+            // sadwara, triwara, ekawara, penanggal day, pangelong day, sasih, dasawara and
+            // pawukonDay, all 1-based.
             String[] arrHari = BalineseWukuData.wukuRuleTables[i].split("\\|");
             if(i == 0) DebugLogger.debug(tag, "arrHari.length-"+arrHari.length);
 
@@ -207,46 +210,47 @@ public class AyuningDewasaFinder {
                 // reaches that field.
                 String[] angka = arrHari[j].split(":");
                 int tsiwa = Integer.parseInt(angka[0]);
-                if(tsiwa == 0 || tsiwa == baliDate.tsiwa) {
+                if(tsiwa == 0 || tsiwa == baliDate.caturwara) {
                     int dangu = Integer.parseInt(angka[1]);
-                    if(dangu == 0 || dangu == baliDate.dangu) {
+                    if(dangu == 0 || dangu == baliDate.sangawara) {
                         int uku = Integer.parseInt(angka[2]);
-                        if(uku == 0 || uku == baliDate.uku) {
+                        if(uku == 0 || uku == baliDate.astawara) {
                             int wuku = Integer.parseInt(angka[3]);
                             if(wuku == 0 || wuku == baliDate.wuku) {
                                 int sapta = Integer.parseInt(angka[4]);
-                                if(sapta == 0 || sapta == baliDate.sapta) {
+                                if(sapta == 0 || sapta == baliDate.saptawara + 1) {
                                     int paing = Integer.parseInt(angka[5]);
-                                    if(paing == 0 || paing == baliDate.paing) {
+                                    if(paing == 0 || paing == baliDate.dwiwara) {
                                         int pancawara = Integer.parseInt(angka[6]);
-                                        // The stored pancawara is 1-based while pancawaraIndex is
+                                        // The stored pancawara is 1-based, and BaliDate.pancawara is not
                                         // 0-based. A rule value of 1 therefore matches
-                                        // pancawaraIndex 0.
-                                        if(pancawara == 0 || pancawara == (baliDate.pancawaraIndex + 1)) {
+                                        // pancawara 1, Umanis.
+                                        if(pancawara == 0 || pancawara == baliDate.pancawara) {
                                             int sadwara = Integer.parseInt(angka[7]);
                                             if (sadwara == 0 || sadwara == baliDate.sadwara) {
                                                 int tripuara = Integer.parseInt(angka[8]);
-                                                if (tripuara == 0 || tripuara == baliDate.tripuara) {
+                                                if (tripuara == 0 || tripuara == baliDate.triwara) {
                                                     int eka = Integer.parseInt(angka[9]);
-                                                    if (eka == 0 || eka == baliDate.eka) {
+                                                    if (eka == 0 || eka == baliDate.ekawara) {
                                                         int sangri = Integer.parseInt(angka[10]);
                                                         // A nonzero sangri matches only when the day is not
                                                         // panglong and lunarDay equals sangri. For example,
-                                                        // sangri 5 matches lunarDay 5 only in that case.
-                                                        if ((sangri == 0 || !baliDate.isPanglong) && (sangri == 0 || sangri == baliDate.lunarDay)) {
+                                                        // sangri 5 matches lunarDay 5 only in that case. On a
+                                                        // ngunaratri date the next lunar day matches too.
+                                                        if ((sangri == 0 || !baliDate.pangelong) && (sangri == 0 || sangri == baliDate.lunarDay || baliDate.ngunaratri && sangri == baliDate.lunarDay + 1)) {
                                                             int panglong = Integer.parseInt(angka[11]);
                                                             // A nonzero panglong matches only on a panglong day.
                                                             // It shares lunarDay with sangri, so the two fields
-                                                            // are told apart by isPanglong.
-                                                            if ((panglong == 0 || baliDate.isPanglong) && (panglong == 0 || panglong == baliDate.lunarDay)) {
+                                                            // are told apart by pangelong.
+                                                            if ((panglong == 0 || baliDate.pangelong) && (panglong == 0 || panglong == baliDate.lunarDay || baliDate.ngunaratri && panglong == baliDate.lunarDay + 1)) {
                                                                 int tanggal = Integer.parseInt(angka[12]);
                                                                 // Like pancawara, tanggal is stored 1-based against
-                                                                // the 0-based tanggalIndex.
-                                                                if (tanggal == 0 || tanggal == baliDate.tanggalIndex + 1) {
+                                                                // BaliDate.sasih, which is 1-based too.
+                                                                if (tanggal == 0 || tanggal == baliDate.sasih) {
                                                                     int rahinan = Integer.parseInt(angka[13]);
-                                                                    if (rahinan == 0 || rahinan == baliDate.rahinan) {
+                                                                    if (rahinan == 0 || rahinan == baliDate.dasawara) {
                                                                         int buduh = Integer.parseInt(angka[14]);
-                                                                        if (buduh == 0 || buduh == baliDate.buduh) {
+                                                                        if (buduh == 0 || buduh == baliDate.pawukonDay) {
                                                                             arrHariIndex.add(i);
                                                                             // Once a rule matches, the rest of the row is
                                                                             // skipped, so each row index is added at most once.
@@ -288,35 +292,35 @@ public class AyuningDewasaFinder {
         for (int x = 0; x < s.length; x++) {
             String[] watek = s[x].split(":");
             int tsiwa = Integer.parseInt(watek[0]);
-            if (tsiwa == 0 || tsiwa == baliDate.tsiwa) {
+            if (tsiwa == 0 || tsiwa == baliDate.caturwara) {
                 int dangu = Integer.parseInt(watek[1]);
-                if (dangu == 0 || dangu == baliDate.dangu) {
+                if (dangu == 0 || dangu == baliDate.sangawara) {
                     int uku = Integer.parseInt(watek[2]);
-                    if (uku == 0 || uku == baliDate.uku) {
+                    if (uku == 0 || uku == baliDate.astawara) {
                         int wuku = Integer.parseInt(watek[3]);
                         if (wuku == 0 || wuku == baliDate.wuku) {
                             int sapta = Integer.parseInt(watek[4]);
-                            if (sapta == 0 || sapta == baliDate.sapta) {
+                            if (sapta == 0 || sapta == baliDate.saptawara + 1) {
                                 int paing = Integer.parseInt(watek[5]);
-                                if (paing == 0 || paing == baliDate.paing) {
+                                if (paing == 0 || paing == baliDate.dwiwara) {
                                     int pancawara = Integer.parseInt(watek[6]);
-                                    if (pancawara == 0 || pancawara == (baliDate.pancawaraIndex + 1)) {
+                                    if (pancawara == 0 || pancawara == baliDate.pancawara) {
                                         int sadwara = Integer.parseInt(watek[7]);
                                         if (sadwara == 0 || sadwara == baliDate.sadwara) {
                                             int tripuara = Integer.parseInt(watek[8]);
-                                            if (tripuara == 0 || tripuara == baliDate.tripuara) {
+                                            if (tripuara == 0 || tripuara == baliDate.triwara) {
                                                 int eka = Integer.parseInt(watek[9]);
-                                                if (eka == 0 || eka == baliDate.eka) {
+                                                if (eka == 0 || eka == baliDate.ekawara) {
                                                     int sangri = Integer.parseInt(watek[10]);
-                                                    if ((sangri == 0 || !baliDate.isPanglong) && (sangri == 0 || sangri == baliDate.lunarDay)) {
+                                                    if ((sangri == 0 || !baliDate.pangelong) && (sangri == 0 || sangri == baliDate.lunarDay || baliDate.ngunaratri && sangri == baliDate.lunarDay + 1)) {
                                                         int panglong = Integer.parseInt(watek[11]);
-                                                        if ((panglong == 0 || baliDate.isPanglong) && (panglong == 0 || panglong == baliDate.lunarDay)) {
+                                                        if ((panglong == 0 || baliDate.pangelong) && (panglong == 0 || panglong == baliDate.lunarDay || baliDate.ngunaratri && panglong == baliDate.lunarDay + 1)) {
                                                             int tanggal = Integer.parseInt(watek[12]);
-                                                            if (tanggal == 0 || tanggal == baliDate.tanggalIndex + 1) {
+                                                            if (tanggal == 0 || tanggal == baliDate.sasih) {
                                                                 int rahinan = Integer.parseInt(watek[13]);
-                                                                if (rahinan == 0 || rahinan == baliDate.rahinan) {
+                                                                if (rahinan == 0 || rahinan == baliDate.dasawara) {
                                                                     int buduh = Integer.parseInt(watek[14]);
-                                                                    if (buduh == 0 || buduh == baliDate.buduh) {
+                                                                    if (buduh == 0 || buduh == baliDate.pawukonDay) {
                                                                         sameDate = true;
                                                                     }
                                                                 }

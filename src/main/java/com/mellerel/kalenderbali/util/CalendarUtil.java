@@ -65,7 +65,7 @@ public class CalendarUtil {
             reminTime.set(GregorianCalendar.DAY_OF_MONTH, mycal.get(GregorianCalendar.DAY_OF_MONTH));
             reminTime.set(GregorianCalendar.MONTH, mycal.get(GregorianCalendar.MONTH));
             reminTime.set(GregorianCalendar.YEAR, mycal.get(GregorianCalendar.YEAR));
-            reminTime.set(GregorianCalendar.HOUR, 6);
+            reminTime.set(GregorianCalendar.HOUR_OF_DAY, 6);
             reminTime.set(GregorianCalendar.MINUTE, 0);
             reminTime.set(GregorianCalendar.SECOND, 0);
             reminTime.set(GregorianCalendar.MILLISECOND, 0);

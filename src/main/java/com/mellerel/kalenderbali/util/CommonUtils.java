@@ -396,7 +396,8 @@ public class CommonUtils {
 
         if(appSuffix !=null)BaliCalendar.appSecret = "KBANDRO_"+appSuffix;
 
-        BaliCalendar.baseHost = "https://api.appmaker.example";
+        // The system property kalenderbali.host, set before the app starts, points the app at another server.
+        BaliCalendar.baseHost = System.getProperty("kalenderbali.host", "https://api.appmaker.example");
 
         BaliCalendar.prefix =CommonUtils.decodeString(ctx.getResources().getString(R.string.url_ads));
 

@@ -60,10 +60,10 @@ public class CommonViews {
             String NOTIFICATION_CHANNEL_ID = "com.mellerel.kalenderbali.Channelid";
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
-            mBuilder.w(R.drawable.ic_stat_notification_icon);
+            mBuilder.setSmallIcon(R.drawable.ic_stat_notification_icon);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.ic_launcher));
-            mBuilder.f(true);
+            mBuilder.setAutoCancel(true);
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             mBuilder.setSound(alarmSound);
             // The two intents form a back stack. AllRootView is the root, started as a new task
@@ -87,17 +87,17 @@ public class CommonViews {
                     PendingIntent.getActivities(context, 1, intents,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.i(resultPendingIntent);
-            NotificationCompat.f inBoxStyle=new NotificationCompat.f();
+            mBuilder.setContentIntent(resultPendingIntent);
+            NotificationCompat.InboxStyle inBoxStyle=new NotificationCompat.InboxStyle();
             // notifMsg must hold at least one entry, or get(0) throws. That exception is caught
             // below, so the notification is silently not shown.
-            mBuilder.j(notifMsg.get(0));
+            mBuilder.setContentText(notifMsg.get(0));
             for(String str: notifMsg){
                 DebugLogger.warning("CommonViews","notif data: "+str);
-                inBoxStyle.h(str);
+                inBoxStyle.addLine(str);
             }
             mBuilder.setStyle(inBoxStyle);
-            mBuilder.k(hariperayaan+" - Reminder");
+            mBuilder.setContentTitle(hariperayaan+" - Reminder");
             // notificationID allows you to update the notification later on.
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -118,7 +118,7 @@ public class CommonViews {
             // Integer.parseInt cannot fail here, because keyId holds only digits from two calendar
             // fields. The +1 keeps the id above zero even for 1 January ("01" parses to 1, so the
             // id is 2).
-            mNotificationManager.notify(Integer.parseInt(keyId) + 1, mBuilder.b());
+            mNotificationManager.notify(Integer.parseInt(keyId) + 1, mBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public class CommonViews {
                 if (adView != null) {
                     if (adView instanceof AdView) {
                         ((AdView)adView).removeAllViews();
-                        ((AdView)adView).a();
+                        ((AdView)adView).destroy();
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class CommonViews {
         // 3.0 gives 360 dp. The context must be an Activity, or the cast throws.
         int adWidth = (int) (widthPixels / density);
         // Get Ad size that fills screen width
-        return AdSize.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public static void showAdMobBanner(final Context context, final ViewGroup container) {
@@ -235,8 +235,8 @@ public class CommonViews {
 
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void n() {
-                        super.n();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // The container is shown from inside the listener, so it stays at its
                         // previous visibility until an ad arrives.
                         container.setVisibility(View.VISIBLE);
@@ -260,16 +260,16 @@ public class CommonViews {
 
     public static void showMessageDialog(Context context, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.f(message);
-        builder.o();
+        builder.setMessage(message);
+        builder.show();
     }
 
     public static void showAlertDialog(Context context, String message, String buttonText, DialogInterface.OnClickListener onClickListener) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.f(message);
-            builder.h(buttonText, onClickListener);
-            builder.o();
+            builder.setMessage(message);
+            builder.setNegativeButton(buttonText, onClickListener);
+            builder.show();
         } catch (Exception e) {
             DebugLogger.debug("CommonViews","showAlertDialog => "+e.toString());
         }
@@ -277,10 +277,10 @@ public class CommonViews {
 
     public static void showConfirmDialog(Context context, String message, String pButtonText, String nButtonText, DialogInterface.OnClickListener pOnClickListener, DialogInterface.OnClickListener nOnClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.f(message);
-        builder.j(pButtonText, pOnClickListener);
-        builder.h(nButtonText, nOnClickListener);
-        builder.o();
+        builder.setMessage(message);
+        builder.setPositiveButton(pButtonText, pOnClickListener);
+        builder.setNegativeButton(nButtonText, nOnClickListener);
+        builder.show();
     }
 
     public static ProgressDialog showProgressDialog(final Context context, String title, String message) {

@@ -83,8 +83,8 @@ public class GcmNotificationTask extends AsyncTask<NewsObjectGCM, Void, Bitmap> 
         try {
             DebugLogger.warning(tag, "onPostExecute");
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            androidx.core.app.k.e builder = new androidx.core.app.k.e(context, "berita_notif");
-            builder.f(true);
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "berita_notif");
+            builder.setAutoCancel(true);
             Intent notificationIntent = new Intent(context, AllRootView.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent newsDetail = new Intent(context, NotificationLoadingScreen.class);
@@ -95,14 +95,14 @@ public class GcmNotificationTask extends AsyncTask<NewsObjectGCM, Void, Bitmap> 
             // detail screen lands in the app. With request code 0 and FLAG_UPDATE_CURRENT, each
             // new notification replaces the extras of the previous one.
             contentIntent = PendingIntent.getActivities(context, 0, new Intent[]{notificationIntent, newsDetail}, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.i(contentIntent);
+            builder.setContentIntent(contentIntent);
 
             if (result != null) {
-                builder.p(result);
-                builder.w(R.drawable.ic_stat_notification_icon);
+                builder.setLargeIcon(result);
+                builder.setSmallIcon(R.drawable.ic_stat_notification_icon);
             } else {
-                builder.p(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-                builder.w(R.drawable.ic_stat_notification_icon);
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+                builder.setSmallIcon(R.drawable.ic_stat_notification_icon);
             }
             String info = context.getResources().getString(R.string.app_name);
             // Type 1 adds " - Informasi", type 2 adds " - Berita"; other types show only the app
@@ -112,16 +112,16 @@ public class GcmNotificationTask extends AsyncTask<NewsObjectGCM, Void, Bitmap> 
             } else if (gcm.getType() == 2) {
                 info = info + " - Berita";
             }
-            builder.k(info);
-            builder.j(gcm.getTitle());
-            androidx.core.app.k.c_2 style = new androidx.core.app.k.c_2();
-            style.h(gcm.getExcerpt());
-            style.i(gcm.getTitle());
-            builder.y(style);
+            builder.setContentTitle(info);
+            builder.setContentText(gcm.getTitle());
+            androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
+            style.bigText(gcm.getExcerpt());
+            style.setBigContentTitle(gcm.getTitle());
+            builder.setStyle(style);
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            // From Android O the sound is set on the channel and builder.x is not used; older
+            // From Android O the sound is set on the channel and builder.setSound is not used; older
             // versions take the sound from the builder.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -136,11 +136,11 @@ public class GcmNotificationTask extends AsyncTask<NewsObjectGCM, Void, Bitmap> 
                 mChannel.setSound(alarmSound, audioAttributes);
                 mNotificationManager.createNotificationChannel(mChannel);
             } else {
-                builder.x(alarmSound);
+                builder.setSound(alarmSound);
             }
             // The fixed id 1 means each notification replaces the last, including ones from
             // SplashNotificationTask.
-            mNotificationManager.notify(1, builder.b());
+            mNotificationManager.notify(1, builder.build());
         } catch (Exception e) {
             DebugLogger.debug(tag, "Error at onPostExecute: " + e.toString());
         }

@@ -23,8 +23,8 @@ public class GeoUtils {
         double radDist = distance / EARTH_RADIUS;
         double radBearing = Math.toRadians(bearing);
 
-        double originLatRad = Math.toRadians(origin.l);
-        double originLonRad = Math.toRadians(origin.m);
+        double originLatRad = Math.toRadians(origin.latitude);
+        double originLonRad = Math.toRadians(origin.longitude);
 
         double cosAng = Math.cos(radDist);
         double sinAng = Math.sin(radDist);

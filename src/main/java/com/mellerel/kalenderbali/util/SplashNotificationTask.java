@@ -68,10 +68,10 @@ public class SplashNotificationTask extends AsyncTask<SplashObject, Void, Bitmap
         try {
             // The builder is created without a channel id, so on Android O and later the
             // notification is not shown.
-            androidx.core.app.k.e builder = new androidx.core.app.k.e(context);
-            builder.w(R.drawable.ic_stat_notification_icon);
-            builder.f(true);
-            builder.x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);
+            builder.setSmallIcon(R.drawable.ic_stat_notification_icon);
+            builder.setAutoCancel(true);
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             Intent notificationIntent = new Intent(context, AllRootView.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent newsDetail = new Intent(context, NotificationLoadingScreen.class);
@@ -81,16 +81,16 @@ public class SplashNotificationTask extends AsyncTask<SplashObject, Void, Bitmap
             newsDetail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent contentIntent;
             contentIntent = PendingIntent.getActivities(context, 0, new Intent[]{notificationIntent, newsDetail}, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.i(contentIntent);
+            builder.setContentIntent(contentIntent);
 
             if (result != null) {
-                builder.p(result);
+                builder.setLargeIcon(result);
             } else {
-                builder.p(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
             }
-            builder.k(context.getResources().getString(R.string.app_name));
+            builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
-            builder.y(new androidx.core.app.k.c_2());
+            builder.setStyle(new androidx.core.app.NotificationCompat.BigTextStyle());
 
             /**
              * Notification Manager
@@ -100,7 +100,7 @@ public class SplashNotificationTask extends AsyncTask<SplashObject, Void, Bitmap
 
             // Uses id 1, so this notification replaces the news notification and the news
             // notification replaces it.
-            mNotificationManager.notify(1, builder.b());
+            mNotificationManager.notify(1, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

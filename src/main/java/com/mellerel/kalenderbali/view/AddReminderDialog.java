@@ -24,7 +24,7 @@ import java.util.Calendar;
 /**
  * Dialog that stores one custom reminder event for each selected date.
  */
-public class AddReminderDialog  extends androidx.fragment.app.c_2 {
+public class AddReminderDialog  extends androidx.fragment.app.DialogFragment {
     private String logTag  = "AddReminderPopupView";
     private ReminderSaveListener listener = null;
     private Activity activity;
@@ -37,7 +37,7 @@ public class AddReminderDialog  extends androidx.fragment.app.c_2 {
         super.onAttach(a);
         // activity is needed by saveReminders after the dialog is shown. reminderData must be set
         // before the dialog is created.
-        activity = k();
+        activity = getActivity();
     }
 
     public void setListener(ReminderSaveListener newListener){
@@ -50,7 +50,7 @@ public class AddReminderDialog  extends androidx.fragment.app.c_2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = k().getLayoutInflater().inflate(R.layout.dialog_addreminder, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_addreminder, null);
 
         titleInput = (EditText)view.findViewById(R.id.txt_reminder_title);
         titleInput.setText("" + reminderData.getDefTitleReminder());
@@ -146,14 +146,14 @@ public class AddReminderDialog  extends androidx.fragment.app.c_2 {
         }catch(Exception e){
             CommonViews.showToast(activity, "Gagal simpan reminder: " + e.toString());
             if(listener != null)
-                listener.onReminderSaved(false);
+                listener.onSaved(false);
             return;
         }
 
         CommonViews.showToast(activity, "Reminder berhasil ditambahkan");
 
         if(listener != null)
-            listener.onReminderSaved(true);
+            listener.onSaved(true);
     }
 
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 // Request builder whose chained calls keep returning this type.
-public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.i<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private, so builders are made only through AppRequestManager and its b override.
+     * Package-private, so builders are made only through AppRequestManager and its as override.
      */
     AppRequestBuilder(
-            com.bumptech.glide.c_2 glide, com.bumptech.glide.j requestManager,
+            com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager,
             Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -20,22 +20,23 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.i<Trans
      * keep the narrower type.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> m0(
-            com.bumptech.glide.q.e<TranscodeType> listener) {
-        return (AppRequestBuilder<TranscodeType>) super.m0(listener);
+    public AppRequestBuilder<TranscodeType> addListener(
+            com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(
-            com.bumptech.glide.q.a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(
+            com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
-     * Renamed wrapper over c; the cast relies on c returning an instance of this class.
+     * The cast relies on centerCrop returning an instance of this class.
      */
-    public AppRequestBuilder<TranscodeType> copyBuilder() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+    @Override
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
@@ -44,125 +45,129 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.i<Trans
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.f(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g(com.bumptech.glide.load.engine.j strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.g(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h(com.bumptech.glide.load.resource.bitmap.l strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.h(strategy);
+    public AppRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> i(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.i(resourceId);
+    public AppRequestBuilder<TranscodeType> error(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     /**
-     * Both thumbnail overloads and transition are named wrappers over s0, A0 and G0, not
-     * overrides, so they add methods rather than replace any.
+     * The error builder, the listener and the transition overrides also only narrow the
+     * return type, like the others.
      */
-    public AppRequestBuilder<TranscodeType> thumbnail(com.bumptech.glide.i<TranscodeType> thumbnailRequest) {
-        return (AppRequestBuilder<TranscodeType>) super.s0(thumbnailRequest);
-    }
-
-    public AppRequestBuilder<TranscodeType> thumbnail(com.bumptech.glide.q.e<TranscodeType> thumbnailListener) {
-        return (AppRequestBuilder<TranscodeType>) super.A0(thumbnailListener);
+    @Override
+    public AppRequestBuilder<TranscodeType> error(com.bumptech.glide.RequestBuilder<TranscodeType> errorBuilder) {
+        return (AppRequestBuilder<TranscodeType>) super.error(errorBuilder);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> B0(Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.B0(resourceId);
+    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> C0(Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.C0(model);
+    public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> D0(String path) {
-        return (AppRequestBuilder<TranscodeType>) super.D0(path);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> O() {
-        return (AppRequestBuilder<TranscodeType>) super.O();
+    public AppRequestBuilder<TranscodeType> load(String path) {
+        return (AppRequestBuilder<TranscodeType>) super.load(path);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> P() {
-        return (AppRequestBuilder<TranscodeType>) super.P();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     /**
-     * Named wrapper over R that keeps the builder type for chaining.
+     * Keeps the builder type for chaining.
      */
-    public AppRequestBuilder<TranscodeType> withDefaultTransition() {
-        return (AppRequestBuilder<TranscodeType>) super.R();
+    @Override
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> S() {
-        return (AppRequestBuilder<TranscodeType>) super.S();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> W(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.W(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> X(int size) {
-        return (AppRequestBuilder<TranscodeType>) super.X(size);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Y(com.bumptech.glide.g priority) {
-        return (AppRequestBuilder<TranscodeType>) super.Y(priority);
+    public AppRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> d0(
-            com.bumptech.glide.load.g<Y> option, Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.d0(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(
+            com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> e0(com.bumptech.glide.load.f key) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(key);
+    public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> f0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.f0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g0(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.g0(skip);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h0(com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.h0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
      * The transition options must accept a supertype of TranscodeType, so they can be shared
      * between builders of related types.
      */
-    public AppRequestBuilder<TranscodeType> transition(com.bumptech.glide.k<?, ? super TranscodeType> transitionOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.G0(transitionOptions);
+    @Override
+    public AppRequestBuilder<TranscodeType> transition(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> l0(boolean useAnimation) {
-        return (AppRequestBuilder<TranscodeType>) super.l0(useAnimation);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimation) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimation);
     }
 }

@@ -3,56 +3,56 @@ package com.mellerel.kalenderbali.view;
 import android.graphics.Bitmap;
 
 // Request options whose chained calls keep returning this type.
-public final class AppRequestOptions extends com.bumptech.glide.q.f implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
      * Each override only narrows the return type by casting the result of the superclass call; the
      * cast holds only while the superclass returns this instance or a clone of this class.
      */
     @Override
-    public AppRequestOptions W(int width, int height) {
-        return (AppRequestOptions) super.W(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions X(int size) {
-        return (AppRequestOptions) super.X(size);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestOptions Y(com.bumptech.glide.g priority) {
-        return (AppRequestOptions) super.Y(priority);
+    public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> AppRequestOptions d0(
-            com.bumptech.glide.load.g<Y> option, Y value) {
-        return (AppRequestOptions) super.d0(option, value);
+    public <Y> AppRequestOptions set(
+            com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions e0(com.bumptech.glide.load.f key) {
-        return (AppRequestOptions) super.e0(key);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public AppRequestOptions f0(float sizeMultiplier) {
-        return (AppRequestOptions) super.f0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestOptions g0(boolean skip) {
-        return (AppRequestOptions) super.g0(skip);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public AppRequestOptions h0(com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (AppRequestOptions) super.h0(transformation);
+    public AppRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public AppRequestOptions l0(boolean useAnimation) {
-        return (AppRequestOptions) super.l0(useAnimation);
+    public AppRequestOptions useAnimationPool(boolean useAnimation) {
+        return (AppRequestOptions) super.useAnimationPool(useAnimation);
     }
 
     /**
@@ -60,13 +60,13 @@ public final class AppRequestOptions extends com.bumptech.glide.q.f implements C
      * methods declared here.
      */
     @Override
-    public AppRequestOptions a(com.bumptech.glide.q.a_2<?> requestOptions) {
-        return (AppRequestOptions) super.a(requestOptions);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (AppRequestOptions) super.apply(requestOptions);
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     /**
@@ -79,42 +79,42 @@ public final class AppRequestOptions extends com.bumptech.glide.q.f implements C
     }
 
     @Override
-    public AppRequestOptions f(Class<?> resourceClass) {
-        return (AppRequestOptions) super.f(resourceClass);
+    public AppRequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestOptions g(com.bumptech.glide.load.engine.j strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public AppRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestOptions h(com.bumptech.glide.load.resource.bitmap.l strategy) {
-        return (AppRequestOptions) super.h(strategy);
+    public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public AppRequestOptions i(int resourceId) {
-        return (AppRequestOptions) super.i(resourceId);
+    public AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public AppRequestOptions N() {
-        return (AppRequestOptions) super.N();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions P() {
-        return (AppRequestOptions) super.P();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions S() {
-        return (AppRequestOptions) super.S();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 }

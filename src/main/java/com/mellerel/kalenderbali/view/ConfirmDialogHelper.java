@@ -15,14 +15,14 @@ public class ConfirmDialogHelper {
         positiveAction = funcPositive;
         negativeAction = funcNegative;
 
-        androidx.appcompat.app.d_2 alertDialog = new androidx.appcompat.app.d_2.a_2(context).a();
+        androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         alertDialog.setTitle(title);
-        alertDialog.k(message);
+        alertDialog.setMessage(message);
         // The dialog cannot be dismissed with the back button or an outside tap, so one of the two
         // buttons must be chosen.
         alertDialog.setCancelable(false);
 
-        alertDialog.i(DialogInterface.BUTTON_POSITIVE, positiveText, new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The positive and negative actions must be non-null, because each button runs its
                 // action without a check.
@@ -30,13 +30,13 @@ public class ConfirmDialogHelper {
             }
         });
 
-        alertDialog.i(DialogInterface.BUTTON_NEGATIVE, negativeText, new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 negativeAction.run();
             }
         });
 
-        alertDialog.j(android.R.drawable.ic_dialog_alert);
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
         alertDialog.show();
 
         // This always returns true. The user's choice is reported only through the actions.

@@ -15,7 +15,7 @@ import com.mellerel.kalenderbali.object.PuraNearbyObject;
  * This is a map info window adapter that shows a temple's name and address from the marker's
  * attached object.
  */
-public class CustomInfoWindowGoogleMap implements com.google.android.gms.maps.c_2.a_2  {
+public class CustomInfoWindowGoogleMap implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter  {
 
     @BindView(R.id.pura_name) TextView pura_name;
     @BindView(R.id.pura_address) TextView pura_address;
@@ -27,16 +27,16 @@ public class CustomInfoWindowGoogleMap implements com.google.android.gms.maps.c_
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.d_2 marker) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
         // Returning null here leaves the default window frame in place.
         return null;
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.d_2 marker) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
         // The marker's tag must be a PuraNearbyObject or this cast throws. Markers without a tag
         // get no custom contents.
-        PuraNearbyObject puraNearbyObject = (PuraNearbyObject) marker.a();
+        PuraNearbyObject puraNearbyObject = (PuraNearbyObject) marker.getTag();
         if (puraNearbyObject == null) {
             return null;
         }

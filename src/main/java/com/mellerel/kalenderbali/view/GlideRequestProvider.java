@@ -5,11 +5,11 @@ import android.content.Context;
 public final class GlideRequestProvider {
         public static AppRequestManager getGlideManager(Context context) {
             // The cast holds only if the generated request manager type is AppRequestManager.
-            return (AppRequestManager) com.bumptech.glide.c_2.t(context);
+            return (AppRequestManager) com.bumptech.glide.Glide.with(context);
 
         }
 
-        public static AppRequestManager getGlideManagerForFragment(androidx.fragment.app.d_2 fragment){
-            return (AppRequestManager) com.bumptech.glide.c_2.u(fragment);
+        public static AppRequestManager getGlideManagerForFragment(androidx.fragment.app.FragmentActivity fragment){
+            return (AppRequestManager) com.bumptech.glide.Glide.with(fragment);
         }
 }

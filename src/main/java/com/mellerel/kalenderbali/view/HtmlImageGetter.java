@@ -24,16 +24,16 @@ public class HtmlImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String url) {
         final HtmlDrawableTarget drawable = new HtmlDrawableTarget();
         GlideRequestProvider.getGlideManager(context)
-                .e()
-                .g(com.bumptech.glide.load.engine.j.a)
-                .D0(url)
-                .a(new com.bumptech.glide.q.f().W(600, 400))
-                .v0(drawable);
+                .asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().override(600, 400))
+                .into(drawable);
         // Returned at once as a 1 by 1 placeholder, and grown when the bitmap arrives.
         return drawable;
     }
 
-    private class HtmlDrawableTarget extends BitmapDrawable implements com.bumptech.glide.q.j.h<Bitmap> {
+    private class HtmlDrawableTarget extends BitmapDrawable implements com.bumptech.glide.request.target.Target<Bitmap> {
         protected Drawable drawable;
 
         HtmlDrawableTarget() {
@@ -41,7 +41,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void c(Bitmap bitmap, com.bumptech.glide.q.k.d_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             resizeAndSetDrawable(drawable);
         }
@@ -75,54 +75,54 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void I() {
+        public void onStart() {
         }
 
         @Override
-        public void L() {
+        public void onStop() {
         }
 
         @Override
-        public void f(Drawable placeholder) {
+        public void onLoadStarted(Drawable placeholder) {
             if(placeholder != null)
                 resizeAndSetDrawable(placeholder);
         }
 
         @Override
-        public void h(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
             if(placeholder != null)
                 resizeAndSetDrawable(placeholder);
         }
 
         @Override
-        public void d(Drawable errorDrawable){
+        public void onLoadFailed(Drawable errorDrawable){
             if(errorDrawable != null)
                 resizeAndSetDrawable(errorDrawable);
         }
 
         @Override
-        public com.bumptech.glide.q.c_2 g() {
+        public com.bumptech.glide.request.Request getRequest() {
             return null;
         }
 
         @Override
-        public void j(com.bumptech.glide.q.c_2 request) {
+        public void setRequest(com.bumptech.glide.request.Request request) {
         }
 
         @Override
-        public void i(com.bumptech.glide.q.j.g callback) {
+        public void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
             // Posting the callback gives the view time to be laid out before its size is reported.
             // A width of 0 or less could fail the request.
             textView.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.g(textView.getWidth(), textView.getHeight());
+                    callback.onSizeReady(textView.getWidth(), textView.getHeight());
                 }
             });
         }
 
         @Override
-        public void a(com.bumptech.glide.q.j.g callback) {
+        public void removeCallback(com.bumptech.glide.request.target.SizeReadyCallback callback) {
         }
 
         @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellerel.kalenderbali.R;
 
-public class ItemSpacingDecoration extends RecyclerView.o {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     public ItemSpacingDecoration(Context context) {
         Resources resource = context.getResources();
@@ -19,7 +19,7 @@ public class ItemSpacingDecoration extends RecyclerView.o {
     }
 
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(spacing, spacing, spacing, spacing);
     }
 }

@@ -11,10 +11,10 @@ import okhttp3.OkHttpClient;
 /**
  * Glide module that loads images through OkHttp.
  */
-public final class OkHttp3GlideModule extends com.bumptech.glide.o.a_2 {
+public final class OkHttp3GlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void a(Context context, com.bumptech.glide.c_2 glide, Registry registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
         // Redirects are followed, including HTTP-to-HTTPS switches, so images behind redirected
         // URLs still load.
         OkHttpClient okClient = new OkHttpClient.Builder()
@@ -22,13 +22,13 @@ public final class OkHttp3GlideModule extends com.bumptech.glide.o.a_2 {
                 .followSslRedirects(true)
                 .build();
 
-        com.bumptech.glide.integration.okhttp3.c_2.a_2 factory = new com.bumptech.glide.integration.okhttp3.c_2.a_2(okClient);
+        com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory factory = new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(okClient);
         // Replaces the default URL loader so all matching model loads go through this client.
-        glide.j().r(com.bumptech.glide.load.n.g.class, InputStream.class, factory);
+        glide.getRegistry().replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, factory);
     }
 
     @Override
-    public void b(Context context, com.bumptech.glide.d_2 builder) {
-        super.b(context, builder);
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
+        super.applyOptions(context, builder);
     }
 }

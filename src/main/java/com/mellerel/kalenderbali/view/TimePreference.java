@@ -47,24 +47,24 @@ public class TimePreference extends DialogPreference {
     }
 
     void setTimeValue(String TimeValue){
-        f0(TimeValue);
+        persistString(TimeValue);
     }
 
     @Override
-    protected Object U(TypedArray a, int index) {
+    protected Object onGetDefaultValue(TypedArray a, int index) {
         return a.getString(index);
     }
 
     @Override
-    protected void a0(boolean restoreValue, Object defaultValue) {
+    protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         String time;
         if (restoreValue) {
             if (defaultValue==null) {
                 // With no default, a missing stored value reads as midnight.
-                time = v("00:00");
+                time = getPersistedString("00:00");
             }
             else {
-                time = v(defaultValue.toString());
+                time = getPersistedString(defaultValue.toString());
             }
         }
         else {

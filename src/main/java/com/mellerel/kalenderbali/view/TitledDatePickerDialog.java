@@ -14,7 +14,7 @@ public class TitledDatePickerDialog extends DatePickerDialog {
 
     public TitledDatePickerDialog(Context context, CharSequence title,  OnDateSetListener listener,
                                   int year, int monthOfYear, int dayOfMonth) {
-        super(new b.a.o.d_2(context, R.style.MyCustomDialog), listener, year, monthOfYear, dayOfMonth);
+        super(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.MyCustomDialog), listener, year, monthOfYear, dayOfMonth);
         this.title = title;
         setTitle(title);
     }

@@ -2,7 +2,6 @@ package com.mellerel.kalenderbali.widget;
 
 import android.content.Context;
 
-import com.mellerel.kalenderbali.AppConstants;
 import com.mellerel.kalenderbali.util.BaliCalendar;
 import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.util.CalendarUtil;
@@ -15,9 +14,9 @@ import java.util.Vector;
 
 public class DayDetailProvider {
     /**
-     * Holds AppConstants.baseYear.
+     * Holds the root BaliCalendar.baseYear.
      */
-    public static int defaultValue = AppConstants.baseYear;
+    public static int defaultValue = com.mellerel.kalenderbali.BaliCalendar.baseYear;
 
     public static DayDetailObject getDayDetail(Context context) {
         // Today's date in the device's default time zone and locale.
@@ -28,9 +27,9 @@ public class DayDetailProvider {
         BaliCalendar baliCal = new BaliCalendar();
         // Each step returns the date that the next step uses: pawukon first, then sasih, then
         // special days.
-        tdy = baliCal.computePawukon(tdy);
-        tdy = baliCal.computeSasih(tdy);
-        tdy = baliCal.computeSpecialDays(tdy);
+        tdy = baliCal.computeWuku(tdy);
+        tdy = baliCal.computeLunar(tdy);
+        tdy = baliCal.computeHolidays(tdy);
         DayDetailObject dayDetail = new DayDetailObject(tdy);
 
         Vector<ObjectRainan> objRainan = null;
@@ -38,7 +37,7 @@ public class DayDetailProvider {
         // If the lookup throws, the list is left null and is stored that way. Callers of
         // getObjRainan can therefore receive null.
         try {
-            objRainan = CalendarUtil.getRainan(tdy.pawukon, tdy.wuku, tdy.saptawara);
+            objRainan = CalendarUtil.getRainan(tdy.wuku, tdy.pancawara, tdy.saptawara);
         } catch (Exception e) {
             // the rainan list stays null
         }

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.core.app.h;
+import androidx.core.app.JobIntentService;
 
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.logging.DebugLogger;
@@ -16,7 +16,7 @@ import com.mellerel.kalenderbali.object.DayDetailObject;
 import com.mellerel.kalenderbali.object.Ingkel;
 import com.mellerel.kalenderbali.object.ObjectRainan;
 import com.mellerel.kalenderbali.object.Wuku;
-import com.mellerel.kalenderbali.util.BaliCalendar;
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.util.BaliDate;
 
 import java.util.Calendar;
@@ -24,21 +24,21 @@ import java.util.Enumeration;
 import java.util.Random;
 import java.util.Vector;
 
-public class UpdateWidgetJobIntentService extends h {
+public class UpdateWidgetJobIntentService extends JobIntentService {
     private static final String TAG = UpdateWidgetJobIntentService.class.getSimpleName();
 
     // Enqueues a widget update on this service.
     static void enqueueWork(Context context, Intent intent) {
         DebugLogger.warning(TAG, "enqueueWork");
         // Job id 1000 must stay the same for every enqueue to this service.
-        h
-                .d(context, UpdateWidgetJobIntentService.class, 1000, intent);
+        JobIntentService
+                .enqueueWork(context, UpdateWidgetJobIntentService.class, 1000, intent);
     }
 
     private DayDetailObject dayDetail;
 
     @Override
-    protected void g(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         DebugLogger.warning(TAG, "onHandleWork onHandleWork");
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
@@ -60,30 +60,31 @@ public class UpdateWidgetJobIntentService extends h {
             RemoteViews views = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_layout);
             DebugLogger.warning(TAG, String.valueOf(number));
             DebugLogger.warning(TAG, "tanggal.tanggal: " + tanggal.get(Calendar.DATE));
-            DebugLogger.warning(TAG, "tanggal.tahunSaka: " + tanggal.tahunSaka);
+            DebugLogger.warning(TAG, "tanggal.sakaYear: " + tanggal.sakaYear);
 
-            views.setTextViewText(R.id.w_caka, "Caka: " + tanggal.tahunSaka);
-            // sasih is 1-based, so it is offset by one to index the names.
-            views.setTextViewText(R.id.w_sasih, "" + BaliCalendar.SASIH_NAMES[tanggal.sasih - 1]);
+            views.setTextViewText(R.id.w_caka, "Caka: " + tanggal.sakaYear);
+            // sasih is 1-based (negative for a leap month), so its absolute value is offset by one
+            // to index the names.
+            views.setTextViewText(R.id.w_sasih, "" + BaliCalendar.sasihNames[Math.abs(tanggal.sasih) - 1]);
 
-            if (tanggal.isPenanggal) {
+            if (tanggal.pangelong) {
                 views.setInt(R.id.w_pangpang, "setTextColor", Color.BLACK);
             } else {
                 views.setInt(R.id.w_pangpang, "setTextColor", Color.RED);
             }
-            String angkaPangleWidget = tanggal.pangpang + "";
-            if (tanggal.isNgunaratri) {
+            String angkaPangleWidget = tanggal.lunarDay + "";
+            if (tanggal.ngunaratri) {
                 // On ngunaratri two lunar days are shown, such as 15/1 or 7/8; after 15 the count
                 // restarts at 1.
-                if (tanggal.pangpang + 1 > 15) {
+                if (tanggal.lunarDay + 1 > 15) {
                     angkaPangleWidget += "/" + 1;
                 } else {
-                    angkaPangleWidget += "/" + (tanggal.pangpang + 1);
+                    angkaPangleWidget += "/" + (tanggal.lunarDay + 1);
                 }
             }
             views.setTextViewText(R.id.w_pangpang, "" + angkaPangleWidget);
             views.setTextViewText(R.id.w_urip, "Urip:" + (tanggal.uripSaptawara + tanggal.uripPancawara));
-            views.setTextViewText(R.id.w_saptawara, BaliCalendar.SAPTAWARA_NAMES[tanggal.saptawara]);
+            views.setTextViewText(R.id.w_saptawara, BaliCalendar.saptawaraNames[tanggal.saptawara]);
 
             // 0 marks tilem and 1 marks purnama; any other value hides the moon circle.
             int pangalongpanglong = tanggal.moonPhase;
@@ -93,11 +94,11 @@ public class UpdateWidgetJobIntentService extends h {
             if (pangalongpanglong == 0) {
                 views.setInt(R.id.w_the_circle, "setBackgroundResource", R.drawable.circle_tilem);
                 views.setInt(R.id.w_the_circle, "setVisibility", View.VISIBLE);
-                rainan = " Tilem (" + BaliCalendar.SASIH_NAMES[tanggal.sasih - 1] + ")";
+                rainan = " Tilem (" + BaliCalendar.sasihNames[Math.abs(tanggal.sasih) - 1] + ")";
             } else if (pangalongpanglong == 1) {
                 views.setInt(R.id.w_the_circle, "setBackgroundResource", R.drawable.circle_purnama);
                 views.setInt(R.id.w_the_circle, "setVisibility", View.VISIBLE);
-                rainan = " Purnama (" + BaliCalendar.SASIH_NAMES[tanggal.sasih - 1] + ")";
+                rainan = " Purnama (" + BaliCalendar.sasihNames[Math.abs(tanggal.sasih) - 1] + ")";
             } else {
                 views.setInt(R.id.w_the_circle, "setVisibility", View.INVISIBLE);
             }
@@ -119,14 +120,14 @@ public class UpdateWidgetJobIntentService extends h {
                 }
                 moonAlign = 1;
             }
-            if (tanggal.isNyepi) {
+            if (tanggal.nyepi) {
                 if (rainan.equals(""))
                     rainan = "NYEPI";
                 else
                     rainan += " - NYEPI";
                 moonAlign = 1;
             }
-            if (tanggal.isCiwaratri) {
+            if (tanggal.siwaratri) {
                 if (rainan.equals(""))
                     rainan = "CIWARATRI";
                 else
@@ -144,8 +145,8 @@ public class UpdateWidgetJobIntentService extends h {
             if (tanggal.saptawara == 0)
                 views.setInt(R.id.w_tanggal, "setTextColor", Color.RED);
 
-            views.setTextViewText(R.id.w_triwara, "" + tanggal.triwara);
-            views.setTextViewText(R.id.w_pancawara, "" + tanggal.pancawara);
+            views.setTextViewText(R.id.w_triwara, "" + tanggal.triwaraName);
+            views.setTextViewText(R.id.w_pancawara, "" + tanggal.pancawaraName);
             views.setTextViewText(R.id.w_ingkel, "" + new Ingkel(tanggal).getName());
             views.setTextViewText(R.id.w_wuku, "" + new Wuku(tanggal).getName());
             views.setTextViewText(R.id.w_rainan, "" + rainan);

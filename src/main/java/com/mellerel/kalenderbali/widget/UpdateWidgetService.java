@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.logging.DebugLogger;
-import com.mellerel.kalenderbali.util.BaliCalendar;
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.object.DayDetailObject;
 import com.mellerel.kalenderbali.object.Ingkel;
@@ -63,20 +63,21 @@ public class UpdateWidgetService extends Service {
 
             DebugLogger.warning(TAG, String.valueOf(number));
             DebugLogger.warning(TAG, "tanggal.tanggal: "+ tanggal.get(Calendar.DATE));
-            DebugLogger.warning(TAG, "tanggal.tahunSaka: "+ tanggal.tahunSaka);
-            widgetView.setTextViewText(R.id.w_caka, "Caka: " + tanggal.tahunSaka);
+            DebugLogger.warning(TAG, "tanggal.sakaYear: "+ tanggal.sakaYear);
+            widgetView.setTextViewText(R.id.w_caka, "Caka: " + tanggal.sakaYear);
 
-            // sasih starts at 1, so it is shifted down by one to index the names array.
-            widgetView.setTextViewText(R.id.w_sasih, "" + BaliCalendar.sasihNames[tanggal.sasih-1]);
+            // sasih starts at 1 (negative for a leap month), so its absolute value is shifted
+            // down by one to index the names array.
+            widgetView.setTextViewText(R.id.w_sasih, "" + BaliCalendar.sasihNames[Math.abs(tanggal.sasih)-1]);
 
             // The pangpang text is black in pangelong and red otherwise.
-            if(tanggal.isPangelong){
+            if(tanggal.pangelong){
                 widgetView.setInt(R.id.w_pangpang, "setTextColor", Color.BLACK);
             }else{
                 widgetView.setInt(R.id.w_pangpang, "setTextColor", Color.RED);
             }
 
-            widgetView.setTextViewText(R.id.w_pangpang, "" + tanggal.pangpang);
+            widgetView.setTextViewText(R.id.w_pangpang, "" + tanggal.lunarDay);
 
             widgetView.setTextViewText(R.id.w_urip, "Urip:" + (tanggal.uripSaptawara+tanggal.uripPancawara));
             widgetView.setTextViewText(R.id.w_saptawara, BaliCalendar.saptawaraNames[tanggal.saptawara]);
@@ -88,11 +89,11 @@ public class UpdateWidgetService extends Service {
             if(tanggal.moonPhase==0){
                 widgetView.setInt(R.id.w_the_circle, "setBackgroundResource", R.drawable.circle_tilem);
                 widgetView.setInt(R.id.w_the_circle, "setVisibility", View.VISIBLE);
-                rainan=" Tilem (" + BaliCalendar.sasihNames[tanggal.sasih-1] + ")";
+                rainan=" Tilem (" + BaliCalendar.sasihNames[Math.abs(tanggal.sasih)-1] + ")";
             }else if(tanggal.moonPhase==1){
                 widgetView.setInt(R.id.w_the_circle, "setBackgroundResource", R.drawable.circle_purnama);
                 widgetView.setInt(R.id.w_the_circle, "setVisibility", View.VISIBLE);
-                rainan=" Purnama (" + BaliCalendar.sasihNames[tanggal.sasih-1] + ")";
+                rainan=" Purnama (" + BaliCalendar.sasihNames[Math.abs(tanggal.sasih)-1] + ")";
             }else {
                 widgetView.setInt(R.id.w_the_circle, "setVisibility", View.INVISIBLE);
             }
@@ -116,7 +117,7 @@ public class UpdateWidgetService extends Service {
                 tandasakrit = true;
             }
 
-            if(tanggal.isNyepi) {
+            if(tanggal.nyepi) {
                 if(rainan.equals("")){
                     rainan="NYEPI";
                 }else {
@@ -124,7 +125,7 @@ public class UpdateWidgetService extends Service {
                 }
                 tandasakrit = true;
             }
-            if(tanggal.isCiwaratri) {
+            if(tanggal.siwaratri) {
                 if(rainan.equals("")){
                     rainan = "CIWARATRI";
                 }else {
@@ -144,8 +145,8 @@ public class UpdateWidgetService extends Service {
             if(tanggal.saptawara==0) {
                 widgetView.setInt(R.id.w_tanggal, "setTextColor", Color.RED);
             }
-            widgetView.setTextViewText(R.id.w_triwara, tanggal.triwara+"");
-            widgetView.setTextViewText(R.id.w_pancawara, tanggal.pancawara+"");
+            widgetView.setTextViewText(R.id.w_triwara, tanggal.triwaraName+"");
+            widgetView.setTextViewText(R.id.w_pancawara, tanggal.pancawaraName+"");
             widgetView.setTextViewText(R.id.w_ingkel, new Ingkel(tanggal).getName()+"");
             widgetView.setTextViewText(R.id.w_wuku, new Wuku(tanggal).getName()+"");
             widgetView.setTextViewText(R.id.w_rainan, rainan+"");

@@ -41,11 +41,11 @@ public class OneTimeWork extends Worker {
     public static void reschedule()
     {
         DebugLogger.warning(logTag, "rescheduleWorker: " + new Date());
-        WorkManager.getInstance().a("mellerel_tag_"+ OneTimeWork.class.getSimpleName());
+        WorkManager.getInstance().cancelAllWorkByTag("mellerel_tag_"+ OneTimeWork.class.getSimpleName());
         // No network is required, so a run is never held back by connectivity.
         androidx.work.Constraints workerConstraints = new androidx.work.Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).build();
-        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(OneTimeWork.class).addTag("mellerel_tag_"+ OneTimeWork.class.getSimpleName()).setConstraints(workerConstraints).f(240, TimeUnit.SECONDS).build();
-        WorkManager.getInstance().b(workRequest);
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(OneTimeWork.class).addTag("mellerel_tag_"+ OneTimeWork.class.getSimpleName()).setConstraints(workerConstraints).setInitialDelay(240, TimeUnit.SECONDS).build();
+        WorkManager.getInstance().enqueue(workRequest);
     }
 
     private void runTrisandya()
@@ -62,6 +62,6 @@ public class OneTimeWork extends Worker {
         runTrisandya();
         runCalendarUpdates();
         reschedule();
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

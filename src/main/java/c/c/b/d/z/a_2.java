@@ -7,20 +7,21 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import c.c.b.d.b0.g;
-import c.c.b.d.b0.k;
-import c.c.b.d.b0.n;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 /**
- * Drawing, bounds, tint, alpha and shape all go to the inner g in l. The only behaviour of its own
- * is the draw flag.
+ * Drawing, bounds, tint, alpha and shape all go to the inner MaterialShapeDrawable in l. The only
+ * behaviour of its own is the draw flag.
  */
-public class a_2 extends Drawable implements n, androidx.core.graphics.drawable.b_2 {
+public class a_2 extends Drawable implements Shapeable, androidx.core.graphics.drawable.TintAwareDrawable {
 
     private b_2 l;
 
-    public a_2(k shapeAppearanceModel) {
-        this(new b_2(new g(shapeAppearanceModel)));
+    public a_2(ShapeAppearanceModel shapeAppearanceModel) {
+        this(new b_2(new MaterialShapeDrawable(shapeAppearanceModel)));
     }
 
     private a_2(b_2 state) {
@@ -28,8 +29,8 @@ public class a_2 extends Drawable implements n, androidx.core.graphics.drawable.
     }
 
     /**
-     * Swaps in a copy of the state with a cloned inner g, so later changes no longer reach
-     * drawables sharing the old state. Each call copies again.
+     * Swaps in a copy of the state with a cloned inner MaterialShapeDrawable, so later changes no
+     * longer reach drawables sharing the old state. Each call copies again.
      */
     @Override
     public a_2 mutate() {
@@ -74,7 +75,7 @@ public class a_2 extends Drawable implements n, androidx.core.graphics.drawable.
         boolean superStateChange = super.onStateChange(state);
         boolean drawableStateChange = this.l.a.setState(state);
 
-        boolean stateful = c.c.b.d.z.b_2.b(state);
+        boolean stateful = RippleUtils.shouldDrawRippleCompat(state);
         boolean wasStateful = this.l.b;
         // A flip of the flag changes what draw outputs, so it must count as a change to get a
         // redraw.
@@ -97,8 +98,13 @@ public class a_2 extends Drawable implements n, androidx.core.graphics.drawable.
     }
 
     @Override
-    public void setShapeAppearanceModel(k shapeAppearanceModel) {
+    public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
         l.a.setShapeAppearanceModel(shapeAppearanceModel);
+    }
+
+    @Override
+    public ShapeAppearanceModel getShapeAppearanceModel() {
+        return l.a.getShapeAppearanceModel();
     }
 
     @Override
@@ -117,10 +123,10 @@ public class a_2 extends Drawable implements n, androidx.core.graphics.drawable.
     }
 
     static final class b_2 extends ConstantState {
-        g a;
+        MaterialShapeDrawable a;
         boolean b;
 
-        public b_2(g drawable) {
+        public b_2(MaterialShapeDrawable drawable) {
             this.a = drawable;
             b = false;
         }
@@ -131,11 +137,11 @@ public class a_2 extends Drawable implements n, androidx.core.graphics.drawable.
         }
 
         /**
-         * Clones the inner g through its own constant state, so the copy never shares it with
-         * orig.
+         * Clones the inner MaterialShapeDrawable through its own constant state, so the copy never
+         * shares it with orig.
          */
         public b_2(b_2 orig) {
-            this.a = (g) orig.a.getConstantState().newDrawable();
+            this.a = (MaterialShapeDrawable) orig.a.getConstantState().newDrawable();
             b = orig.b;
         }
 

@@ -1,5 +1,5 @@
 /*
- * Holds the ButterKnife bindings for PuraNearByMapScreen. The constructor finds the two required
+ * Holds the ButterKnife bindings for PuraNearbyMapsActivity. The constructor finds the two required
  * views in source and assigns them to the screen's fields, and unbind nulls those fields and the
  * target. A second unbind throws IllegalStateException because target is already cleared.
  */
@@ -15,10 +15,10 @@ import butterknife.internal.Utils;
 
 import com.mellerel.kalenderbali.R;
 
-public class PuraNearByMapScreen_ViewBinding implements Unbinder {
-  private PuraNearByMapScreen target;
+public class PuraNearbyMapsActivity_ViewBinding implements Unbinder {
+  private PuraNearbyMapsActivity target;
 
-  public PuraNearByMapScreen_ViewBinding(PuraNearByMapScreen target, View source) {
+  public PuraNearbyMapsActivity_ViewBinding(PuraNearbyMapsActivity target, View source) {
     this.target = target;
 
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
@@ -27,7 +27,7 @@ public class PuraNearByMapScreen_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    PuraNearByMapScreen target = this.target;
+    PuraNearbyMapsActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

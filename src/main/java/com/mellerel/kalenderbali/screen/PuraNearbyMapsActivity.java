@@ -1,8 +1,10 @@
 /*
- * Screen for nearby pura. onCreate binds the swipe container and list through ButterKnife, sets up
- * the action bar, ad banner and tracker, then calls loadData. Every onResume reports the screen to
- * the tracker and, 200 ms later on the main thread, runs checkLocationPermission. That method
- * either prompts the user to enable GPS or requests location permission with code 111, and
+ * Screen for nearby pura, started from PuraNearbyFragment with the extras "radius" (metres) and
+ * "latlng". onCreate binds the swipe container and list through ButterKnife, sets up the action
+ * bar, ad banner and tracker, then calls loadData, which lists the puras within radius of latlng,
+ * nearest first. Every onResume reports the screen to the tracker and, 200 ms later on the main
+ * thread, runs checkLocationPermission. That method either prompts the user to enable GPS,
+ * requests location permission with code 111, or calls onLocationReady when it is held;
  * onRequestPermissionsResult answers that code by calling onLocationReady once fine location is
  * granted. savedData is written into the saved state under KEY_DATA only when it is non-null.
  */
@@ -15,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -27,21 +30,35 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.R;
+import com.mellerel.kalenderbali.adapter.PuraNearbyAdapter;
 import com.mellerel.kalenderbali.analytics.AnalyticsApplication;
 import com.mellerel.kalenderbali.logging.DebugLogger;
+import com.mellerel.kalenderbali.object.PuraNearbyObject;
+import com.mellerel.kalenderbali.util.ApiClient;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
+import com.mellerel.kalenderbali.view.LineDividerDecoration;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.maps.model.LatLng;
 
-public class PuraNearByMapScreen extends AppCompatActivity {
-	public static String TAG = "PuraNearByMapScreen";
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PuraNearbyMapsActivity extends AppCompatActivity {
+	public static String TAG = "PuraNearbyMapsActivity";
 
 	private RelativeLayout adsWrapper;
 	/**
@@ -57,6 +74,16 @@ public class PuraNearByMapScreen extends AppCompatActivity {
 
 
 	private String savedData = null;
+
+	/** Metres, and the position the puras are searched around and measured from. */
+	private int radius;
+	private LatLng latLng;
+	private PuraNearbyAdapter adapter;
+	private LinearLayoutManager layoutManager;
+	private ArrayList<PuraNearbyObject> nearbyList = new ArrayList<>();
+	/** A null token means there is no further page. */
+	private String nextPageToken = null;
+	private boolean isLoadingMore = false;
 
 	// Obtain the shared Tracker instance.
 	private Tracker tracker;
@@ -101,6 +128,8 @@ public class PuraNearByMapScreen extends AppCompatActivity {
 						ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					String[] permissionPrompt = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 					requestPermissions(permissionPrompt, 111);
+				} else {
+					onLocationReady();
 				}
 
 
@@ -137,6 +166,19 @@ public class PuraNearByMapScreen extends AppCompatActivity {
 
 	@SuppressLint("MissingPermission")
 	private void onLocationReady() {
+		// As in PuraNearbyFragment, the last known fix (GPS over network) becomes the position,
+		// and the list is loaded again for it; without a fix the position from the extras stays.
+		LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		Location location = null;
+		if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+			location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+			location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+
+		if (location != null) {
+			latLng = new LatLng(location.getLatitude(), location.getLongitude());
+			loadData();
+		}
 	}
 
 	@Override
@@ -155,8 +197,8 @@ public class PuraNearByMapScreen extends AppCompatActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		// Enabling Up / Back navigation
-		actionBar.u(true);
-		actionBar.A(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		adsWrapper = (RelativeLayout) findViewById(R.id.adsWrapper);
 		CommonViews.showAdMobBanner(this, adsWrapper);
@@ -166,12 +208,17 @@ public class PuraNearByMapScreen extends AppCompatActivity {
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
 		tracker = application.getDefaultTracker();
 
+		radius = getIntent().getIntExtra("radius", 5000);
+		latLng = getIntent().getParcelableExtra("latlng");
+		setupRecyclerView();
+
 		loadData();
 	}
 
 	@Override
 	protected void onDestroy() {
 		CommonViews.removeAdView(this, adsWrapper);
+		ApiClient.getInstance2().cancelByTag(TAG);
 		super.onDestroy();
 	}
 
@@ -194,8 +241,8 @@ public class PuraNearByMapScreen extends AppCompatActivity {
 		super.onResume();
 		// Track screens viewed by a pura.
 		if (tracker != null) {
-			tracker.F0(TAG);
-			tracker.send(new com.google.android.gms.analytics.g().a());
+			tracker.setScreenName(TAG);
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
 
 		// Because this is posted on every resume, returning from the settings screen or the
@@ -224,9 +271,113 @@ public class PuraNearByMapScreen extends AppCompatActivity {
 
 	}
 
+	private void setupRecyclerView() {
+		layoutManager = new LinearLayoutManager(this);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.addItemDecoration(new LineDividerDecoration(this));
+		adapter = new PuraNearbyAdapter(this, nearbyList, latLng);
+		recyclerView.setAdapter(adapter);
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
+				// load the next page once the last item becomes visible
+				if (nextPageToken != null && !isLoadingMore
+						&& layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
+					isLoadingMore = true;
+					loadPage(nextPageToken);
+				}
+			}
+		});
+
+		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				loadData();
+			}
+		});
+	}
+
 	private void loadData() {
+		loadPage(null);
+	}
 
+	/**
+	 * A null page token loads the first page, which replaces the list; a token appends the next
+	 * page.
+	 */
+	private void loadPage(final String pageToken) {
+		swipeRefreshLayout.setRefreshing(true);
 
+		String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/pura_nearby_list_dev.php?latlong="
+				+ latLng.latitude + "," + latLng.longitude + "&radius=" + radius;
+		if (pageToken != null)
+			url += "&pagetoken=" + pageToken;
+
+		ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
+			@Override
+			public void onSuccess(String response) {
+				parseResponse(pageToken, response);
+				swipeRefreshLayout.setRefreshing(false);
+				isLoadingMore = false;
+			}
+
+			@Override
+			public void onFailure(String reason) {
+				swipeRefreshLayout.setRefreshing(false);
+				isLoadingMore = false;
+			}
+		});
+	}
+
+	/**
+	 * Reads the page as PuraNearbyFragment does: each result gets its distance in metres from
+	 * latLng, and the list is kept sorted nearest first.
+	 */
+	private void parseResponse(String pageToken, String response) {
+		try {
+			JSONObject json = new JSONObject(response);
+			nextPageToken = json.isNull("next_page_token") ? null : json.getString("next_page_token");
+
+			if (pageToken == null)
+				nearbyList.clear();
+
+			Location curLocation = new Location("");
+			curLocation.setLatitude(latLng.latitude);
+			curLocation.setLongitude(latLng.longitude);
+
+			JSONArray resArray = json.getJSONArray("results");
+			for (int i = 0; i < resArray.length(); i++) {
+				JSONObject itemObj = resArray.getJSONObject(i);
+
+				PuraNearbyObject dataObj = new PuraNearbyObject();
+				dataObj.setId(itemObj.optString("id"));
+				dataObj.setName(itemObj.optString("name"));
+				dataObj.setPlaceid(itemObj.optString("place_id"));
+				dataObj.setVacinity(itemObj.optString("vicinity"));
+				dataObj.setReference(itemObj.optString("reference"));
+				dataObj.setPhoto_reference(itemObj.isNull("photo_reference") ? null : itemObj.optString("photo_reference"));
+				dataObj.setLatitude(itemObj.optDouble("lat"));
+				dataObj.setLongitude(itemObj.optDouble("lng"));
+
+				Location vcnLocation = new Location("");
+				vcnLocation.setLatitude(dataObj.getLatitude());
+				vcnLocation.setLongitude(dataObj.getLongitude());
+				dataObj.setDistance(vcnLocation.distanceTo(curLocation));
+
+				nearbyList.add(dataObj);
+			}
+
+			Collections.sort(nearbyList, new Comparator<PuraNearbyObject>() {
+				@Override
+				public int compare(PuraNearbyObject pno1, PuraNearbyObject pno2) {
+					return Float.compare(pno1.getDistance(), pno2.getDistance());
+				}
+			});
+		} catch (Exception e) {
+			DebugLogger.debug(TAG, "processData" + e.toString());
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 

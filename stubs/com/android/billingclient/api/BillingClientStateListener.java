@@ -1,0 +1,9 @@
+// Stand-in for Play Billing's BillingClientStateListener: hears the connection state.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,9 @@
+// Stand-in for Play Billing's SkuDetailsResponseListener: hears the answer to a details query.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}

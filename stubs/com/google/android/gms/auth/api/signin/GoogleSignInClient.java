@@ -1,0 +1,27 @@
+// Stand-in for Google Sign-In's GoogleSignInClient: the sign-in intent, and sign-out, which forgets the signed-in account.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class GoogleSignInClient {
+
+    private final Context context;
+
+    GoogleSignInClient(Context context) {
+        this.context = context;
+    }
+
+    /** The caller starts it for a result and hands the result intent to GoogleSignIn.getSignedInAccountFromIntent. */
+    public Intent getSignInIntent() {
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(context.getPackageName());
+    }
+
+    public Task<Void> signOut() {
+        GoogleSignIn.signedInAccount = null;
+        return Tasks.forResult(null);
+    }
+}
