@@ -118,6 +118,13 @@ public class ApiServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** Sets the app version that /versioncheck.php reports, e.g. a newer one than the app's. */
+    public void setAppVersion(String version) {
+        synchronized (lock) {
+            app.addProperty("version", version);
+        }
+    }
+
     public void stop() {
         synchronized (ApiServer.class) {
             if (instance == this) instance = null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,18 +19,21 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.startup.InitializationProvider;
 
 import com.mellerel.kalenderbali.object.PuraObject;
 import com.mellerel.kalenderbali.screen.DetailScreen;
 import com.mellerel.kalenderbali.screen.OdalanScreenTabbed;
 import com.mellerel.kalenderbali.util.BaliDate;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +47,7 @@ import java.util.concurrent.Callable;
 public class SearchScreensTest {
     private static final int YEAR = new GregorianCalendar().get(Calendar.YEAR);
     private AllRootView root;
+    static { org.robolectric.shadows.ShadowLog.stream = System.out; } // DEBUG-TMP
 
     // J18
     @Test
@@ -52,6 +57,7 @@ public class SearchScreensTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, Calendar.FEBRUARY, 28);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("28 Feb 2024", text(v, R.id.otonan_date));
 
         search(v, v.findViewById(R.id.bt_submit), R.id.result_otonan_container);
@@ -181,6 +187,15 @@ public class SearchScreensTest {
         assertEquals(DetailScreen.class.getName(), detail.getComponent().getClassName());
         Calendar shownDay = (Calendar) detail.getSerializableExtra("calendar");
         assertEquals(new GregorianCalendar(2026, Calendar.AUGUST, 12).getTimeInMillis(), shownDay.getTimeInMillis());
+    }
+
+    @Before
+    public void startWorkManager() {
+        // Robolectric does not create the manifest's start-up provider, which initializes WorkManager on a device.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.mellerel.kalenderbali.androidx-startup");
+        // SDK 35 reads the system context when LocalActivityManager starts a tab's activity; Robolectric leaves it unset.
+        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
+                RuntimeEnvironment.getApplication().getBaseContext());
     }
 
     private Fragment openFromDrawer(int menuId) {

@@ -32,9 +32,10 @@ public class AdLoader {
     public static final List<String> premiumSkus = subscriptionSkus;
 
     /**
-     * purchaseState in a purchase's JSON when the store reports it as bought.
+     * purchaseState in a purchase's JSON while the payment is still pending; any other state is a
+     * purchase the store reports as bought (read as Play Billing's Purchase.getPurchaseState does).
      */
-    private static final int PURCHASED = 0;
+    private static final int PENDING = 4;
 
     private String tag = "AdLoader";
 
@@ -50,7 +51,7 @@ public class AdLoader {
     public static boolean verifyPurchase(Purchase purchase) {
         try {
             JSONObject json = new JSONObject(purchase.getOriginalJson());
-            if (json.optInt("purchaseState", -1) != PURCHASED) {
+            if (json.optInt("purchaseState", 1) == PENDING) {
                 return false;
             }
         } catch (JSONException e) {

@@ -204,7 +204,8 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
 
                 // The footer of an old load-more is stopped so it does not hang while the new
                 // province loads.
-                listView.stopLoadMore();
+                if (listView != null)
+                    listView.stopLoadMore();
 
                 loadingDialog = CommonViews.showProgressDialog(rootView, "Loading...", TAG);
                 propId = propIds[pos];
@@ -218,7 +219,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
         });
 
         // The selection is set before listView is assigned, so if this fires the listener at once,
-        // the null check above is what keeps the reset from failing.
+        // the null checks above are what keep the reset from failing.
         provinceSpinner.setSelection(initialSpinnerPosition);
 
         listView = (XListView) v.findViewById(R.id.p_listview);

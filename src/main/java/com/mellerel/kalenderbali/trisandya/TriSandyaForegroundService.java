@@ -105,8 +105,8 @@ public class TriSandyaForegroundService extends Service implements MediaPlayer.O
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		 //cek if currently within range time of Tri Sandya
-			if (!isTriSandyaTime()) {
+		 //cek if currently within range time of Tri Sandya (only to start; the close button works at any time)
+			if (intent.getAction().equals("com.mellerel.kalenderbali.trisandya.action.startforeground") && !isTriSandyaTime()) {
 
 				DebugLogger.warning("TriSandyaForegroundService", "not in time==========");
 
@@ -117,7 +117,7 @@ public class TriSandyaForegroundService extends Service implements MediaPlayer.O
 			}
 
 			// intent.getAction() is used without a null check, so an intent with no action throws
-			// here.
+			// above.
 			if (intent.getAction().equals("com.mellerel.kalenderbali.trisandya.action.startforeground")) {
 				DebugLogger.warning("TriSandyaForegroundService", "STARTFOREGROUND_ACTION");
 				

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,17 +21,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.object.NewsObject;
+import com.mellerel.kalenderbali.screen.GalleryDetailActivity;
 import com.mellerel.kalenderbali.screen.NewsDetailScreen;
 import com.mellerel.kalenderbali.screen.NewsListScreen;
 import com.mellerel.kalenderbali.screen.NewsSearchScreen;
+import com.mellerel.kalenderbali.view.TouchImageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J24 news list, J25 news search, J26 news detail and share, against the server stand-in. */
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** J24 news list, J25 news search, J26 news detail and share, J27 full-screen image, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @BeforeClass
@@ -101,5 +115,63 @@ public class NewsTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Selengkapnya:  https://www.kalenderbali.example/berita/"));
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("share.png"));
+    }
+
+    @Test
+    public void newsImageOpensFullScreenAndZooms() throws Exception {
+        File png = File.createTempFile("news", ".png");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
+        NewsObject news = new NewsObject(1, "Judul", "<p>Isi</p>", png.getPath(), png.getPath(), "1700000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailScreen.class).putExtra("data", news);
+        NewsDetailScreen detail = Robolectric.buildActivity(NewsDetailScreen.class, intent).setup().get();
+
+        // The picture opens full screen once it has loaded.
+        final ImageView picture = detail.findViewById(R.id.image_single);
+        waitFor("the picture", () -> picture.hasOnClickListeners());
+        picture.performClick();
+        Intent full = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GalleryDetailActivity.class.getName(), full.getComponent().getClassName());
+        GalleryDetailActivity gallery = Robolectric.buildActivity(GalleryDetailActivity.class, full).setup().get();
+        final TouchImageView image = gallery.findViewById(R.id.img_to_zoom);
+        waitFor("the full image", () -> image.getDrawable() instanceof BitmapDrawable && image.getWidth() > 0);
+
+        // Two fingers moving apart zoom in.
+        float before = scale(image);
+        pinch(image, 200, 400);
+        assertTrue(scale(image) + " after " + before, scale(image) > before * 1.5);
+    }
+
+    private static float scale(ImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    /** Two fingers around the view's centre, from span "from" to span "to" pixels apart. */
+    private static void pinch(View view, float from, float to) {
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - from / 2, cy, 0));
+        view.dispatchTouchEvent(twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, from));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(twoFingers(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, cx, cy, from + (to - from) * i / 10));
+        }
+        view.dispatchTouchEvent(twoFingers(t, t + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, to));
+    }
+
+    private static MotionEvent twoFingers(long down, long time, int action, float cx, float cy, float span) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -span / 2 : span / 2);
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

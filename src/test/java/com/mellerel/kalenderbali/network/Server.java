@@ -32,6 +32,18 @@ public final class Server {
         }
     }
 
+    /** Runs the main looper for the given rounds of 100 ms of its clock and 50 ms of real time. */
+    public static void idle(int rounds) {
+        for (int round = 0; round < rounds; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /**
      * Runs the main looper (callbacks come there from the network threads) until done: at most 200
      * rounds of 100 ms of the looper's clock and 50 ms of real time.

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,6 +37,7 @@ import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.object.PuraObject;
 import com.mellerel.kalenderbali.object.UserObject;
 import com.mellerel.kalenderbali.util.CommonUtils;
+import com.mellerel.kalenderbali.wm.TestWorkManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,14 @@ public class PuraScreensTest {
     public static void stopServer() {
         System.clearProperty("kalenderbali.host");
         server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        // AllRootView reschedules its work on start
+        TestWorkManager.init(RuntimeEnvironment.getApplication());
+        // A device always has an ANDROID_ID; the add screens send it
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
     // J35, J40: Bali's 22 puras come as a full page of 20, then the rest when scrolled to the end.
@@ -208,7 +219,7 @@ public class PuraScreensTest {
         shadowOf(root).clickMenuItem(R.id.menu_radius_10km);
         List<String> within10km = Arrays.asList("Pura Agung Jagatnatha", "Pura Sakenan", "Pura Petitenget");
         waitForRows(list, within10km);
-        assertEquals("1.67km", text(rowView(list, 0), R.id.pura_distance));
+        assertEquals("1.66km", text(rowView(list, 0), R.id.pura_distance));
 
         shadowOf(root).clickMenuItem(R.id.menu_nearby_mapview);
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -1,0 +1,90 @@
+package com.mellerel.kalenderbali.network;
+
+import static com.mellerel.kalenderbali.network.Server.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.mellerel.kalenderbali.AllRootView;
+import com.mellerel.kalenderbali.R;
+import com.mellerel.kalenderbali.screen.AboutScreen;
+import com.mellerel.kalenderbali.util.CalendarUtil;
+import com.mellerel.kalenderbali.util.CommonUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.GregorianCalendar;
+
+import server.ApiServer;
+
+/** J3 update check, J4 national-holiday sync and J44 about, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AppServerTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Server.start();
+    }
+
+    @Test
+    public void updateIsOfferedOnlyWhenTheServerHasANewerVersion() {
+        // The server reports the app's own version: no dialog once the check (after 2 s) is answered.
+        Robolectric.buildActivity(AllRootView.class).setup();
+        Server.idle(40);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ApiServer.get().setAppVersion("1.0.1");
+        try {
+            AllRootView root = Robolectric.buildActivity(AllRootView.class).setup().get();
+            waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(root.getString(R.string.upgrade_notifikasi),
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent market = shadowOf(root).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, market.getAction());
+            assertEquals("market://details?id=com.mellerel.kalenderbali", market.getDataString());
+        } finally {
+            ApiServer.get().setAppVersion("1.0");
+        }
+    }
+
+    @Test
+    public void holidaySyncStoresTheYearAndMarksItsRedDates() {
+        final Application app = RuntimeEnvironment.getApplication();
+        CommonUtils.checkVersion(app, 2025);
+        waitFor("the holidays", () -> "2025.02".equals(
+                CommonUtils.getPreference(app, "com.mellerel.kalenderbali.libur.version_2025", null)));
+
+        // A national holiday is red (2), a joint leave day is marked (1), other days are not.
+        assertEquals(2, CalendarUtil.getHolidayType(app, new GregorianCalendar(2025, 11, 25)));
+        assertEquals(1, CalendarUtil.getHolidayType(app, new GregorianCalendar(2025, 11, 26)));
+        assertEquals(0, CalendarUtil.getHolidayType(app, new GregorianCalendar(2025, 11, 27)));
+    }
+
+    @Test
+    public void aboutShowsTheServersPage() {
+        AboutScreen screen = Robolectric.buildActivity(AboutScreen.class).setup().get();
+        final WebView page = screen.findViewById(R.id.wv_content);
+        waitFor("the about page", () -> shadowOf(page).getLastLoadData() != null);
+        String html = shadowOf(page).getLastLoadData().data;
+        assertTrue(html, html.contains("<h2>Kalender Bali</h2>"));
+        assertTrue(html, html.contains("info@kalenderbali.example"));
+        assertEquals("TENTANG (v1.0)", screen.getSupportActionBar().getTitle().toString());
+    }
+}
