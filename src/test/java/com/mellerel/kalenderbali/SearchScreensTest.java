@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,12 +18,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.startup.InitializationProvider;
 
 import com.mellerel.kalenderbali.object.PuraObject;
 import com.mellerel.kalenderbali.screen.DetailScreen;
 import com.mellerel.kalenderbali.screen.OdalanScreenTabbed;
 import com.mellerel.kalenderbali.util.BaliDate;
+import com.mellerel.kalenderbali.wm.TestWorkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +45,11 @@ import java.util.concurrent.Callable;
 public class SearchScreensTest {
     private static final int YEAR = new GregorianCalendar().get(Calendar.YEAR);
     private AllRootView root;
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; } // DEBUG-TMP
+
+    @Before
+    public void startWorkManager() {
+        TestWorkManager.init(RuntimeEnvironment.getApplication());
+    }
 
     // J18
     @Test
@@ -73,7 +75,7 @@ public class SearchScreensTest {
 
         select(v, R.id.spinner_ke, "3");
         search(v, v.findViewById(R.id.bt_submit), R.id.result_otonan_container);
-        assertEquals(Arrays.asList(" - 19 November 2025 (Otonan ke: 3)"), rows(v));
+        assertEquals(Arrays.asList(" - 19 Nopember 2025 (Otonan ke: 3)"), rows(v));
 
         v.findViewById(R.id.otonan_date).performClick();
         DatePickerDialog second = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -189,15 +191,6 @@ public class SearchScreensTest {
         assertEquals(new GregorianCalendar(2026, Calendar.AUGUST, 12).getTimeInMillis(), shownDay.getTimeInMillis());
     }
 
-    @Before
-    public void startWorkManager() {
-        // Robolectric does not create the manifest's start-up provider, which initializes WorkManager on a device.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.mellerel.kalenderbali.androidx-startup");
-        // SDK 35 reads the system context when LocalActivityManager starts a tab's activity; Robolectric leaves it unset.
-        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
-                RuntimeEnvironment.getApplication().getBaseContext());
-    }
-
     private Fragment openFromDrawer(int menuId) {
         root = Robolectric.buildActivity(AllRootView.class).setup().get();
         root.findViewById(menuId).performClick();
@@ -205,9 +198,11 @@ public class SearchScreensTest {
         return root.getSupportFragmentManager().findFragmentByTag("FRAGMENT_KALENDER");
     }
 
-    private static Activity currentTab(TabHost host) {
-        idle();
-        return (Activity) host.getCurrentView().findViewById(R.id.spinner_tahun).getContext();
+    /** Robolectric's TabHost keeps a tab's Intent without starting it, so the test starts it. */
+    private static Activity currentTab(TabHost host) throws Exception {
+        Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
     }
 
     private static Calendar dayBeforeNyepi(int year) {

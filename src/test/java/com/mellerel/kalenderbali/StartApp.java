@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mellerel.kalenderbali.util.CommonUtils;
+import com.mellerel.kalenderbali.wm.TestWorkManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,6 +55,8 @@ public class StartApp {
     public void start() throws Exception {
         // The setting is read again in case the application was made before it was set.
         CommonUtils.setupUrlAndVersion(RuntimeEnvironment.getApplication());
+        // On a device androidx.startup sets up WorkManager; Robolectric runs no content providers.
+        TestWorkManager.init(RuntimeEnvironment.getApplication());
 
         Activity splash = Robolectric.buildActivity(SplahScreen.class).setup().get();
         save(splash, "1-SplahScreen");

@@ -583,6 +583,8 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
         if (icon.getTag() == "0") {
             icon.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_arrow_up));
             detailLayout.setVisibility(View.VISIBLE);
+            // detail_layout keeps the text inside the layout gone (DetailScreen expands the text itself).
+            detailLayout.getChildAt(0).setVisibility(View.VISIBLE);
             icon.setTag("1");
         } else {
             icon.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_arrow_down));

@@ -24,7 +24,7 @@ public final class OkHttp3GlideModule extends com.bumptech.glide.module.AppGlide
 
         com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory factory = new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(okClient);
         // Replaces the default URL loader so all matching model loads go through this client.
-        glide.getRegistry().replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, factory);
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, factory);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -41,23 +42,34 @@ public class AppServerTest {
         Server.start();
     }
 
+    /** The upgrade offer among the dialogs shown, or null. */
+    private static AlertDialog upgradeDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                TextView message = dialog.findViewById(android.R.id.message);
+                if (message.getText().toString().equals(dialog.getContext().getString(R.string.upgrade_notifikasi))) {
+                    return (AlertDialog) dialog;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void updateIsOfferedOnlyWhenTheServerHasANewerVersion() {
-        // The server reports the app's own version: no dialog once the check (after 2 s) is answered.
+        // The server reports the app's own version: no offer once the check (after 2 s) is answered.
         Robolectric.buildActivity(AllRootView.class).setup();
         Server.idle(40);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(upgradeDialog());
 
         ApiServer.get().setAppVersion("1.0.1");
         try {
             AllRootView root = Robolectric.buildActivity(AllRootView.class).setup().get();
-            waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(root.getString(R.string.upgrade_notifikasi),
-                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the upgrade dialog", () -> upgradeDialog() != null);
+            upgradeDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // The main screen may have opened other screens first (the day popup).
             Intent market = shadowOf(root).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, market.getAction());
+            while (!Intent.ACTION_VIEW.equals(market.getAction())) market = shadowOf(root).getNextStartedActivity();
             assertEquals("market://details?id=com.mellerel.kalenderbali", market.getDataString());
         } finally {
             ApiServer.get().setAppVersion("1.0");

@@ -3,7 +3,6 @@ package com.mellerel.kalenderbali.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,7 +120,7 @@ public class PuraScreensTest {
         assertEquals(Arrays.asList("Pura Ulun Danu Batur", "Pura Ulun Danu Beratan"), names(list));
     }
 
-    // J36: a card opens the detail with the pura's fields and a marker on the map.
+    // J36: a card opens the detail with the pura's fields and a marker on the map; its odalan opens the odalan screen.
     @Test
     public void detailShowsFieldsAndMarker() throws Exception {
         Activity detail = openDetail("Pura Tanah Lot");
@@ -133,6 +131,11 @@ public class PuraScreensTest {
         String map = mapText(detail);
         assertTrue(map, map.contains("Markers: 1\n- Pura Tanah Lot at "));
         assertTrue(map, map.contains("zoom 17.0"));
+
+        detail.findViewById(R.id.card_odalan).performClick();
+        Intent odalan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OdalanScreenTabbed.class.getName(), odalan.getComponent().getClassName());
+        assertEquals("Pura Tanah Lot", ((PuraObject) odalan.getSerializableExtra("puraobject")).getP_name());
     }
 
     // J37: a signed-in user adds a pura, which the province then lists; a name under 3 letters is refused.

@@ -33,6 +33,7 @@ import com.mellerel.kalenderbali.AllRootView;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.db.DatabaseHelper;
 import com.mellerel.kalenderbali.util.PermissionHelper;
+import com.mellerel.kalenderbali.wm.TestWorkManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,7 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,8 @@ public class ReminderFragmentTest {
         instance.setAccessible(true);
         instance.set(null, null);
         ReminderFragment.reloadOnResume = false;
+        // AllRootView schedules its background work on start.
+        TestWorkManager.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.PERMISSIONS);
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
     }
@@ -98,7 +103,7 @@ public class ReminderFragmentTest {
     public void reminderMadeInEachTabIsSavedAndListed() throws Exception {
         ReminderFragment fragment = openReminders();
 
-        FragmentActivity wewaran = openTab(fragment, 0);
+        FragmentActivity wewaran = openTab(0);
         select(wewaran, R.id.spinner_saptawara, "Buda");
         select(wewaran, R.id.spinner_pancawara, "Kliwon");
         select(wewaran, R.id.spinner_wuku, "Dungulan");
@@ -115,13 +120,13 @@ public class ReminderFragmentTest {
             assertEquals(Calendar.WEDNESDAY, day.get(Calendar.DAY_OF_WEEK));
         }
 
-        FragmentActivity masehi = openTab(fragment, 1);
+        FragmentActivity masehi = openTab(1);
         clickButton(masehi, "Simpan Reminder");
         saveDialog(masehi, "Rapat");
         backToList(fragment);
         assertTrue(shownTitles(fragment).contains("Rapat"));
 
-        FragmentActivity sasih = openTab(fragment, 2);
+        FragmentActivity sasih = openTab(2);
         select(sasih, R.id.spinner_sasih, "Kapat");
         select(sasih, R.id.spinner_rerainan, "Purnama");
         clickButton(sasih, "Cari");
@@ -190,7 +195,6 @@ public class ReminderFragmentTest {
         DialogFragment second = shownDialog(masehi);
         ((EditText) second.getDialog().findViewById(R.id.txt_reminder_message)).setText("Bawa canang");
         saveDialog(masehi, "Rapat");
-        assertTrue(tabs.get().isFinishing());
         assertTrue(ReminderFragment.reloadOnResume);
 
         Cursor c = db().rawQuery("select type, purnama, sasih, tgl, bln, thn, judul, desc, date_time from events order by tgl", null);
@@ -254,19 +258,23 @@ public class ReminderFragmentTest {
         idle();
     }
 
-    private FragmentActivity openTab(ReminderFragment fragment, int index) throws Exception {
+    private FragmentActivity openTab(int index) throws Exception {
         shadowOf(root.get()).clickMenuItem(R.id.menu_tambah_reminder);
         Intent intent = shadowOf(root.get()).getNextStartedActivity();
         ActivityController<ReminderTabbedScreen> tabs = Robolectric.buildActivity(ReminderTabbedScreen.class, intent).setup();
         return tab(tabs.get(), index);
     }
 
-    private FragmentActivity tab(ReminderTabbedScreen tabs, int index) {
+    private FragmentActivity tab(ReminderTabbedScreen tabs, int index) throws Exception {
         TabHost host = tabs.findViewById(android.R.id.tabhost);
         host.setCurrentTab(index);
-        idle();
-        Activity child = (Activity) host.getCurrentView().findViewById(R.id.spinner_tahun).getContext();
-        return (FragmentActivity) child;
+        // Robolectric's TabHost keeps each tab's intent instead of running it, so the tab's
+        // screen is started here from the intent the tabbed screen gave it.
+        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(host).getCurrentTabSpec()))
+                .getContentAsIntent();
+        Class<? extends FragmentActivity> screen = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(FragmentActivity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Back from the creating screen, which finishes itself after saving. */

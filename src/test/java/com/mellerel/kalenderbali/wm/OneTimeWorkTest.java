@@ -16,7 +16,6 @@ import com.mellerel.kalenderbali.receiver.MyReceiver;
 import com.mellerel.kalenderbali.trisandya.LocalClock;
 import com.mellerel.kalenderbali.trisandya.TriSandyaReceiver;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -46,7 +45,7 @@ public class OneTimeWorkTest {
         LocalClock.restore();
     }
 
-    // J49: 240 s after reschedule() the worker runs, sets the Tri Sandya and the daily alarm, and enqueues itself again.
+    // J49: once the 240 s after reschedule() are up the worker runs, sets the Tri Sandya and the daily alarm, and enqueues itself again.
     @Test
     public void workerSetsBothAlarmsAndRequeuesItself() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,7 +57,11 @@ public class OneTimeWorkTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(0, alarmsFor(alarms, TriSandyaReceiver.class) + alarmsFor(alarms, MyReceiver.class));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(240));
+        // The request waits 240 s; WorkManager measures that on the wall clock, which Robolectric does not move, so the
+        // delay is declared met, as work-testing's TestDriver.setInitialDelayMet does.
+        assertEquals(240000, workManager.getWorkDatabase().workSpecDao().getWorkSpec(first.get(0).toString()).initialDelay);
+        workManager.startWork(first.get(0).toString());
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, alarmsFor(alarms, TriSandyaReceiver.class));
         assertEquals(1, alarmsFor(alarms, MyReceiver.class));

@@ -6,8 +6,6 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import org.robolectric.shadows.ShadowApplication;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -19,16 +17,16 @@ import java.util.concurrent.Executor;
 public class TestWorkManager {
 
     public static WorkManagerImpl init(Context context) {
-        // As on a device, the app runs in the process named after its package (WorkManager's in-process scheduler
-        // only runs there).
-        ShadowApplication.setProcessName(context.getPackageName());
         Executor direct = new Executor() {
             @Override
             public void execute(Runnable command) {
                 command.run();
             }
         };
-        Configuration configuration = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build();
+        // Robolectric leaves ApplicationInfo.processName null (a device has the package name there), so WorkManager is
+        // told the default process by name, or it would take this one for a secondary process and run no work.
+        Configuration configuration = new Configuration.Builder().setDefaultProcessName(context.getPackageName())
+                .setExecutor(direct).setTaskExecutor(direct).build();
         WorkManagerImpl workManager = new WorkManagerImpl(context.getApplicationContext(), configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true);
         WorkManagerImpl.setDelegate(workManager);

@@ -1,0 +1,136 @@
+package com.mellerel.kalenderbali;
+
+import static com.mellerel.kalenderbali.CalendarScreensTest.openMain;
+import static com.mellerel.kalenderbali.CalendarScreensTest.started;
+import static com.mellerel.kalenderbali.CalendarScreensTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.mellerel.kalenderbali.screen.HandleAppLink;
+import com.mellerel.kalenderbali.wm.TestWorkManager;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launch and the main screen's drawer (J1, J2, J5–J8). */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+
+    @Before
+    public void setUp() {
+        BaliCalendar.calendar = null;
+        BaliCalendar.cachedRows = null;
+        BaliCalendar.cachedMonths = null;
+        TestWorkManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    // J1
+    @Test
+    public void splashHandsOverToTheMonthAfter400ms() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplahScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(399));
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertTrue(splash.isFinishing());
+        Intent next = started(splash, AllRootView.class);
+
+        final AllRootView main = Robolectric.buildActivity(AllRootView.class, next).setup().get();
+        CalendarScreensTest.waitFor(() -> ((GridView) main.findViewById(R.id.gridcell)).getAdapter() != null);
+        Calendar today = new GregorianCalendar();
+        assertEquals(BaliCalendar.monthNames[today.get(Calendar.MONTH)] + " " + today.get(Calendar.YEAR),
+                text(main.getSupportActionBar().getCustomView(), R.id.title));
+        assertNotNull(CalendarScreensTest.dayCell(main, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE)));
+    }
+
+    // J2: back toggles the drawer; a group header folds its entries; an entry swaps the screen and its title.
+    @Test
+    public void drawerOpensOnBackAndSwitchesScreens() throws Exception {
+        AllRootView main = openMain();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        main.onBackPressed();
+        CalendarScreensTest.idle();
+        assertTrue(main.isDrawerOpen());
+        main.onBackPressed();
+        CalendarScreensTest.idle();
+        assertFalse(drawer.isDrawerOpen(main.findViewById(R.id.drawer_relative)));
+
+        View entries = main.findViewById(R.id.pencarian_sub_menu);
+        assertEquals(View.GONE, entries.getVisibility());
+        main.findViewById(R.id.menu_pencarian).performClick();
+        CalendarScreensTest.idle();
+        assertEquals(View.VISIBLE, entries.getVisibility());
+
+        main.findViewById(R.id.menu_cari_aad).performClick();
+        CalendarScreensTest.idle();
+        assertEquals("ALA AYUNING DEWASA", main.getSupportActionBar().getTitle().toString());
+        main.findViewById(R.id.menu_home).performClick();
+        CalendarScreensTest.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_KALENDER") instanceof CalendarFragment);
+    }
+
+    // J5
+    @Test
+    public void shareSendsTheSharePage() throws Exception {
+        AllRootView main = openMain();
+        main.findViewById(R.id.menu_share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.sharepage.example/share.php"));
+    }
+
+    // J6
+    @Test
+    public void rateOpensTheStorePage() throws Exception {
+        AllRootView main = openMain();
+        main.findViewById(R.id.menu_rate).performClick();
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(rate.getAction())) rate = shadowOf(main).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=com.mellerel.kalenderbali"), rate.getData());
+    }
+
+    // J7
+    @Test
+    public void exitFinishes() throws Exception {
+        AllRootView main = openMain();
+        main.findViewById(R.id.menu_exit).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    // J8: an inbound app link opens the main screen as usual; HandleAppLink only starts.
+    @Test
+    public void appLinkOpensTheMonth() throws Exception {
+        Bundle applink = new Bundle();
+        applink.putString("target_url", "https://www.sharepage.example/share.php");
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("al_applink_data", applink);
+        final AllRootView main = Robolectric.buildActivity(AllRootView.class, intent).setup().get();
+        CalendarScreensTest.waitFor(() -> ((GridView) main.findViewById(R.id.gridcell)).getAdapter() != null);
+        assertFalse(main.isFinishing());
+
+        Activity link = Robolectric.buildActivity(HandleAppLink.class, intent).setup().get();
+        assertFalse(link.isFinishing());
+    }
+}
