@@ -653,8 +653,8 @@ public class CalendarFragment extends Fragment {
             }
         }
 
-        // check from static variables
-        if (com.mellerel.kalenderbali.BaliCalendar.calendar != null) {
+        // check from static variables; after the process was killed AllRootView restores only the calendar, not the cells
+        if (com.mellerel.kalenderbali.BaliCalendar.calendar != null && com.mellerel.kalenderbali.BaliCalendar.cachedRows != null) {
             DebugLogger.debug(TAG, "Constant.kalDisplayedMonth: "
                     + com.mellerel.kalenderbali.BaliCalendar.calendar.getTime().toString());
             selectedDate = displayedMonth = com.mellerel.kalenderbali.BaliCalendar.calendar;

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -83,9 +82,13 @@ public class CalendarScreensTest {
         assertEquals(BaliCalendar.monthNames[month.get(Calendar.MONTH)] + " " + month.get(Calendar.YEAR), text(bar, R.id.title));
         waitFor(() -> dayCell(main, month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1) != null);
 
+        // Each change waits for the grid, as the app's progress dialog makes the user wait.
         bar.findViewById(R.id.previous).performClick();
+        month.add(Calendar.MONTH, -1);
+        waitFor(() -> dayCell(main, month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1) != null);
         bar.findViewById(R.id.previous).performClick();
-        month.add(Calendar.MONTH, -2);
+        month.add(Calendar.MONTH, -1);
+        assertEquals(BaliCalendar.monthNames[month.get(Calendar.MONTH)] + " " + month.get(Calendar.YEAR), text(bar, R.id.title));
         waitFor(() -> dayCell(main, month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1) != null);
 
         pickMonth(main, Calendar.JUNE, 2026);
@@ -104,6 +107,8 @@ public class CalendarScreensTest {
     @Test
     public void todaysPopupShowsTheDayAndOpensItsDetail() throws Exception {
         AllRootView main = openMain();
+        // The popup follows the grid's slide-in.
+        idle();
         Intent intent = started(main, DetailPopupScreen.class);
         Calendar today = new GregorianCalendar();
         Activity popup = Robolectric.buildActivity(DetailPopupScreen.class, intent).setup().get();
@@ -336,6 +341,7 @@ public class CalendarScreensTest {
         pickers.get(0).setValue(month);
         pickers.get(1).setValue(year);
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T> void collect(View view, Class<T> type, List<T> found) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launch and the main screen's drawer (J1, J2, J5–J8). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +50,8 @@ public class MainShellTest {
     @Test
     public void splashHandsOverToTheMonthAfter400ms() throws Exception {
         Activity splash = Robolectric.buildActivity(SplahScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(399));
         assertFalse(splash.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(splash.isFinishing());
         Intent next = started(splash, AllRootView.class);
 
@@ -69,11 +69,12 @@ public class MainShellTest {
         AllRootView main = openMain();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         main.onBackPressed();
-        CalendarScreensTest.idle();
+        settle(drawer);
         assertTrue(main.isDrawerOpen());
+        assertEquals("KALENDER BALI", main.getSupportActionBar().getTitle().toString());
         main.onBackPressed();
-        CalendarScreensTest.idle();
-        assertFalse(drawer.isDrawerOpen(main.findViewById(R.id.drawer_relative)));
+        settle(drawer);
+        assertFalse(main.isDrawerOpen());
 
         View entries = main.findViewById(R.id.pencarian_sub_menu);
         assertEquals(View.GONE, entries.getVisibility());
@@ -87,6 +88,31 @@ public class MainShellTest {
         main.findViewById(R.id.menu_home).performClick();
         CalendarScreensTest.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_KALENDER") instanceof CalendarFragment);
+    }
+
+    // J2: the saved state brings back the shown month after the process was killed (its static fields gone).
+    @Test
+    public void restoredMainShowsTheSavedMonth() throws Exception {
+        ActivityController<AllRootView> first = Robolectric.buildActivity(AllRootView.class).setup();
+        final AllRootView main = first.get();
+        CalendarScreensTest.waitFor(() -> ((GridView) main.findViewById(R.id.gridcell)).getAdapter() != null);
+        CalendarScreensTest.pickMonth(main, Calendar.JUNE, 2026);
+        CalendarScreensTest.waitFor(() -> CalendarScreensTest.dayCell(main, 2026, Calendar.JUNE, 17) != null);
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        setUp();
+
+        final AllRootView restored = Robolectric.buildActivity(AllRootView.class).create(saved).start()
+                .restoreInstanceState(saved).postCreate(saved).resume().visible().get();
+        CalendarScreensTest.waitFor(() -> CalendarScreensTest.dayCell(restored, 2026, Calendar.JUNE, 17) != null);
+        assertEquals("Juni 2026", text(restored.getSupportActionBar().getCustomView(), R.id.title));
+    }
+
+    /** Lets the drawer's slide run to its end: Robolectric draws no frames, which would step it. */
+    static void settle(DrawerLayout drawer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // J5

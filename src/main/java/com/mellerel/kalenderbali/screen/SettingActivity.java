@@ -328,8 +328,9 @@ public class SettingActivity extends AppCompatActivity implements
                 }
 
                 // 2012 must match the code checked in the activity's onActivityResult, which
-                // passes the choice on to setAlarmTone.
-                startActivityForResult(intent, 2012);
+                // passes the choice on to setAlarmTone; launched from the activity, since a
+                // fragment's own launch comes back to the fragment under another code.
+                getActivity().startActivityForResult(intent, 2012);
                 return true;
             }
             return super.onPreferenceTreeClick(preference);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class AppServerTest {
             AllRootView root = Robolectric.buildActivity(AllRootView.class).setup().get();
             waitFor("the upgrade dialog", () -> upgradeDialog() != null);
             upgradeDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             // The main screen may have opened other screens first (the day popup).
             Intent market = shadowOf(root).getNextStartedActivity();
             while (!Intent.ACTION_VIEW.equals(market.getAction())) market = shadowOf(root).getNextStartedActivity();

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -35,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -121,6 +127,20 @@ public class SettingActivityTest {
         assertEquals(today.get(Calendar.DAY_OF_YEAR), trisandya.get(Calendar.DAY_OF_YEAR));
         assertEquals(11, trisandya.get(Calendar.HOUR_OF_DAY));
         assertEquals(45, trisandya.get(Calendar.MINUTE));
+    }
+
+    // J43: the tone preference opens the ringtone picker, and the tone picked there is stored.
+    @Test
+    public void pickedToneIsStored() {
+        fragment.findPreference("alarm_tone").performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Uri tone = Uri.parse("file:///system/media/audio/alarms/Bell.ogg");
+        shadowOf(controller.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        assertEquals(tone.toString(), prefs.getString("alarm_tone", null));
+        assertEquals("Bell.ogg", fragment.findPreference("alarm_tone").getSummary());
     }
 
     // J43: a noon time outside 11:30-12:30 is put back to 12:00 with an alert; an evening time outside 17:30-18:30 to 18:00.

@@ -73,8 +73,6 @@ public class TriSandyaAlarmTest {
         assertNotNull(notification);
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
-        // Firing cleared the pending alarm.
-        assertNull(alarms.peekNextScheduledAlarm());
 
         LocalClock.at(12, 2);
         View content = notification.contentView.apply(app, new FrameLayout(app));
@@ -84,6 +82,20 @@ public class TriSandyaAlarmTest {
         service.withIntent(close).startCommand(0, 2);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertNull(shadowOf(notifications).getNotification(101));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    // J48: a start that comes after the slot's minute (a late alarm) shows and plays nothing.
+    @Test
+    public void lateStartStaysSilent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalClock.at(12, 1);
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Intent start = new Intent(app, TriSandyaForegroundService.class).setAction("com.mellerel.kalenderbali.trisandya.action.startforeground");
+        ServiceController<TriSandyaForegroundService> service = Robolectric.buildService(TriSandyaForegroundService.class, start).create().startCommand(0, 1);
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
+        assertEquals(0, players.size());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.mellerel.kalenderbali.AllRootView;
 import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.R;
-import com.mellerel.kalenderbali.object.Wuku;
 import com.mellerel.kalenderbali.screen.DetailScreen;
 
 import java.util.Calendar;
@@ -39,7 +38,7 @@ public class MyWidgetProviderTest {
     // J52: a placed widget queues its update job, which fills in today's Balinese date; a tap opens the home screen
     // with today's day detail on top.
     @Test
-    public void widgetShowsTodayAndOpensItsDetail() {
+    public void widgetShowsTodayAndOpensItsDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_layout);
@@ -68,5 +67,13 @@ public class MyWidgetProviderTest {
         assertEquals(AllRootView.class.getName(), home.getComponent().getClassName());
         Calendar day = (Calendar) detail.getSerializableExtra("calendar");
         assertEquals(today.get(Calendar.DAY_OF_YEAR), day.get(Calendar.DAY_OF_YEAR));
+        // The detail works that day out off the main thread and shows the widget's wuku.
+        DetailScreen screen = Robolectric.buildActivity(DetailScreen.class, detail).setup().get();
+        TextView detailWuku = screen.findViewById(R.id.wuku);
+        for (int i = 0; i < 50 && detailWuku.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(wuku, detailWuku.getText().toString());
     }
 }
