@@ -228,7 +228,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 				message.setPp(obj.getString("pp"));
 				messages.add(0, message);
 			}
-			
+			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			DebugLogger.debug(logTag, e.toString());
 		}

@@ -21,7 +21,9 @@ import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.screen.AboutScreen;
 import com.mellerel.kalenderbali.util.CalendarUtil;
 import com.mellerel.kalenderbali.util.CommonUtils;
+import com.mellerel.kalenderbali.wm.TestWorkManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,12 @@ public class AppServerTest {
     @BeforeClass
     public static void startServer() {
         Server.start();
+    }
+
+    @Before
+    public void setUpWorkManager() {
+        // On a device androidx.startup sets up WorkManager, which the main screen uses; Robolectric runs no providers.
+        TestWorkManager.init(RuntimeEnvironment.getApplication());
     }
 
     /** The upgrade offer among the dialogs shown, or null. */

@@ -16,12 +16,16 @@ import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.object.UserObject;
 import com.mellerel.kalenderbali.screen.CommentsFragment;
 import com.mellerel.kalenderbali.util.CommonUtils;
+import com.mellerel.kalenderbali.wm.TestWorkManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -37,6 +41,12 @@ public class CommentsTest {
     @BeforeClass
     public static void startServer() {
         url = Server.start();
+    }
+
+    @Before
+    public void setUpWorkManager() {
+        // On a device androidx.startup sets up WorkManager, which the main screen uses; Robolectric runs no providers.
+        TestWorkManager.init(RuntimeEnvironment.getApplication());
     }
 
     private static String text(RecyclerView list, int position) {
@@ -90,9 +100,11 @@ public class CommentsTest {
         RecyclerView list = openComments(root);
         waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
 
-        // Without a saved user the form stays closed (a dialog offers the login).
+        // Without a saved user the form stays closed and a dialog offers the login.
         shadowOf(root).clickMenuItem(R.id.menu_add_comment);
         assertEquals(View.GONE, root.findViewById(R.id.kirim_container).getVisibility());
+        TextView offer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Silahkan login terlebih dahulu untuk menambahkan komentar", offer.getText().toString());
 
         CommonUtils.saveUser(root, null, new UserObject("3", "108800000000000000099", "", "Komang Ari", ""));
         shadowOf(root).clickMenuItem(R.id.menu_add_comment);
