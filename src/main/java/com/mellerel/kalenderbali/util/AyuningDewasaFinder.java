@@ -222,9 +222,8 @@ public class AyuningDewasaFinder {
                                     int paing = Integer.parseInt(angka[5]);
                                     if(paing == 0 || paing == baliDate.dwiwara) {
                                         int pancawara = Integer.parseInt(angka[6]);
-                                        // The stored pancawara is 1-based, and BaliDate.pancawara is not
-                                        // 0-based. A rule value of 1 therefore matches
-                                        // pancawara 1, Umanis.
+                                        // The stored pancawara is 1-based, like BaliDate.pancawara.
+                                        // A rule value of 1 therefore matches pancawara 1, Umanis.
                                         if(pancawara == 0 || pancawara == baliDate.pancawara) {
                                             int sadwara = Integer.parseInt(angka[7]);
                                             if (sadwara == 0 || sadwara == baliDate.sadwara) {

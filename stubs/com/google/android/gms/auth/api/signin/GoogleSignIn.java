@@ -2,7 +2,6 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,8 +17,6 @@ public final class GoogleSignIn {
 
     /** The account the user would choose on the sign-in screen, or null for none. */
     private static GoogleSignInAccount localAccount;
-    /** The account signed in, until sign-out. */
-    static GoogleSignInAccount signedInAccount;
 
     private GoogleSignIn() {
     }
@@ -33,10 +30,6 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(activity);
     }
 
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return signedInAccount;
-    }
-
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null) {
             return Tasks.forException(new ApiException(Status.RESULT_INTERNAL_ERROR));
@@ -44,7 +37,6 @@ public final class GoogleSignIn {
         if (localAccount == null) {
             return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
         }
-        signedInAccount = localAccount;
-        return Tasks.forResult(signedInAccount);
+        return Tasks.forResult(localAccount);
     }
 }

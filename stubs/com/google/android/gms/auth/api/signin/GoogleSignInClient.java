@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInClient: the sign-in intent, and sign-out, which forgets the signed-in account.
+// Stand-in for Google Sign-In's GoogleSignInClient: the sign-in intent, and sign-out.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -21,7 +21,6 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.signedInAccount = null;
         return Tasks.forResult(null);
     }
 }
