@@ -75,7 +75,7 @@ public class AllRootView extends AppCompatActivity {
     private final String TAG = AllRootView.class.getSimpleName();
     private Fragment currentFragment;
 
-    private LinearLayout drawerContent, MENU_HOME, MENU_CARI_OTONAN,
+    private LinearLayout drawerContent, MENU_HOME, MENU_DETAIL_HARI, MENU_CARI_OTONAN,
             MENU_CARI_ODALAN, MENU_CARI_TANGGAL_LAHIR, MENU_CARI_ALA_AYUNING_DEWASA,
             MENU_REMINDER, MENU_COMMENT, MENU_SETTING, MENU_PROFILE, MENU_SHARE, MENU_TENTANG,
             MENU_EXIT, subMenuPencarian, subMenuInformasi, subMenuPura, MENU_INFORMASI_ALA_AYUNING, MENU_INFORMASI_BERITA, MENU_INFORMASI_ZODIAK, MENU_DAFTAR_PURA, MENU_NEARBY
@@ -259,6 +259,7 @@ public class AllRootView extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerContent = (LinearLayout) findViewById(R.id.drawer_relative);
         MENU_HOME = (LinearLayout) findViewById(R.id.menu_home);
+        MENU_DETAIL_HARI = (LinearLayout) findViewById(R.id.menu_detail_hari);
         MENU_PENCARIAN = (RelativeLayout) findViewById(R.id.menu_pencarian);
         MENU_REMINDER = (LinearLayout) findViewById(R.id.menu_reminder);
         MENU_COMMENT = (LinearLayout) findViewById(R.id.menu_comment);
@@ -282,6 +283,7 @@ public class AllRootView extends AppCompatActivity {
         MENU_DAFTAR_PURA.setOnClickListener(menuClickListener);
         MENU_NEARBY.setOnClickListener(menuClickListener);
         MENU_HOME.setOnClickListener(menuClickListener);
+        MENU_DETAIL_HARI.setOnClickListener(menuClickListener);
         MENU_PENCARIAN.setOnClickListener(menuClickListener);
         MENU_REMINDER.setOnClickListener(menuClickListener);
         MENU_COMMENT.setOnClickListener(menuClickListener);
@@ -858,6 +860,9 @@ public class AllRootView extends AppCompatActivity {
             switch (v.getId()) {
                 case R.id.menu_home:
                     navigateTo(0);
+                    break;
+                case R.id.menu_detail_hari:
+                    navigateTo(1);
                     break;
                 case R.id.menu_cari_otonan:
                     navigateTo(2);

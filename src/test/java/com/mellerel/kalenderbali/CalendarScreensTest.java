@@ -177,9 +177,14 @@ public class CalendarScreensTest {
         assertTrue(rowTexts(fromDate.findViewById(R.id.rainan_container)).contains("Rainan Kuningan"));
     }
 
-    // J15: the date screen reckons the date it is given, takes another from its picker and opens its sections.
+    // J15: the drawer opens the date screen, which reckons the date it is given, takes another from its picker and
+    // opens its sections.
     @Test
     public void dateDetailFollowsItsPicker() throws Exception {
+        AllRootView main = openMain();
+        main.findViewById(R.id.menu_detail_hari).performClick();
+        assertNotNull(started(main, DetailHariScreen.class));
+
         final AppCompatActivity detail = Robolectric.buildActivity(DetailHariScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailHariScreen.class)
                         .putExtra("calendar", new GregorianCalendar(2026, Calendar.JUNE, 17))).setup().get();

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +24,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.mellerel.kalenderbali.screen.HandleAppLink;
 import com.mellerel.kalenderbali.wm.TestWorkManager;
+
+import org.acra.ACRA;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -34,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The launch and the main screen's drawer (J1, J2, J5–J8). */
+/** The launch and the main screen's drawer (J1, J2, J5–J9). */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -146,9 +151,13 @@ public class MainShellTest {
         assertTrue(main.isFinishing());
     }
 
-    // J8: an inbound app link opens the main screen as usual; HandleAppLink only starts.
+    // J8: the shared link resolves to the main screen, which opens an inbound app link as usual; HandleAppLink only starts.
     @Test
     public void appLinkOpensTheMonth() throws Exception {
+        Intent shared = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sharepage.example/share.php"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(AllRootView.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(shared, 0).activityInfo.name);
         Bundle applink = new Bundle();
         applink.putString("target_url", "https://www.sharepage.example/share.php");
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("al_applink_data", applink);
@@ -158,5 +167,19 @@ public class MainShellTest {
 
         Activity link = Robolectric.buildActivity(HandleAppLink.class, intent).setup().get();
         assertFalse(link.isFinishing());
+    }
+
+    // J9: a crash report is handed to ACRA's sender job, whose service the app declares.
+    @Test
+    public void crashReportIsScheduledOnADeclaredSender() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ACRA.getErrorReporter().handleSilentException(new IllegalStateException("report me"));
+        shadowOf(Looper.getMainLooper()).idle();
+        JobInfo sender = null;
+        for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            if (job.getService().getClassName().equals("org.acra.sender.JobSenderService")) sender = job;
+        }
+        assertNotNull(sender);
+        assertNotNull(app.getPackageManager().getServiceInfo(sender.getService(), 0));
     }
 }

@@ -9,11 +9,14 @@
  */
 package com.mellerel.kalenderbali.screen;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -385,8 +388,20 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 			tracker.setScreenName(TAG);
 			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
+		// While shown, network and GPS fixes reach onLocationChanged, the directions' start point.
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 10, this);
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, this);
+		}
 
     }
+
+	@Override
+	protected void onPause() {
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+		super.onPause();
+	}
 
 
 	public void onCancelClick(View v) {

@@ -120,10 +120,20 @@ public class PuraScreensTest {
         assertEquals(Arrays.asList("Pura Ulun Danu Batur", "Pura Ulun Danu Beratan"), names(list));
     }
 
-    // J36: a card opens the detail with the pura's fields and a marker on the map; its odalan opens the odalan screen.
+    // J36: a card opens the detail with the pura's fields and a marker on the map; its odalan opens the odalan screen;
+    // the directions start at the user's fix.
     @Test
     public void detailShowsFieldsAndMarker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity detail = openDetail("Pura Tanah Lot");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-8.6705);
+        here.setLongitude(115.2126);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        idle();
+        detail.findViewById(R.id.bt_direction).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?saddr=-8.6705,115.2126&daddr="));
         assertEquals("Pura Tanah Lot", text(detail, R.id.pura_nama));
         assertEquals("Kabupaten: Tabanan", text(detail, R.id.txt_kabupaten));
         assertEquals("Propinsi: Bali", text(detail, R.id.txt_propinsi));
