@@ -424,9 +424,9 @@ public class CalendarFragment extends Fragment {
                         }
 
                         // tilem / purnama
-                        if ((ngunarLah.lunarDay == 15) && ngunarLah.pangelong) {
+                        if ((ngunarLah.ngunaratri && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15) && ngunarLah.pangelong) {
                             gregDateStr = gregDateStr + "|Tilem " + _sasihName;
-                        } else if ((ngunarLah.lunarDay == 15) && !ngunarLah.pangelong) {
+                        } else if ((ngunarLah.ngunaratri && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15) && !ngunarLah.pangelong) {
                             gregDateStr = gregDateStr + "|Purnama " + _sasihName;
                         }
 

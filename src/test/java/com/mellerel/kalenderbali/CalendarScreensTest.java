@@ -37,6 +37,7 @@ import com.mellerel.kalenderbali.screen.DetailScreen;
 import com.mellerel.kalenderbali.screen.ZodiakDetailScreen;
 import com.mellerel.kalenderbali.screen.ZodiakListScreen;
 import com.mellerel.kalenderbali.util.BaliDate;
+import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.wm.TestWorkManager;
 
 import java.time.Duration;
@@ -46,6 +47,8 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +152,18 @@ public class CalendarScreensTest {
 
         rowAt(rows, galungan).performClick();
         assertDate(started(list, DetailScreen.class), 2026, Calendar.JUNE, 17);
+
+        // A tilem on a doubled lunar day (pangelong 14/15) is listed too.
+        pickMonth(main, Calendar.FEBRUARY, 1998);
+        waitFor(() -> dayCell(main, 1998, Calendar.FEBRUARY, 25) != null);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        list = Robolectric.buildActivity(DaftarRainanScreen.class, started(main, DaftarRainanScreen.class)).setup().get();
+        rows = (RecyclerView) list.findViewById(R.id.listViewData);
+        String tilem = null;
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (text(rowAt(rows, i), R.id.list_tgl).equals("25")) tilem = text(rowAt(rows, i), R.id.textView2);
+        }
+        assertTrue(String.valueOf(tilem), tilem != null && tilem.contains("Tilem Kawolu"));
     }
 
     // J14: the day detail shows the day's reckoning and holy days, from a grid day or from a bare date.
@@ -175,6 +190,26 @@ public class CalendarScreensTest {
                 .setup().get();
         waitForTitle(fromDate, " 27 JUNI 2026");
         assertTrue(rowTexts(fromDate.findViewById(R.id.rainan_container)).contains("Rainan Kuningan"));
+
+        // A national holiday shows though the grid last held another year's holidays.
+        storeHolidays(2025, Calendar.DECEMBER, 25, "Hari Raya Natal");
+        storeHolidays(2026, Calendar.AUGUST, 17, "Hari Proklamasi Kemerdekaan RI");
+        pickMonth(main, Calendar.DECEMBER, 2025);
+        waitFor(() -> dayCell(main, 2025, Calendar.DECEMBER, 25) != null);
+        final AppCompatActivity holiday = Robolectric.buildActivity(DetailScreen.class,
+                new Intent(main, DetailScreen.class).putExtra("calendar", new GregorianCalendar(2026, Calendar.AUGUST, 17)))
+                .setup().get();
+        waitForTitle(holiday, " 17 AGUSTUS 2026");
+        assertTrue(rowTexts(holiday.findViewById(R.id.national_container)).contains("Hari Proklamasi Kemerdekaan RI"));
+    }
+
+    /** Stores a year's national holidays as the holiday sync does, with one holiday. */
+    private static void storeHolidays(int year, int month, int day, String ket) throws Exception {
+        JSONArray months = new JSONArray();
+        for (int m = 0; m < 12; m++) months.put(new JSONObject().put("dat", new JSONArray()));
+        months.getJSONObject(month).getJSONArray("dat").put(new JSONObject().put("tgl", day).put("ket", ket).put("libur", 1));
+        CommonUtils.savePreference(RuntimeEnvironment.getApplication(), BaliCalendar.holidayYearPrefix + year,
+                new JSONObject().put("thn", year).put("bln", months).toString());
     }
 
     // J15: the drawer opens the date screen, which reckons the date it is given, takes another from its picker and

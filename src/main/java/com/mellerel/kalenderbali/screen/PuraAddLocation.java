@@ -201,6 +201,8 @@ public class PuraAddLocation extends AppCompatActivity implements
 	 */
 	@Override
 	public void onConnected(Bundle bundle) {
+		// The picker's result comes after onStart has reconnected; a picked place stays as it is.
+		if (placeSelected) return;
 		// Returns only when both permissions are missing; either one alone is enough to continue.
 		// When it returns, the location text and the camera are left unchanged.
 		if (ContextCompat.checkSelfPermission(this,

@@ -447,6 +447,8 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onConnected(Bundle bundle) {
+        // The picker's result comes after onStart has reconnected; a picked place stays as it is.
+        if (placeSelected) return;
         // check permission
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -571,9 +573,8 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
 
         DebugLogger.warning(logTag, "onStart ===");
 
-        // Once a place has been picked, returning from the picker goes through onStart again. This
-        // guard keeps the map and location client from reconnecting and moving the camera back to
-        // the device position.
+        // Once a place has been picked, later onStart calls keep the map and location client from
+        // reconnecting and moving the camera back to the device position.
         if (!placeSelected) {
             // setup map
             setupMap();

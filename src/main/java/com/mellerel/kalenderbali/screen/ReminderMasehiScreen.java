@@ -149,9 +149,9 @@ public class ReminderMasehiScreen extends FragmentActivity {
              * to be saved as reminder
              */
             selectedCalendar = new GregorianCalendar(pickedYear, pickedMonth, pickedDay);
-            // The list is kept for the life of the activity, so each valid submit adds one more
-            // date to the list passed to the dialog. The cast holds because the value was just
-            // built as a GregorianCalendar.
+            // The dialog gets only the date just picked, not those of earlier cancelled submits.
+            // The cast holds because the value was just built as a GregorianCalendar.
+            reminders.clear();
             reminders.add((GregorianCalendar) selectedCalendar);
             AddReminderDialog addReminder = new AddReminderDialog();
             /**

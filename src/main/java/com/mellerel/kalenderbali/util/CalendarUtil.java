@@ -360,9 +360,9 @@ public class CalendarUtil {
 		
 		try {
 
-			// Unlike getHolidayType, the cache is filled only when it is empty. If another year is
-			// already cached, the year check below returns null without reloading.
-			if (BaliCalendar.holidays == null) {
+			// As in getHolidayType, the cache is reloaded whenever another year is cached or
+			// nothing is cached yet.
+			if (BaliCalendar.holidayYear != year || BaliCalendar.holidays == null) {
                 String sdata = CommonUtils.getPreference(ctx, BaliCalendar.holidayYearPrefix + year, null);
                 if (sdata == null) {
                     return null;

@@ -1,5 +1,6 @@
 package com.mellerel.kalenderbali.util;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import com.mellerel.kalenderbali.AllRootView;
 import com.mellerel.kalenderbali.R;
@@ -21,8 +23,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Same flow as GcmNotificationTask, but with no channel id and no title or text besides the app
- * name.
+ * Same flow as GcmNotificationTask, on its "berita_notif" channel, but with no title or text
+ * besides the app name.
  */
 public class SplashNotificationTask extends AsyncTask<SplashObject, Void, Bitmap> {
     Context context;
@@ -66,9 +68,7 @@ public class SplashNotificationTask extends AsyncTask<SplashObject, Void, Bitmap
     protected void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
         try {
-            // The builder is created without a channel id, so on Android O and later the
-            // notification is not shown.
-            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "berita_notif");
             builder.setSmallIcon(R.drawable.ic_stat_notification_icon);
             builder.setAutoCancel(true);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
@@ -97,6 +97,11 @@ public class SplashNotificationTask extends AsyncTask<SplashObject, Void, Bitmap
              */
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // From Android O the notification needs its channel, created here when the news has not made it yet.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mNotificationManager.getNotificationChannel("berita_notif") == null) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel("berita_notif",
+                        context.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
 
             // Uses id 1, so this notification replaces the news notification and the news
             // notification replaces it.

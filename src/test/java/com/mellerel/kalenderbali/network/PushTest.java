@@ -2,6 +2,7 @@ package com.mellerel.kalenderbali.network;
 
 import static com.mellerel.kalenderbali.network.Server.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J51 a news push shown as a notification, and J28 its tap opening the news item. */
+/** J51 a news or splash push shown as a notification, and J28 its tap opening the news item. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static String url;
@@ -84,5 +85,19 @@ public class PushTest {
         receiveNewsPush();
         Server.idle(10);
         assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
+    }
+
+    @Test
+    public void splashPushIsShownOnTheNewsChannel() {
+        final NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "splash");
+        data.put("id", "7");
+        data.put("imgurl", url + "/splash.png");
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage.Builder("/topics/splash").setData(data).build());
+        waitFor("the notification", () -> shadowOf(manager).getNotification(1) != null);
+        assertEquals("berita_notif", shadowOf(manager).getNotification(1).getChannelId());
+        assertNotNull(manager.getNotificationChannel("berita_notif"));
     }
 }

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -197,13 +198,28 @@ public class PuraScreensTest {
         Button direction = (Button) detail.findViewById(R.id.bt_direction);
         assertEquals("TAMBAH LOKASI PURA", direction.getText().toString());
         direction.performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity add = Robolectric.buildActivity(PuraAddLocation.class, intent).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location device = new Location(LocationManager.GPS_PROVIDER);
+        device.setLatitude(-8.584);
+        device.setLongitude(115.2765);
+        device.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(device);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<PuraAddLocation> controller = Robolectric.buildActivity(PuraAddLocation.class, intent).setup();
+        Activity add = controller.get();
         idle();
+        assertEquals("-8.584000, 115.276500", text(add, R.id.location_result));
         add.findViewById(R.id.button_place_picker).performClick();
         Intent picker = shadowOf(add).getNextStartedActivity();
+        // Back from the picker: onStart reconnects before the picked place arrives, which the connection leaves alone.
+        controller.pause().stop().restart();
         Intent picked = new Intent().putExtra("latitude", -8.5805).putExtra("longitude", 115.2755);
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, picked);
+        controller.resume();
+        idle();
         assertEquals("-8.580500, 115.275500", text(add, R.id.location_result));
         clickButton(add, "Kirim");
         waitForDialog("Data sudah di terima dan akan di verifikasi terlebih dahulu sebelum tampil di aplikasi");

@@ -197,12 +197,11 @@ public class ReminderFragmentTest {
         saveDialog(masehi, "Rapat");
         assertTrue(ReminderFragment.reloadOnResume);
 
+        // The cancelled 5 March is not saved with the 7th.
         Cursor c = db().rawQuery("select type, purnama, sasih, tgl, bln, thn, judul, desc, date_time from events order by tgl", null);
-        assertEquals(2, c.getCount());
+        assertEquals(1, c.getCount());
         c.moveToFirst();
-        assertEquals(Arrays.asList("9", "0", "0", "5", "3", "" + year, "Rapat", "Bawa canang", year + "-03-05 00:00:00"), row(c));
-        c.moveToNext();
-        assertEquals(year + "-03-07 00:00:00", c.getString(8));
+        assertEquals(Arrays.asList("9", "0", "0", "7", "3", "" + year, "Rapat", "Bawa canang", year + "-03-07 00:00:00"), row(c));
         c.close();
     }
 
