@@ -111,9 +111,10 @@ public class AllRootView extends AppCompatActivity {
                     // screen, so confirming the same month does no work.
                     if (BaliCalendar.calendar.get(Calendar.MONTH) != month
                             || BaliCalendar.calendar.get(Calendar.YEAR) != year) {
-                        // Only month and year are set and the day of month is kept. A lenient
-                        // Calendar rolls an overflowing day forward, so the 31st set to a 30-day
-                        // month lands on the 1st of the next month.
+                        // The day is moved to the 1st before month and year are set, so a day
+                        // the picked month lacks (the 31st in a 30-day month) cannot roll the
+                        // lenient Calendar into the next month.
+                        BaliCalendar.calendar.set(Calendar.DATE, 1);
                         BaliCalendar.calendar.set(Calendar.MONTH, month);
                         BaliCalendar.calendar.set(Calendar.YEAR, year);
                         updateMonthTitle(BaliCalendar.calendar);
@@ -845,10 +846,10 @@ public class AllRootView extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the shared calendar and position so that onCreate can restore the same month and
-        // screen.
+        // Saves the shared calendar and the shown screen's position (not that of an activity-only
+        // entry) so that onCreate can restore the same month and screen.
         outState.putSerializable("savedcal", BaliCalendar.calendar);
-        outState.putInt("menuposition", currentPosition);
+        outState.putInt("menuposition", selectedPosition);
     }
 
     /**

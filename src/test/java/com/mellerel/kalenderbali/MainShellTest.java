@@ -103,6 +103,8 @@ public class MainShellTest {
         CalendarScreensTest.waitFor(() -> ((GridView) main.findViewById(R.id.gridcell)).getAdapter() != null);
         CalendarScreensTest.pickMonth(main, Calendar.JUNE, 2026);
         CalendarScreensTest.waitFor(() -> CalendarScreensTest.dayCell(main, 2026, Calendar.JUNE, 17) != null);
+        // Settings opens over the calendar, and the state is saved while it is shown.
+        main.findViewById(R.id.menu_setting).performClick();
         Bundle saved = new Bundle();
         first.saveInstanceState(saved).pause().stop().destroy();
         setUp();
@@ -110,7 +112,10 @@ public class MainShellTest {
         final AllRootView restored = Robolectric.buildActivity(AllRootView.class).create(saved).start()
                 .restoreInstanceState(saved).postCreate(saved).resume().visible().get();
         CalendarScreensTest.waitFor(() -> CalendarScreensTest.dayCell(restored, 2026, Calendar.JUNE, 17) != null);
-        assertEquals("Juni 2026", text(restored.getSupportActionBar().getCustomView(), R.id.title));
+        View bar = restored.getSupportActionBar().getCustomView();
+        assertEquals("Juni 2026", text(bar, R.id.title));
+        bar.findViewById(R.id.next).performClick();
+        CalendarScreensTest.waitFor(() -> CalendarScreensTest.dayCell(restored, 2026, Calendar.JULY, 17) != null);
     }
 
     /** Lets the drawer's slide run to its end: Robolectric draws no frames, which would step it. */

@@ -96,7 +96,10 @@ public class SearchScreensTest {
         select(v, R.id.spinner_pancawara, "Kliwon");
         select(v, R.id.spinner_wuku, "Dungulan");
         select(v, R.id.spinner_tahun, "2024");
+        // A second tap while the search runs lists the days once.
+        v.findViewById(R.id.submit_button).performClick();
         search(v, v.findViewById(R.id.submit_button), R.id.result_bd_container);
+        settle();
         assertEquals("Buda - Kliwon - Dungulan - 2024", text(v, R.id.result_text_otonan));
         assertEquals(Arrays.asList(" - 28 Februari 2024", " - 25 September 2024"), rows(v));
         assertEquals(root.getString(R.string.tgl_lahir_info), text(v, R.id.tanggal_lahir_result_info));
@@ -117,7 +120,9 @@ public class SearchScreensTest {
         select(v, R.id.spinner_saptawara, "Buda");
         select(v, R.id.spinner_pancawara, "Kliwon");
         select(v, R.id.spinner_wuku, "Dungulan");
+        button(v, "Cari").performClick();
         search(v, button(v, "Cari"), R.id.result_bd_container);
+        settle();
         List<String> galungan = new ArrayList<>();
         for (Calendar day = new GregorianCalendar(2024, Calendar.FEBRUARY, 28);
                 day.get(Calendar.YEAR) <= YEAR; day.add(Calendar.DATE, 210)) {
@@ -269,6 +274,12 @@ public class SearchScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives a search thread started by a second tap, if any, time to post its rows. */
+    private static void settle() throws Exception {
+        Thread.sleep(500);
+        idle();
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws Exception {

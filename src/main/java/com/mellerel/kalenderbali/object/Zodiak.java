@@ -36,7 +36,22 @@ public class Zodiak {
 	 * Aries and 10 = Capricorn.
 	 */
 	private String[] nama = {"Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo",  "Libra", "Scorpio", "Sagitarius", "Capricorn", "Aquarius", "Pisces"};
-	private String[] makna = {"Bekerja kalau lapar (perlu) saja", "Bekerja sebentar kemudian berfoya-foya", "Pekerjaannya membawa kerusakan", "Giat bekerja dan banyak susunya/hasilnya"};
+	/**
+	 * Indexed like nama, one entry a sign, with the text of the sign's page in assets/zodiak.
+	 */
+	private String[] makna = {
+		"Berani, bersemangat dan suka memimpin. Aries cepat bertindak dan tidak mudah menyerah.",
+		"Tenang, setia dan tekun. Taurus menyukai kenyamanan dan keteguhan.",
+		"Cerdas, ramah dan pandai berbicara. Gemini mudah beradaptasi dan penuh rasa ingin tahu.",
+		"Penyayang, setia dan melindungi keluarga. Cancer peka terhadap perasaan orang lain.",
+		"Percaya diri, murah hati dan hangat. Leo senang menjadi pusat perhatian dan suka memimpin.",
+		"Teliti, rapi dan praktis. Virgo suka bekerja dengan cermat dan membantu orang lain.",
+		"Adil, ramah dan menyukai keseimbangan. Libra pandai bergaul dan menghindari pertengkaran.",
+		"Tegas, bersemangat dan penuh tekad. Scorpio setia dan pandai menyimpan rahasia.",
+		"Optimis, jujur dan suka petualangan. Sagitarius mencintai kebebasan dan pengetahuan baru.",
+		"Pekerja keras, disiplin, sabar dan bertanggung jawab. Capricorn teguh mengejar tujuan dan dapat diandalkan.",
+		"Mandiri, kreatif dan berpikiran terbuka. Aquarius suka gagasan baru dan peduli pada sesama.",
+		"Lembut, penuh perasaan dan imajinatif. Pisces mudah berempati dan suka menolong."};
 	
 	public Zodiak(BaliDate tgl) {
 		this.tgl = tgl;

@@ -148,6 +148,9 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
             CommonViews.showAlertDialog(this.rootView, "Tahun lahir tidak boleh lebih dari tahun hari ini.", "TUTUP", null);
             return;
         }
+		// The loading row shows while a search runs; another submit then waits for its results,
+		// as two threads would refill the shared results Vector together.
+		if (loadingContainer.getVisibility() == View.VISIBLE) return;
 		
 		loadingContainer.setVisibility(View.VISIBLE);
 		bdResultContainer.setVisibility(View.GONE);

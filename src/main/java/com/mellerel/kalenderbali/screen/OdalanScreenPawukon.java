@@ -162,6 +162,9 @@ public class OdalanScreenPawukon extends FragmentActivity {
     }
 
     private void startCalculation(final OdalanDateParams oParams){
+        // A submit while a calculation still runs is ignored, as two threads would refill the
+        // shared results together.
+        if (loadingContainer.getVisibility() == View.VISIBLE) return;
         loadingContainer.setVisibility(View.VISIBLE);
         resultBdContainer.setVisibility(View.GONE);
         resultDateContainer.removeAllViews();

@@ -220,6 +220,9 @@ public class OdalanScreenSasih extends FragmentActivity {
 	}
 	
 	private void searchOdalan(final OdalanQuery query) {
+		// A submit while a search still runs is ignored, as two threads would refill the shared
+		// results together.
+		if (loadingContainer.getVisibility() == View.VISIBLE) return;
 		loadingContainer.setVisibility(View.VISIBLE);
 		bdContainer.setVisibility(View.GONE);
 		dateContainer.removeAllViews();

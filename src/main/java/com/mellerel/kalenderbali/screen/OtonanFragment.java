@@ -361,7 +361,9 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
             CommonViews.showAlertDialog(activity, "Tanggal lahir tidak boleh lebih dari hari ini.", "TUTUP", null);
 
 
-        } else {
+        } else if (loadingContainer.getVisibility() != View.VISIBLE) {
+            // A submit while a search still runs is ignored, as two threads would refill d_otonan
+            // together.
             //toggled search button perform search
             loadingContainer.setVisibility(View.VISIBLE);
 
