@@ -564,9 +564,10 @@ public class CalendarFragment extends Fragment {
 
         selectedDate = d;
 
-        this.buildMonthInBackground(d);
-
+        // The year is read before the worker starts, as it moves d to build the grid.
         int _yer = d.get(Calendar.YEAR);
+
+        this.buildMonthInBackground(d);
 
         // cek versi data hari libur untuk tahun ini
         String _mgv = CommonUtils.getPreference(hostActivity,

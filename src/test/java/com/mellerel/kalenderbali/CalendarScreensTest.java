@@ -3,6 +3,7 @@ package com.mellerel.kalenderbali;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellerel.kalenderbali.object.CellDay;
 import com.mellerel.kalenderbali.object.DayDetailObject;
+import com.mellerel.kalenderbali.object.Zodiak;
 import com.mellerel.kalenderbali.screen.AlaAyuningDewasaListScreen;
 import com.mellerel.kalenderbali.screen.AlaAyuningDewasaScreen;
 import com.mellerel.kalenderbali.screen.DaftarRainanScreen;
@@ -125,6 +127,11 @@ public class CalendarScreensTest {
         popup.findViewById(R.id.btn_detail).performClick();
         assertDate(started(popup, DetailScreen.class), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
         assertTrue(popup.isFinishing());
+
+        // Without its day the popup stays, and its detail button opens nothing.
+        Activity bare = Robolectric.buildActivity(DetailPopupScreen.class).setup().get();
+        bare.findViewById(R.id.btn_detail).performClick();
+        assertNull(shadowOf(bare).getNextStartedActivity());
     }
 
     // J13: the menu cell lists the month's holy days; a row opens that day.
@@ -164,6 +171,12 @@ public class CalendarScreensTest {
             if (text(rowAt(rows, i), R.id.list_tgl).equals("25")) tilem = text(rowAt(rows, i), R.id.textView2);
         }
         assertTrue(String.valueOf(tilem), tilem != null && tilem.contains("Tilem Kawolu"));
+
+        // Opened with extras that hold no month, the list is empty.
+        list = Robolectric.buildActivity(DaftarRainanScreen.class,
+                new Intent(main, DaftarRainanScreen.class).putExtra("themonth", (Calendar) null)).setup().get();
+        assertEquals(" ", list.getSupportActionBar().getTitle().toString());
+        assertNull(((RecyclerView) list.findViewById(R.id.listViewData)).getAdapter());
     }
 
     // J14: the day detail shows the day's reckoning and holy days, from a grid day or from a bare date.
@@ -312,6 +325,10 @@ public class CalendarScreensTest {
         assertEquals("Aries (21 Mar - 19 Apr)", text(sign.getWindow().getDecorView(), R.id.action_bar_title));
         assertEquals("file:///android_asset/zodiak/aries.html",
                 shadowOf((WebView) sign.findViewById(R.id.wv_content)).getLastLoadedUrl());
+
+        // A sign's meaning is the text of its page; 30 July is Leo.
+        String leo = new String(list.getAssets().open("zodiak/leo.html").readAllBytes(), "UTF-8");
+        assertTrue(leo.contains(new Zodiak(new BaliDate(2026, Calendar.JULY, 30)).getMakna()));
     }
 
     static AllRootView openMain() throws Exception {

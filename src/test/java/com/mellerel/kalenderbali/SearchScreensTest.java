@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.mellerel.kalenderbali.object.PuraObject;
 import com.mellerel.kalenderbali.screen.DetailScreen;
 import com.mellerel.kalenderbali.screen.OdalanScreenTabbed;
+import com.mellerel.kalenderbali.screen.OdalanTabbedFragment;
 import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.wm.TestWorkManager;
 
@@ -148,6 +150,17 @@ public class SearchScreensTest {
         search(v, button(v, "Cari"), R.id.result_bd_container);
         assertEquals("Tilem - Kasanga - " + YEAR, text(v, R.id.result_text_otonan));
         assertEquals(Arrays.asList(" - " + date(dayBeforeNyepi(YEAR))), rows(v));
+
+        // The drawer's odalan screen, given the pura as its argument, opens the same tab.
+        Fragment tabbed = new OdalanTabbedFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("puraobject", pura);
+        tabbed.setArguments(args);
+        root.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, tabbed).commitNow();
+        tabs = tabbed.getView().findViewById(android.R.id.tabhost);
+        assertEquals(1, tabs.getCurrentTab());
+        v = currentTab(tabs).getWindow().getDecorView();
+        assertEquals("Kasanga", ((Spinner) v.findViewById(R.id.spinner_sasih)).getSelectedItem());
     }
 
     // J21

@@ -22,6 +22,7 @@ import com.mellerel.kalenderbali.logging.DebugLogger;
 import com.mellerel.kalenderbali.object.Zodiak;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ZodiakAdapter extends RecyclerView.Adapter<ZodiakAdapter.ZodiakViewHolder> {
 
@@ -50,12 +51,11 @@ public class ZodiakAdapter extends RecyclerView.Adapter<ZodiakAdapter.ZodiakView
         viewHolder.titleText.setText(Zodiak.nama_terurut[position]);
 
         viewHolder.cardView.setTag(viewHolder);
-        try {
-            // The asset path is built from the lowercased name, e.g. a name Aries loads
-            // zodiak/aries.png; the stream is decoded into a new bitmap on every bind.
+        // The asset path is built from the lowercased name, e.g. a name Aries loads
+        // zodiak/aries.png; the stream is decoded into a new bitmap on every bind, then closed.
+        try (InputStream stream = context.getAssets().open("zodiak/" + Zodiak.nama_terurut[position].toLowerCase() + ".png")) {
             viewHolder.image.setImageBitmap(
-            BitmapFactory.decodeStream(
-                    context.getAssets().open("zodiak/" + Zodiak.nama_terurut[position].toLowerCase() + ".png")));
+            BitmapFactory.decodeStream(stream));
         }catch(IOException ex){
             DebugLogger.debug(TAG,ex.toString());
         }

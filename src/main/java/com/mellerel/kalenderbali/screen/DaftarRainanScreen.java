@@ -121,7 +121,8 @@ public class DaftarRainanScreen extends AppCompatActivity {
     private void loadRainanList() {
 
         cells = BaliCalendar.wukuTable;
-        if (cells == null) return;
+        // Without a table or a month there is nothing to list, and the list stays empty.
+        if (cells == null || month == null) return;
 
         // The list is refilled from the table on every load, so earlier contents are dropped.
         rainanDays.clear();

@@ -280,7 +280,8 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
 
         Vector<ObjectRainan> rainanVector = dayDetail.getObjRainan();
 
-        if (rainanVector.size() > 0) {
+        // A failed lookup leaves no list, which shows no rainan rows.
+        if (rainanVector != null && rainanVector.size() > 0) {
             Enumeration<ObjectRainan> enumRainan = rainanVector.elements();
             while (enumRainan.hasMoreElements()) {
                 ObjectRainan rainan = (ObjectRainan) enumRainan.nextElement();

@@ -95,7 +95,8 @@ public class DetailPopupScreen extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		// Only the detail button is registered with this listener; the close button gets a touch
 		// listener alone.
-		if (v==detailButton) {
+		// Without a readable cell there is no day to open.
+		if (v==detailButton && cellDay != null) {
 				DayDetailObject dayObject = cellDay.getDayObject();
 				DebugLogger.warning(screenName, "DayObject: "+BaliCalendar.wukuNames[dayObject.getTgl().wuku-1]);
 				Intent i = new Intent(this, DetailScreen.class);
@@ -166,8 +167,10 @@ public class DetailPopupScreen extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		DebugLogger.warning(tag, "On destroyed receivedddddd");
 
-		// The banner ad view is removed before the activity is torn down.
+		// The banner ad view is removed before the activity is torn down, and a reminder's ringtone
+		// stops however the popup was left.
 		CommonViews.removeAdView(this,adsWrapper);
+		if (ringtone != null) ringtone.stop();
 		super.onDestroy();
 	}
 

@@ -168,7 +168,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 
 		try {
 			// If the holiday lookup throws, rainan stays null and is stored as is. populateViews
-			// calls size() on it, so a failure here reaches the screen as a null list.
+			// then shows no rainan rows.
 			rainan = CalendarUtil.getRainan(tgl.wuku, tgl.pancawara, tgl.saptawara);
 		} catch (Exception e) {
 			DebugLogger.debug(logTag, "Exception on getHariRaya: " + e.toString());
@@ -272,9 +272,10 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		rainanContainer = (LinearLayout) findViewById(R.id.rainan_container);
 		rainanContainer.removeAllViews();
 		Vector<ObjectRainan> rainans = dayDetail.getObjRainan();
-		// Only the card's visibility depends on this list. The Purnama/Tilem, Siwaratri and Nyepi
-		// rows below add to the same container and turn the card back on by themselves.
-		if (rainans.size() > 0) {
+		// Only the card's visibility depends on this list, which a failed lookup leaves null. The
+		// Purnama/Tilem, Siwaratri and Nyepi rows below add to the same container and turn the
+		// card back on by themselves.
+		if (rainans != null && rainans.size() > 0) {
 			Enumeration<ObjectRainan> enumeration = rainans.elements();
 			while (enumeration.hasMoreElements()) {
 				ObjectRainan rainan = enumeration.nextElement();

@@ -100,6 +100,7 @@ public class OdalanScreenTabbed extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		CommonViews.removeAdView(this, adsWrapper);
+		activityManager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	}
 

@@ -70,10 +70,12 @@ public class OdalanTabbedFragment extends Fragment {
         localActivityManager.dispatchCreate(savedInstanceState);
         tabHost.setup(localActivityManager);
 
-        // puraObject is only read back from saved state; nothing in this class writes it, so on a
-        // fresh create it stays null.
+        // puraObject comes from the "puraobject" argument, or back from saved state on
+        // recreation; the drawer passes none, so there it stays null.
         if (savedInstanceState != null)
             puraObject = (PuraObject) savedInstanceState.getSerializable("puraobject");
+        else if (getArguments() != null)
+            puraObject = (PuraObject) getArguments().getSerializable("puraobject");
 
 
         //TAB #1
@@ -120,7 +122,14 @@ public class OdalanTabbedFragment extends Fragment {
     @Override
     public void onDestroy() {
         CommonViews.removeAdView(activity, adsWrapper);
+        localActivityManager.dispatchDestroy(activity.isFinishing());
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("puraobject", puraObject);
     }
 
     @Override

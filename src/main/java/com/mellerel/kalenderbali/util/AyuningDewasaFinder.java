@@ -100,6 +100,7 @@ public class AyuningDewasaFinder {
             if (calendarListener != null) {
                 calendarListener.onDatesFound(null);
             }
+            return;
         }
         // The parameter order must match YearSearchTask: year first, then hariIndex.
         new YearSearchTask().execute(year, hariIndex);

@@ -62,8 +62,6 @@ public class CommonUtils {
         char haha = decimalChar;
         if (haha == '\u0000') {
             haha = ',';
-        } else {
-            haha = '.';
         }
 
         // Setup a buffer for building the string, with a maximum number of characters.

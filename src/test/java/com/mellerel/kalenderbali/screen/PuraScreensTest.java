@@ -248,7 +248,7 @@ public class PuraScreensTest {
         shadowOf(root).clickMenuItem(R.id.menu_radius_10km);
         List<String> within10km = Arrays.asList("Pura Agung Jagatnatha", "Pura Sakenan", "Pura Petitenget");
         waitForRows(list, within10km);
-        assertEquals("1.66km", text(rowView(list, 0), R.id.pura_distance));
+        assertEquals("1,66km", text(rowView(list, 0), R.id.pura_distance));
 
         shadowOf(root).clickMenuItem(R.id.menu_nearby_mapview);
         Intent intent = shadowOf(app).getNextStartedActivity();
