@@ -224,10 +224,13 @@ public class PuraListAdapter extends BaseAdapter {
 
         holder.odalan.setText(buildSubtitle(puraObject));
         // Only rows with a nonzero oda_type get the tag and the handler that open
-        // OdalanScreenTabbed.
+        // OdalanScreenTabbed; a recycled view loses those of the pura it showed before.
         if(puraObject.getOda_type()!= 0){
             holder.odalan.setTag(puraObject);
             holder.odalan.setOnClickListener(detailClickListener);
+        }else{
+            holder.odalan.setTag(null);
+            holder.odalan.setOnClickListener(null);
         }
         holder.pemangku.setText("Pemangku: " + puraObject.getP_pemangku());
         holder.phone.setText("Telp: " + puraObject.getP_telp());

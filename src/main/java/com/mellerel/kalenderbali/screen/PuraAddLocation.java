@@ -82,8 +82,8 @@ public class PuraAddLocation extends AppCompatActivity implements
 	private EditText userNameInput;
 	private Marker marker;
 	/**
-	 * Both stay null until a fix or a picked place arrives, and onSubmitClick sends them anyway
-	 * through "" + concatenation, so an early submit posts the text "null".
+	 * Both stay null until a fix or a picked place arrives; until then onSubmitClick sends nothing
+	 * and asks for a location.
 	 */
 	private String latitudeText, longitudeText;
 	/**
@@ -154,6 +154,8 @@ public class PuraAddLocation extends AppCompatActivity implements
 		locationResultView.setText(String.format("%.6f", latLng.latitude) + ", "
 				+ String.format("%.6f", latLng.longitude));
 
+		// A fix that comes before the map keeps only the text; onMapReady shows the pura marker.
+		if (map == null) return;
 		map.clear();
 		map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 		// Zoom in
@@ -386,6 +388,10 @@ public class PuraAddLocation extends AppCompatActivity implements
 	}
 
 	public void onSubmitClick(View v) {
+		if (latitudeText == null) {
+			CommonViews.showMessageDialog(this, "Lokasi Pura tidak boleh kosong");
+			return;
+		}
 		// The device id is sent twice, as "pin" in the body and as "devid" in the query. The name
 		// in userNameInput is not included in the request.
 		androidx.collection.ArrayMap params = new androidx.collection.ArrayMap<>();

@@ -192,6 +192,8 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
     private void handleNewLocation(Location location) {
 
         DebugLogger.warning(logTag, "handleNewLocation ==> " + location.toString());
+        // A fix that comes before the map has nowhere to be shown.
+        if (map == null) return;
 
         double currentLatitude = location.getLatitude();
         double currentLongitude = location.getLongitude();
@@ -637,10 +639,10 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         requestParams.put("p_pemangku", "" + pura_pemangku);
         requestParams.put("p_email", "" + pura_email);
         requestParams.put("p_note", "" + pura_note);
-        // If no place was picked and no location arrived, latitude and longitude are still null,
-        // and the "" + prefix sends the text "null".
-        requestParams.put("lat", "" + latitude);
-        requestParams.put("lng", "" + longitude);
+        // If no place was picked, latitude and longitude are still null, and 0, no location, is
+        // sent.
+        requestParams.put("lat", latitude == null ? "0" : latitude);
+        requestParams.put("lng", longitude == null ? "0" : longitude);
         // The odalan type defaults to 1 (pawukon) and is only changed by the branches below. It
         // ends up as 0 when neither pawukon nor sasih is checked.
         int odaTypeSelection = 1;

@@ -208,6 +208,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
                     listView.stopLoadMore();
 
                 loadingDialog = CommonViews.showProgressDialog(rootView, "Loading...", TAG);
+                selectedSpinnerPosition = pos;
                 propId = propIds[pos];
                 loadPuras(propId);
             }
@@ -264,8 +265,9 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
 
                 for (int i = 0; i < len; i++) {
                     JSONObject jo = json.optJSONObject(i);
-                    // Any missing key or wrong type throws JSONException, which drops the rest of
-                    // this page; rows already added in this loop stay in the list.
+                    // Any missing key or wrong type outside the coordinates throws JSONException,
+                    // which drops the rest of this page; rows already added in this loop stay in the
+                    // list.
                     PuraObject puraobj = new PuraObject(jo.getInt("id"),
                             jo.getLong("createddate"),
                             jo.getString("p_name"),
@@ -284,10 +286,10 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
                             jo.getInt("oda_sasih"),
                             jo.getInt("propid"));
 
-                    // Coordinates arrive as strings; a malformed one throws NumberFormatException,
-                    // which the JSONException catch does not handle.
-                    double latitude = Double.parseDouble(jo.getString("lat"));
-                    double longitude = Double.parseDouble(jo.getString("lng"));
+                    // Coordinates arrive as strings; an empty or malformed one reads as 0, no
+                    // stored location.
+                    double latitude = jo.optDouble("lat", 0);
+                    double longitude = jo.optDouble("lng", 0);
 
                     puraobj.setLat(latitude);
                     puraobj.setLng(longitude);

@@ -394,9 +394,9 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
         try {
             JSONObject json = new JSONObject(response);
 
-            // optString returns "" for a missing key. A JSON null comes back as the text "null",
-            // which is mapped to a Java null.
-            if (json.optString("next_page_token").equals("null") || json.optString("next_page_token") == null)
+            // optString returns "" for a missing key. A JSON null comes back as the text "null".
+            // Both are mapped to a Java null.
+            if (json.optString("next_page_token").equals("null") || json.optString("next_page_token").isEmpty())
                 nextPageToken = null;
             else
                 nextPageToken = json.getString("next_page_token");
@@ -511,6 +511,15 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        // The location check posted in onViewCreated and the updates it asked for end with the
+        // view; a new view asks again.
+        mainHandler.removeCallbacksAndMessages(null);
+        locationManager.removeUpdates(locationListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
 
         CommonViews.removeAdView(activity, adsWrapper);
@@ -590,9 +599,10 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 111) {
-            // Both grant results are read, which assumes both requested permissions came back. The
-            // options menu is hidden only when both were denied.
+        // An interrupted request comes back with empty arrays and is left alone.
+        if (requestCode == 111 && grantResults.length > 0) {
+            // Both grant results are read, as both requested permissions come back. The options
+            // menu is hidden only when both were denied.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 CommonViews.showAlertDialog(getActivity(), "Permission gagal ditambahkan", "Close", new DialogInterface.OnClickListener() {
                     @Override

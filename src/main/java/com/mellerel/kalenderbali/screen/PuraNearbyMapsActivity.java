@@ -4,7 +4,8 @@
  * bar, ad banner and tracker, then calls loadData, which lists the puras within radius of latlng,
  * nearest first. Every onResume reports the screen to the tracker and, 200 ms later on the main
  * thread, runs checkLocationPermission. That method either prompts the user to enable GPS,
- * requests location permission with code 111, or calls onLocationReady when it is held;
+ * requests location permission with code 111 (once per screen), or calls onLocationReady when it
+ * is held;
  * onRequestPermissionsResult answers that code by calling onLocationReady once fine location is
  * granted. savedData is written into the saved state under KEY_DATA only when it is non-null.
  */
@@ -84,6 +85,8 @@ public class PuraNearbyMapsActivity extends AppCompatActivity {
 	/** A null token means there is no further page. */
 	private String nextPageToken = null;
 	private boolean isLoadingMore = false;
+	/** Set once the permission has been asked for, so a denial is not met with the prompt again. */
+	private boolean permissionRequested = false;
 
 	// Obtain the shared Tracker instance.
 	private Tracker tracker;
@@ -122,12 +125,15 @@ public class PuraNearbyMapsActivity extends AppCompatActivity {
 		} else {
 			// Runtime permissions start at API 23; below that, onLocationReady runs directly. On
 			// API 23 and above, the request is made only when neither fine nor coarse location is
-			// held.
+			// held, and only the first time.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
 						ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-					String[] permissionPrompt = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-					requestPermissions(permissionPrompt, 111);
+					if (!permissionRequested) {
+						permissionRequested = true;
+						String[] permissionPrompt = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+						requestPermissions(permissionPrompt, 111);
+					}
 				} else {
 					onLocationReady();
 				}
@@ -147,6 +153,9 @@ public class PuraNearbyMapsActivity extends AppCompatActivity {
 
 		switch (requestCode) {
 			case 111: {
+				// An interrupted request comes back with empty arrays and is left alone.
+				if (grantResults.length == 0)
+					break;
 				// The result arrays follow the request order (fine, then coarse). Fine location is
 				// looked for at either position, and a grant of coarse alone never triggers
 				// onLocationReady.
@@ -246,7 +255,7 @@ public class PuraNearbyMapsActivity extends AppCompatActivity {
 		}
 
 		// Because this is posted on every resume, returning from the settings screen or the
-		// permission prompt runs the check again.
+		// permission prompt runs the check again; a denied permission is not asked for again.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -114,8 +114,9 @@ public class PuraSearchScreen extends AppCompatActivity implements SearchView.On
                                 jo.getInt("oda_purnama_tilem"),
                                 jo.getInt("oda_sasih"),
                                 jo.getInt("propid"));
-                        puraobj.setLat(Double.parseDouble(jo.getString("lat")));
-                        puraobj.setLng(Double.parseDouble(jo.getString("lng")));
+                        // An empty or malformed coordinate reads as 0, no stored location, as in the list.
+                        puraobj.setLat(jo.optDouble("lat", 0));
+                        puraobj.setLng(jo.optDouble("lng", 0));
                         allItems.add(puraobj);
                     }
                     puraAdapter.setItems(filter(allItems, query));

@@ -3,6 +3,7 @@ package com.mellerel.kalenderbali.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -37,12 +39,21 @@ import com.mellerel.kalenderbali.object.UserObject;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.wm.TestWorkManager;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
@@ -95,6 +107,8 @@ public class PuraScreensTest {
         View first = row(list, 0);
         assertEquals("Pura Agung Jagatnatha", text(first, R.id.txt_name));
         assertEquals("Propinsi: Bali", text(first, R.id.txt_propinsi));
+        // Besakih's recycled row rebound to Agung Jagatnatha (no odalan) opens no odalan screen.
+        assertFalse(list.getAdapter().getView(0, row(list, 1), list).findViewById(R.id.txt_odalan).performClick());
 
         list.setSelection(19);
         waitUntil(new Callable<Boolean>() {
@@ -155,7 +169,10 @@ public class PuraScreensTest {
         signIn();
         openPuraList("Bali");
         Intent intent = clickListMenu(R.id.menu_tambah_pura);
-        Activity add = Robolectric.buildActivity(PuraAddScreen.class, intent).setup().get();
+        ActivityController<PuraAddScreen> controller = Robolectric.buildActivity(PuraAddScreen.class, intent).create().start();
+        // A fix that comes before the map.
+        controller.get().onLocationChanged(at(-8.6705, 115.2126));
+        Activity add = controller.postCreate(null).resume().visible().get();
         idle();
         type(add, R.id.edit_nama, "Pu");
         type(add, R.id.edit_alamat, "Jl. Sunter Permai");
@@ -208,9 +225,13 @@ public class PuraScreensTest {
         device.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(device);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<PuraAddLocation> controller = Robolectric.buildActivity(PuraAddLocation.class, intent).setup();
+        ActivityController<PuraAddLocation> controller = Robolectric.buildActivity(PuraAddLocation.class, intent).create().start();
         Activity add = controller.get();
-        idle();
+        // A submit before any position is refused; a fix that comes before the map is shown.
+        findButton(add.getWindow().getDecorView(), "Kirim").performClick();
+        controller.get().onLocationChanged(device);
+        controller.postCreate(null).resume().visible();
+        assertEquals("Lokasi Pura tidak boleh kosong", latestDialogMessage());
         assertEquals("-8.584000, 115.276500", text(add, R.id.location_result));
         add.findViewById(R.id.button_place_picker).performClick();
         Intent picker = shadowOf(add).getNextStartedActivity();
@@ -249,6 +270,8 @@ public class PuraScreensTest {
         List<String> within10km = Arrays.asList("Pura Agung Jagatnatha", "Pura Sakenan", "Pura Petitenget");
         waitForRows(list, within10km);
         assertEquals("1,66km", text(rowView(list, 0), R.id.pura_distance));
+        // An interrupted permission request is left alone.
+        currentFragment(root).onRequestPermissionsResult(111, new String[0], new int[0]);
 
         shadowOf(root).clickMenuItem(R.id.menu_nearby_mapview);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -256,9 +279,78 @@ public class PuraScreensTest {
         assertEquals(-8.6705, ((LatLng) intent.getParcelableExtra("latlng")).latitude, 1e-9);
         Activity maps = Robolectric.buildActivity(PuraNearbyMapsActivity.class, intent).setup().get();
         waitForRows((RecyclerView) maps.findViewById(R.id.recycleview), within10km);
+
+        // A last page that leaves out next_page_token is listed too.
+        serveEdited("\"next_page_token\":null,", "");
+        shadowOf(root).clickMenuItem(R.id.menu_radius_5km);
+        waitForRows(list, Arrays.asList("Pura Agung Jagatnatha"));
+        // Leaving the screen ends its location updates.
+        root.findViewById(R.id.menu_daftar_pura).performClick();
+        idle();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    // The map screen asks for the location permission once: an interrupted request or a denial is not met with it again.
+    @Test
+    public void mapScreenAsksForLocationOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent intent = new Intent(app, PuraNearbyMapsActivity.class).putExtra("latlng", new LatLng(-8.6705, 115.2126));
+        ActivityController<PuraNearbyMapsActivity> maps = Robolectric.buildActivity(PuraNearbyMapsActivity.class, intent).setup();
+        idleFor(300);
+        ShadowActivity.PermissionsRequest asked = shadowOf(maps.get()).getLastRequestedPermission();
+        maps.get().onRequestPermissionsResult(111, new String[0], new int[0]);
+        maps.get().onRequestPermissionsResult(111, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        maps.pause().resume();
+        idleFor(300);
+        assertSame(asked, shadowOf(maps.get()).getLastRequestedPermission());
+    }
+
+    // A pura whose latitude comes empty is listed, without a location, in the list and in the search.
+    @Test
+    public void puraWithEmptyLatitudeIsListed() throws Exception {
+        serveEdited("\"lat\":\"0\"", "\"lat\":\"\"");
+        ListView list = openPuraList("Bali");
+        assertEquals(20, list.getAdapter().getCount());
+        assertTrue(names(list).contains("Pura Desa lan Puseh Batuan"));
+        final ListView found = (ListView) Robolectric.buildActivity(PuraSearchScreen.class, clickListMenu(R.id.menu_search_pura))
+                .setup().get().findViewById(R.id.p_listview);
+        waitUntil(() -> found.getAdapter().getCount() == 22);
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static HttpServer edited;
+
+    /** Points the app at a server that answers as the stand-in does, with from replaced by to in each body. */
+    private static void serveEdited(final String from, final String to) throws IOException {
+        edited = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        edited.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = new String(new URL(server.url() + exchange.getRequestURI()).openStream().readAllBytes(),
+                        StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        edited.start();
+        BaliCalendar.baseHost = "http://127.0.0.1:" + edited.getAddress().getPort();
+    }
+
+    @After
+    public void stopEdited() {
+        if (edited != null) edited.stop(0);
+        edited = null;
+    }
+
+    private static Location at(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
+    }
 
     private static void signIn() {
         UserObject user = new UserObject("1", "100004512398761", "", "Made Suartana", "");
