@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager: login starts the login activity for a result; that result, handed to the CallbackManager, signs in the local account a test sets with setLocalAccount, or is a cancel when none is set or the result is not OK.
+// Stand-in for the Facebook SDK's LoginManager: login starts the login activity for a result, with the asked permissions as its "permissions" extra; that result, handed to the CallbackManager, signs in the local account a test sets with setLocalAccount, or is a cancel when none is set or the result is not OK.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import com.facebook.internal.CallbackManagerImpl;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.UUID;
 
@@ -55,7 +56,8 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        Intent intent = new Intent().setClassName(activity, "com.facebook.FacebookActivity");
+        Intent intent = new Intent().setClassName(activity, "com.facebook.FacebookActivity")
+                .putStringArrayListExtra("permissions", new ArrayList<String>(permissions));
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
     }
 

@@ -234,7 +234,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
                                     public void onCompleted(JSONObject object, GraphResponse response) {
                                         DebugLogger.warning("LoginActivity", response.toString());
                                         // Get facebook data from login
-                                        DebugLogger.warning("LoginActivity", "JSONObject=====>" + object.toString());
+                                        DebugLogger.warning("LoginActivity", "JSONObject=====>" + object);
                                         saveFacebookLogin(response);
 
                                     }
@@ -482,7 +482,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
             signOutGoogle();
         }
         if (view == facebookLoginButton) {
-            LoginManager.getInstance().logInWithReadPermissions(LoginScreen.this, Arrays.asList("public_profile, email"));
+            LoginManager.getInstance().logInWithReadPermissions(LoginScreen.this, Arrays.asList("public_profile", "email"));
         }
         if (view == facebookLogoutButton) {
             LoginManager.getInstance().logOut();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -158,8 +158,8 @@ public class NewsDetailScreen extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
             fOut.flush();
             fOut.close();
-            // The cache file is made readable by all apps so the receiver can open it through the
-            // file Uri.
+            // The cache file is made readable by all apps; the receiver opens it through the
+            // content Uri granted below.
             file.setReadable(true, false);
 
             String title = newsItem.getTitle();
@@ -173,7 +173,7 @@ public class NewsDetailScreen extends AppCompatActivity {
             // extra.
             intent.putExtra(Intent.EXTRA_SUBJECT, title + "");
             intent.putExtra(Intent.EXTRA_TEXT, content + "");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Send Via"));
 

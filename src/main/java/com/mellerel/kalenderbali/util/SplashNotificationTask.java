@@ -45,9 +45,10 @@ public class SplashNotificationTask extends AsyncTask<SplashObject, Void, Bitmap
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            // A null bitmap from an undecodable image makes getWidth throw a NullPointerException,
-            // which is not caught.
+            // An undecodable image gives a null bitmap; the notification then shows the launcher
+            // icon.
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            if (bitmap == null) return null;
 
 
             float speed = CommonUtils.getDensityScale(context.getResources());

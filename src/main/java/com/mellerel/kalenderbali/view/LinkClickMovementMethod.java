@@ -1,5 +1,6 @@
 package com.mellerel.kalenderbali.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,7 +64,11 @@ public class LinkClickMovementMethod extends ArrowKeyMovementMethod {
                 if(isURL) {
                     DebugLogger.warning(logTag, "url: " + url);
 
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device opens this link, e.g. a tel link without a dialer.
+                    }
                 }
 
                 // A touch on a link is consumed even when the URL is not opened, so it never

@@ -3,6 +3,7 @@ package com.mellerel.kalenderbali.network;
 import static com.mellerel.kalenderbali.network.Server.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** J33 login and logout with Facebook or Google: the server saves the user and the app keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -34,11 +37,12 @@ public class LoginTest {
         Server.start();
     }
 
-    /** Taps the button and answers the sign-in screen it opens with OK, as the user would. */
-    private static void signIn(LoginScreen screen, int button) {
+    /** Taps the button and answers the sign-in screen it opens with OK, as the user would; returns that screen's intent. */
+    private static Intent signIn(LoginScreen screen, int button) {
         screen.findViewById(button).performClick();
         Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        return signIn;
     }
 
     private static int visibility(LoginScreen screen, int id) {
@@ -52,7 +56,8 @@ public class LoginTest {
         final LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
         assertEquals(View.GONE, visibility(screen, R.id.avatarContainer));
 
-        signIn(screen, R.id.btfb);
+        Intent facebook = signIn(screen, R.id.btfb);
+        assertEquals(Arrays.asList("public_profile", "email"), facebook.getStringArrayListExtra("permissions"));
         waitFor("the saved user", () -> CommonUtils.getSavedUser(screen) != null);
         UserObject user = CommonUtils.getSavedUser(screen);
         assertEquals("100009876543210", user.getFbId());
@@ -66,6 +71,18 @@ public class LoginTest {
         assertNull(CommonUtils.getSavedUser(screen));
         assertEquals(View.VISIBLE, visibility(screen, R.id.btfb));
         assertEquals(View.GONE, visibility(screen, R.id.avatarContainer));
+    }
+
+    @Test
+    public void facebookProfileThatFailsEndsTheLogin() throws Exception {
+        LoginManager.setLocalAccount(new JSONObject().put("id", "100009876543210").put("name", "Wayan Sudarma"));
+        LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        signIn(screen, R.id.btfb);
+        // The token is gone before the profile request answers, so it answers with no profile.
+        LoginManager.getInstance().logOut();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertNull(CommonUtils.getSavedUser(screen));
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.mellerel.kalenderbali.network;
 
 import static com.mellerel.kalenderbali.network.Server.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,7 +116,10 @@ public class NewsTest {
         assertEquals("image/*", share.getType());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Selengkapnya:  https://www.kalenderbali.example/berita/"));
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("share.png"));
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(picture.toString().endsWith("share.png"));
+        // A file Uri would throw on Android 7 and later; the picture goes as content.
+        assertEquals("content", picture.getScheme());
     }
 
     @Test
@@ -139,6 +144,21 @@ public class NewsTest {
         float before = scale(image);
         pinch(image, 200, 400);
         assertTrue(scale(image) + " after " + before, scale(image) > before * 1.5);
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensLeavesTheNewsShown() {
+        NewsObject news = new NewsObject(1, "Judul", "<a href=\"tel:0361222333\">0361 222333</a>", "", "", "1700000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailScreen.class).putExtra("data", news);
+        NewsDetailScreen detail = Robolectric.buildActivity(NewsDetailScreen.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        final TextView content = detail.findViewById(R.id.tv_content);
+        waitFor("the layout", () -> content.getLayout() != null);
+        long t = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // No dialer here: the tap is taken and nothing is started.
+        assertTrue(content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0)));
+        assertFalse(detail.isFinishing());
     }
 
     private static float scale(ImageView image) {

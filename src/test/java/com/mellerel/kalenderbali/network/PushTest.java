@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,6 +89,7 @@ public class PushTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a device does
     public void splashPushIsShownOnTheNewsChannel() {
         final NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Map<String, String> data = new HashMap<>();
@@ -99,5 +101,12 @@ public class PushTest {
         waitFor("the notification", () -> shadowOf(manager).getNotification(1) != null);
         assertEquals("berita_notif", shadowOf(manager).getNotification(1).getChannelId());
         assertNotNull(manager.getNotificationChannel("berita_notif"));
+
+        // A picture that is no image still gives the notification.
+        manager.cancel(1);
+        data.put("imgurl", url + "/versioncheck.php");
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage.Builder("/topics/splash").setData(data).build());
+        waitFor("the notification without its picture", () -> shadowOf(manager).getNotification(1) != null);
     }
 }
