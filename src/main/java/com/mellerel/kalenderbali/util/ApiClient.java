@@ -20,6 +20,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.Call;
 import okhttp3.CertificatePinner;
+import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -137,6 +138,8 @@ public class ApiClient {
     }
 
     private RequestBody buildMultipartBody(androidx.collection.ArrayMap<String, Object> body) {
+        // A multipart body needs a part, so a null or empty map is sent as an empty form.
+        if (body == null || body.isEmpty()) return new FormBody.Builder().build();
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         if (body != null) {
@@ -227,14 +230,13 @@ public class ApiClient {
 
     public void cancelByTag(String tag) {
         for (Call call : this.client.dispatcher().queuedCalls()) {
-            // Calls without a tag would make tag() return null here and throw, so every call
-            // should be tagged before cancelByTag is used.
-            if (call.request().tag().equals(tag)) {
+            // Calls without a tag have a null tag(), which matches no tag.
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
         for (Call call : this.client.dispatcher().runningCalls()) {
-            if (call.request().tag().equals(tag)) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
@@ -262,14 +264,13 @@ public class ApiClient {
     }
 
     /**
-     * str is the request tag used by cancelByTag. The debug branch calls body.toString(), so a
-     * null body throws when logging is enabled.
+     * str is the request tag used by cancelByTag.
      */
     public void post(String url, androidx.collection.ArrayMap<String, String> headers, androidx.collection.ArrayMap<String, Object> body, String str, Callback callback) {
         Request.Builder builder = new Request.Builder();
         if (DebugLogger.enabled) {
             DebugLogger.warning("POST URL", url);
-            DebugLogger.warning("POST", body.toString());
+            DebugLogger.warning("POST", String.valueOf(body));
         }
         if (headers != null) {
             addHeaders(builder, headers);
@@ -282,7 +283,7 @@ public class ApiClient {
         url2.append(url);
 
         builder.url(url2.toString());
-        // The body is always multipart form data; a null body sends an empty form.
+        // The body is multipart form data; a null or empty body sends an empty form.
         builder.post(buildMultipartBody(body));
         if (str != null) {
             builder.tag(str);

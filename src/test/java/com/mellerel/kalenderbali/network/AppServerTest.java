@@ -15,10 +15,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.collection.ArrayMap;
 
 import com.mellerel.kalenderbali.AllRootView;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.screen.AboutScreen;
+import com.mellerel.kalenderbali.util.ApiClient;
 import com.mellerel.kalenderbali.util.CalendarUtil;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.wm.TestWorkManager;
@@ -32,17 +34,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.GregorianCalendar;
 
 import server.ApiServer;
 
-/** J3 update check, J4 national-holiday sync and J44 about, against the server stand-in. */
+/** J3 update check, J4 national-holiday sync and J44 about, against the server stand-in, and the client they share. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServerTest {
 
+    private static String url;
+
     @BeforeClass
     public static void startServer() {
-        Server.start();
+        url = Server.start();
     }
 
     @Before
@@ -97,6 +104,28 @@ public class AppServerTest {
         assertEquals(2, CalendarUtil.getHolidayType(app, new GregorianCalendar(2025, 11, 25)));
         assertEquals(1, CalendarUtil.getHolidayType(app, new GregorianCalendar(2025, 11, 26)));
         assertEquals(0, CalendarUtil.getHolidayType(app, new GregorianCalendar(2025, 11, 27)));
+    }
+
+    @Test
+    public void clientPostsAnEmptyFormAndCancelsAroundUntaggedCalls() throws Exception {
+        final String[] answer = new String[1];
+        ApiClient.Callback keep = new ApiClient.Callback() {
+            @Override public void onSuccess(String response) { answer[0] = response; }
+            @Override public void onFailure(String response) { answer[0] = "failed: " + response; }
+        };
+        // An empty form reaches the server, which refuses an empty comment with 0.
+        ApiClient.getInstance2().post(url + "/v3/comment_add.php", new ArrayMap<String, Object>(), "t", keep);
+        waitFor("the answer", () -> answer[0] != null);
+        assertEquals("0", answer[0]);
+
+        // An untagged call is running while another tag is cancelled.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            silent.setSoTimeout(10000);
+            ApiClient.getInstance2().get("http://127.0.0.1:" + silent.getLocalPort() + "/", null, null);
+            try (Socket call = silent.accept()) {
+                ApiClient.getInstance2().cancelByTag("t");
+            }
+        }
     }
 
     @Test
