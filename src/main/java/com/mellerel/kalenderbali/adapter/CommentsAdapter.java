@@ -98,6 +98,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.InfoVi
             name.setText(message.getName());
             comments.setText(message.getMessage());
             Integer noavatar = R.drawable.noavatar;
+            // A recycled holder drops the tap of the row it showed before; only a loaded avatar
+            // gets one again below.
+            img.setOnTouchListener(null);
+            img.setOnClickListener(null);
+            img.setClickable(false);
 
             String avaLink = null;
             // A userid of 0 always gets the placeholder avatar, with no click handler attached.
@@ -122,6 +127,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.InfoVi
                     // Only links that start with "http" are loaded; any other non-empty value
                     // falls through to the placeholder branch.
                     if (avaLink != null && avaLink.startsWith("http") ){
+                        final String shownLink = avaLink;
                         GlideRequestProvider.getGlideManager(img.getContext())
                                 .load(avaLink)
                                 .placeholder(R.drawable.progress_animation)
@@ -139,10 +145,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.InfoVi
                             public void onClick(View view) {
                                 Message dataclicked = (Message) view.getTag(view.getId());
                                 DebugLogger.warning(logTag, "==============Click via: "+dataclicked.getVia());
-                                // Both branches build the same NewsObject from getPp(), so the via
-                                // value only affects what is logged.
+                                // A Facebook user opens the link the avatar was loaded from, which
+                                // is built from getFbid() when getPp() is empty.
                                 if (dataclicked.getVia() == 1){
-                                    NewsObject data = new NewsObject(0,null,null,dataclicked.getPp(), dataclicked.getPp(),null);
+                                    NewsObject data = new NewsObject(0,null,null,shownLink, shownLink,null);
                                     Intent i = new Intent(img.getContext(), GalleryDetailActivity.class); //call image enlarger
                                     i.putExtra("data", data);
 

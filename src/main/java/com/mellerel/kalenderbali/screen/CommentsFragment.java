@@ -82,7 +82,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 
 	/**
 	 * Zero-based page number sent to the server; loadComments raises it before each load-more
-	 * request.
+	 * request. It is saved with the list, so a recreated screen goes on with the next page.
 	 */
 	int page = 0;
 	int pageSize = 15;
@@ -226,6 +226,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 				message.setUserid(obj.getInt("userid"));
 				message.setFbid(obj.getString("fbid"));
 				message.setPp(obj.getString("pp"));
+				message.setVia(obj.optInt("via"));
 				messages.add(0, message);
 			}
 			adapter.notifyDataSetChanged();
@@ -283,7 +284,8 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 		DebugLogger.warning(logTag, "get comment with page: " + page);
 		loading = true;
 		if (mode == loadMore) {
-			// Page is raised before the request, so the first load-more asks for page 1.
+			// Page is raised before the request, so the first load-more asks for page 1; a failure
+			// lowers it again.
 			page++;
 		}
 		else {
@@ -321,13 +323,14 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 				} catch (Exception e) {
 					// Do nothing
 				}
-				// An empty or null failure body returns at once, before the guard and loading bar
-				// are reset.
+				// The guard and loading bar are reset and a failed load-more page is asked again on
+				// the next scroll, even for an empty or null failure body.
+				isLoadingMore = false;
+				loadingBar.setVisibility(View.GONE);
+				if (mode == loadMore) page--;
 				if (result == null || result.length() < 1) return;
 				String donor = new String(result);
 				DebugLogger.warning(logTag, result + "|" + donor);
-				isLoadingMore = false;
-				loadingBar.setVisibility(View.GONE);
 				// Only the initial load shows a toast; load-more failures just hide the loading
 				// bar.
 				if (mode == initialLoad) Toast.makeText(rootActivity, "Network problem: " + donor, Toast.LENGTH_SHORT).show();
@@ -408,6 +411,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
   				// The restored list replaces messages before the adapter is built, so the adapter
   				// wraps it.
   				messages = savedInstanceState.getParcelableArrayList("data");
+  				page = savedInstanceState.getInt("page");
   				DebugLogger.warning(logTag, "savedInstanceState IS NOT NULL: total: " + messages.size());
   			}
   		}
@@ -480,6 +484,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 		// Nothing is saved for an empty list, so recreation then triggers a fresh initial load.
 		if (adapter != null && adapter.getItemCount() > 0) {
 			outState.putParcelableArrayList("data", messages);
+			outState.putInt("page", page);
 		}
 	}
 
@@ -516,9 +521,13 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 				@Override
 				public void onSuccess(String result) {
 					DebugLogger.warning(logTag, "Response post comment: " + result);
-					// Only a body of exactly "1" adds the comment locally, and addLocalComment is
-					// what cancels the dialog.
+					// Only a body of exactly "1" adds the comment locally, and addLocalComment
+					// cancels the dialog; any other body is a refusal.
 					if (result.equals("1")) addLocalComment();
+					else {
+						progressDialog.cancel();
+						Toast.makeText(rootActivity, "Probem submitting comments", Toast.LENGTH_SHORT).show();
+					}
 				};
 
 				@Override

@@ -2,17 +2,26 @@ package com.mellerel.kalenderbali.network;
 
 import static com.mellerel.kalenderbali.network.Server.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellerel.kalenderbali.AllRootView;
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.R;
+import com.mellerel.kalenderbali.adapter.CommentsAdapter;
+import com.mellerel.kalenderbali.object.Message;
+import com.mellerel.kalenderbali.object.NewsObject;
 import com.mellerel.kalenderbali.object.UserObject;
 import com.mellerel.kalenderbali.screen.CommentsFragment;
 import com.mellerel.kalenderbali.util.CommonUtils;
@@ -25,15 +34,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
-/** J34 comments: list with paging, pull to refresh, and adding one as a saved user. */
+/** J34 comments: list with paging, pull to refresh, avatars, and adding one as a saved user. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private static String url;
@@ -95,6 +112,68 @@ public class CommentsTest {
     }
 
     @Test
+    public void aFailedPageIsAskedAgainAndARecreatedListGoesOn() throws Exception {
+        ActivityController<AllRootView> controller = Robolectric.buildActivity(AllRootView.class).setup();
+        final RecyclerView list = openComments(controller.get());
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15 && text(list, 0) != null);
+
+        // The next page fails with an empty answer: the loading bar goes, and the next scroll asks that page again.
+        final AtomicInteger failed = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        failing.createContext("/", e -> { failed.incrementAndGet(); e.sendResponseHeaders(503, -1); e.close(); });
+        failing.start();
+        String listUrl = BaliCalendar.commentListUrl;
+        BaliCalendar.commentListUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/comment_list.php";
+        final View bar = controller.get().findViewById(R.id.textLoading);
+        try {
+            list.scrollToPosition(14);
+            waitFor("the failed page", () -> failed.get() == 1 && bar.getVisibility() == View.GONE);
+        } finally {
+            BaliCalendar.commentListUrl = listUrl;
+            failing.stop(0);
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(14);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() > 15);
+        int count = list.getAdapter().getItemCount();
+
+        // Recreated, the screen keeps its list and goes on after its last page, so no comment comes twice.
+        controller.recreate();
+        RecyclerView again = controller.get().findViewById(R.id.xListView);
+        again.scrollToPosition(count - 1);
+        Server.idle(20);
+        assertEquals(count, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAvatarOpensTheShownPictureAndAPlaceholderNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Message facebook = new Message("Wayan", "1700000000", "Om Swastyastu");
+        facebook.setUserid(5);
+        facebook.setVia(1);
+        facebook.setFbid("100001");
+        facebook.setPp("");
+        Message guest = new Message("Tamu", "1700000000", "Suksma");
+        CommentsAdapter adapter = new CommentsAdapter(activity, new ArrayList<>(Arrays.asList(facebook, guest)));
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        CommentsAdapter.InfoViewHolder holder = adapter.createViewHolder(parent, 0);
+        ImageView avatar = holder.itemView.findViewById(R.id.avatar);
+
+        // A Facebook user without a picture link shows, and opens, the one built from the Facebook id.
+        adapter.bindViewHolder(holder, 0);
+        avatar.performClick();
+        NewsObject shown = (NewsObject) shadowOf(activity).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals("http://graph.facebook.com/100001/picture?width=200&height=200", shown.getImgFull());
+
+        // The same holder bound to a guest's comment opens nothing.
+        adapter.bindViewHolder(holder, 1);
+        avatar.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aSavedUserAddsAComment() {
         AllRootView root = Robolectric.buildActivity(AllRootView.class).setup().get();
         RecyclerView list = openComments(root);
@@ -115,6 +194,12 @@ public class CommentsTest {
         root.findViewById(R.id.button_submit).performClick();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
         assertEquals("Nama atau isi komentar tidak boleh kosong,  silahkan ulangi lagi", toast.getText().toString());
+
+        // Blanks only pass the form but the server refuses them: the dialog goes and a toast says so.
+        ((EditText) root.findViewById(R.id.edit_isi)).setText("   ");
+        root.findViewById(R.id.button_submit).performClick();
+        waitFor("the refusal", () -> "Probem submitting comments".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ((EditText) root.findViewById(R.id.edit_isi)).setText("Suksma, sangat membantu.");
         root.findViewById(R.id.button_submit).performClick();
