@@ -247,7 +247,7 @@ public class ApiServer {
         return json(newsArray(page(items, num(p, "page", 0), num(p, "pagesize", NEWS_PAGE_SIZE))));
     }
 
-    /** Items whose title or content (without tags) holds the text, case-insensitive; newest first. */
+    /** Items whose title or content (without tags) holds the text, case-insensitive; newest first, paged from page 0. */
     private Reply newsSearch(Map<String, String> p) {
         String q = str(p, "search").trim().toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<JsonObject>();
@@ -258,7 +258,7 @@ public class ApiServer {
                 if (text.contains(q)) found.add(n);
             }
         }
-        return json(newsArray(found));
+        return json(newsArray(page(found, num(p, "page", 0), num(p, "pagesize", NEWS_PAGE_SIZE))));
     }
 
     /** One news item by id, e.g. the fetchUrl of a push notification. */

@@ -89,6 +89,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
         // page is the zero-based counter of the current category. It is raised by the scroll
         // listener before each further load.
         String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/news_list.php?ver=" + BaliCalendar.appSecret + "&cat=" + category + "&pagesize=" + pageSize + "&page=" + pageNumbers[category - 1];
+        final int requestCategory = category, requestPage = pageNumbers[category - 1];
         DebugLogger.warning(TAG, "URL: " + url);
         ApiClient.getInstance2().get(url, TAG, new Callback() {
 
@@ -96,11 +97,13 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
             public void onSuccess(String response) {
                 DebugLogger.warning(TAG, response + "");
                 // Parsing and clearing isLoading happen 200 ms later on the main looper, where the
-                // adapter and refresh spinner are updated.
+                // adapter and refresh spinner are updated. A page of a category the user has left
+                // is dropped, and that category asks for it again on its next scroll.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        parseNewsPage(response);
+                        if (requestCategory == category) parseNewsPage(response);
+                        else pageNumbers[requestCategory - 1] = Math.max(0, requestPage - 1);
                         isLoading = false;
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -111,6 +114,8 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
             @Override
             public void onFailure(String error) {
                 swipeRefreshLayout.setRefreshing(false);
+                // The failed page is asked again on the next scroll.
+                pageNumbers[requestCategory - 1] = Math.max(0, requestPage - 1);
                 try {
                     isLoading = false;
                 } catch (Exception ex) {
@@ -130,6 +135,8 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
     private void changeCategory(int cat) {
         category = cat;
         newsItems.clear();
+        // Paging starts afresh in the new category, whether or not it has a cached list.
+        isLastPage = false;
 
         switch (category) {
             case 1:
@@ -200,6 +207,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
         int currentMaxId = newsItems.size() > 0 ? newsItems.get(0).getId() : 0;
         String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/news_list.php?ver=" + BaliCalendar.appSecret + "&cat=" + category +
                 "&pagesize=" + pageSize + "&page=" + pageNumbers[category - 1] + "&lastid=" + currentMaxId;
+        final int requestCategory = category;
         DebugLogger.warning(TAG, "URL: " + url);
         ApiClient.getInstance2().get(url, TAG, new Callback() {
             @Override
@@ -208,7 +216,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        parseNewerNews(response);
+                        if (requestCategory == category) parseNewerNews(response);
                         isLoading = false;
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -314,7 +322,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
                 if (isLastPage || totalItem <= 1) return;
                 DebugLogger.warning(TAG, "isLoadingFinish false");
                 // isLoading blocks a second request while one is in flight. The page counter is
-                // raised before the request, so it stays raised if the request fails.
+                // raised before the request, and loadNews lowers it again if the request fails.
                 if (!isLoading && lastVisibleItem == totalItem - 1) {
                     isLoading = true;
                     pageNumbers[category - 1]++;
@@ -445,12 +453,12 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
         swipeRefreshLayout.setColorSchemeColors(
                 Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
 
-        // Only the category is read back here. The "data" list written in onSaveInstanceState is
-        // not restored, and no load is started in this branch.
+        // Only the category is read back here, and its first page is loaded again.
         if (savedInstanceState != null) {
             DebugLogger.warning(TAG, "jumlah data: " + newsItems.size());
             category = savedInstanceState.getInt("cat");
             setupSpinner();
+            loadNews();
         } else {
             setupSpinner();
             loadNews();
@@ -513,9 +521,8 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
     protected void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
         DebugLogger.warning(TAG, "onSaveInstanceState");
-        // Requires NewsObject to be Serializable. The whole visible list is written into the saved
-        // state.
-        state.putSerializable("data", newsItems);
+        // Only the category is saved: the list, with the full content of each item, could pass the
+        // size a saved state may have, and onCreate loads it again.
         state.putInt("cat", category);
     }
 }

@@ -66,6 +66,10 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
     private boolean isReloading = false;
     private int page = 1;
     private String searchText;
+    /**
+     * Counts the submitted searches, so a response that comes back for an earlier one is dropped.
+     */
+    private int searchCount = 0;
     private SearchView searchView;
 
     @Override
@@ -110,9 +114,10 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
             // to run.
             query = String.valueOf(searchText);
         }
-        // The same URL is built for every load with no page or offset, so each scroll load
-        // requests the same query again and appends its rows.
-        String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/news_search.php?ver=" + BaliCalendar.appSecret + "&search=" + query;
+        // Each scroll load asks for the next zero-based page of the same query and appends its
+        // rows.
+        String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/news_search.php?ver=" + BaliCalendar.appSecret + "&search=" + query + "&pagesize=" + pageSize + "&page=" + pageCounters[page-1];
+        final int search = searchCount;
         DebugLogger.warning(TAG,"URL: "+url);
         ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
             @Override
@@ -123,7 +128,7 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        parseNews(response);
+                        if (search == searchCount) parseNews(response);
                         isLoading = false;
                         swipeRefresh.setRefreshing(false);
                     }
@@ -133,6 +138,8 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
             public void onFailure(String error) {
                 swipeRefresh.setRefreshing(false);
                 DebugLogger.warning(TAG, "|" + error);
+                // The failed page is asked again on the next scroll.
+                if (search == searchCount) pageCounters[page-1] = Math.max(0, pageCounters[page-1] - 1);
                 try {
                     isLoading = false;
                 }catch (Exception e){
@@ -268,9 +275,12 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
             @Override
             public boolean onQueryTextSubmit(String query) {
                 DebugLogger.warning(TAG, "onQueryTextSubmit => " + query);
-                // The list is emptied before loading so results of the previous query are not
-                // mixed with the new ones.
+                // The list is emptied and paging starts again before loading, so results of the
+                // previous query are not mixed with the new ones.
                 searchText = query;
+                searchCount++;
+                isLoadingFinish = false;
+                pageCounters[page-1] = 0;
                 newsList.clear();
                 adapter.notifyDataSetChanged();
                 loadNews();
@@ -293,9 +303,8 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
             searchView.setFocusable(true);
             if(searchText != null){
                 DebugLogger.warning(TAG, "searchText: "+searchText);
-                // Resubmits the stored query when the menu is prepared, which runs loadNews again
-                // through onQueryTextSubmit.
-                searchView.setQuery(searchText, true);
+                // Puts the stored query back into the field without submitting it again.
+                searchView.setQuery(searchText, false);
             }
             // Keeps the search field expanded so the user can type at once.
             searchView.setIconified(false);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mellerel.kalenderbali.BaliCalendar;
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.object.NewsObject;
 import com.mellerel.kalenderbali.screen.GalleryDetailActivity;
@@ -35,9 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -84,6 +95,71 @@ public class NewsTest {
     }
 
     @Test
+    public void newsListGoesOnAfterAFailureARecreationAndSwitches() throws Exception {
+        ActivityController<NewsListScreen> controller = Robolectric.buildActivity(NewsListScreen.class).setup();
+        final RecyclerView list = controller.get().findViewById(R.id.recycleview);
+        waitFor("the first page", () -> "Tri Sandya: Doa Tiga Kali Sehari".equals(title(list, 0)));
+
+        // The next page fails (no server there): the next scroll asks that page again.
+        String host = BaliCalendar.baseHost;
+        try (ServerSocket gone = new ServerSocket(0)) {
+            BaliCalendar.baseHost = "http://127.0.0.1:" + gone.getLocalPort();
+        }
+        try {
+            list.scrollToPosition(9);
+            waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Network problem"));
+        } finally {
+            BaliCalendar.baseHost = host;
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(9);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 13);
+
+        // Recreated in Berita, which ended at its first page, the list loads again and Informasi still pages.
+        ((Spinner) controller.get().findViewById(R.id.spinner)).setSelection(1);
+        waitFor("Berita", () -> "Persiapan Nyepi Tahun Saka 1947".equals(title(list, 0)));
+        controller.recreate();
+        final RecyclerView again = controller.get().findViewById(R.id.recycleview);
+        Spinner spinner = controller.get().findViewById(R.id.spinner);
+        waitFor("Berita again", () -> "Persiapan Nyepi Tahun Saka 1947".equals(title(again, 0)));
+        spinner.setSelection(0);
+        waitFor("Informasi", () -> "Tri Sandya: Doa Tiga Kali Sehari".equals(title(again, 0)));
+        again.scrollToPosition(9);
+        waitFor("its second page", () -> again.getAdapter().getItemCount() == 13);
+
+        // Lainnya left while it loads: its items do not join Informasi.
+        final CountDownLatch answer = new CountDownLatch(1);
+        final AtomicInteger asked = new AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        slow.createContext("/", e -> {
+            asked.incrementAndGet();
+            try {
+                answer.await();
+            } catch (InterruptedException ignored) {
+            }
+            byte[] item = "[{\"id\":99,\"title\":\"Lain\",\"date\":\"1\",\"content\":\"\",\"excerpt\":\"\",\"url\":\"\",\"imgfull\":\"\",\"imgthumb\":\"\"}]".getBytes("UTF-8");
+            e.sendResponseHeaders(200, item.length);
+            e.getResponseBody().write(item);
+            e.close();
+        });
+        slow.start();
+        BaliCalendar.baseHost = "http://127.0.0.1:" + slow.getAddress().getPort();
+        try {
+            spinner.setSelection(2);
+            waitFor("Lainnya asked", () -> asked.get() == 1);
+        } finally {
+            BaliCalendar.baseHost = host;
+        }
+        spinner.setSelection(0);
+        waitFor("Informasi again", () -> again.getAdapter().getItemCount() == 13);
+        answer.countDown();
+        Server.idle(10);
+        slow.stop(0);
+        assertEquals(13, again.getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchListsTheMatchingNews() {
         NewsSearchScreen screen = Robolectric.buildActivity(NewsSearchScreen.class).setup().get();
         final RecyclerView list = screen.findViewById(R.id.recycleview);
@@ -94,6 +170,27 @@ public class NewsTest {
         waitFor("the results", () -> "Mengenal Sasih dalam Kalender Saka Bali".equals(title(list, 0)));
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Persiapan Nyepi Tahun Saka 1947", title(list, 1));
+
+        // Another search pages on in tens, without repeats, to its end.
+        search.setQuery("hari", true);
+        waitFor("its first page", () -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitFor("its second page", () -> list.getAdapter().getItemCount() == 18);
+        list.scrollToPosition(17);
+        waitFor("its last row", () -> "Mengenal Wuku dalam Kalender Bali".equals(title(list, 17)));
+
+        // The menu made again keeps the results and sends nothing.
+        screen.invalidateOptionsMenu();
+        Server.idle(10);
+        assertEquals(18, list.getAdapter().getItemCount());
+
+        // A search made while another loads shows only its own results.
+        search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("hari", true);
+        search.setQuery("nyepi", true);
+        waitFor("the last search", () -> "Mengenal Sasih dalam Kalender Saka Bali".equals(title(list, 0)));
+        Server.idle(10);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test
