@@ -1,11 +1,12 @@
 /*
  * Shows the stored reminders as a list. A background thread reads the events table, first
- * rewriting every date_time to a zero-padded midnight value, then fills one shared list with
- * upcoming reminders followed by expired ones. A main-thread handler then attaches the adapter and
- * hides the loading view. Loading only starts once the permissions checked by PermissionHelper are
- * granted, and onRequestPermissionsResult reruns it while showing or hiding the options menu. The
- * menu opens the add screen, deletes all or only expired rows, refreshes, or copies upcoming
- * reminders into the device calendar through an AsyncTask behind a progress dialog.
+ * rewriting every date_time to a zero-padded midnight value, then reads the upcoming reminders
+ * followed by the expired ones. A main-thread handler then puts them into one shared list,
+ * attaches the adapter and hides the loading view. Loading only starts once the permissions
+ * checked by PermissionHelper are granted, and onRequestPermissionsResult reruns it while showing
+ * or hiding the options menu. The menu opens the add screen, deletes all or only expired rows,
+ * refreshes, or copies upcoming reminders into the device calendar through an AsyncTask behind a
+ * progress dialog.
  */
 package com.mellerel.kalenderbali.screen;
 
@@ -66,9 +67,8 @@ public class ReminderFragment extends Fragment {
      */
     public static boolean reloadOnResume = false;
     /**
-     * Opened by loadReminders and the delete threads, and closed at the end of loadReminders as
-     * well as in onPause and onDestroy, so the same field is touched from worker threads and
-     * lifecycle callbacks.
+     * Opened by loadReminders and the delete threads, and closed at the end of loadReminders; onPause
+     * and onDestroy close it only while no worker thread is running (pending is 0).
      */
     private SQLiteDatabase db;
     private Cursor cursor;
@@ -77,10 +77,13 @@ public class ReminderFragment extends Fragment {
     private AllRootView activity;
     int offset = 0;
     int pageSize = 15;
-    boolean pending = false;
     /**
-     * The adapter is built over this same list instance, so clearing or filling it changes what
-     * the list view shows after the next notify or setAdapter.
+     * Worker threads started and not yet handed back to the UI thread; counted on the UI thread only.
+     */
+    int pending = 0;
+    /**
+     * The adapter is built over this same list instance, so it is only cleared or filled on the UI
+     * thread, each time followed by a notify or setAdapter.
      */
     private ArrayList<ReminderObject> data = new ArrayList<>();
     /**
@@ -123,8 +126,8 @@ public class ReminderFragment extends Fragment {
         View view = inflater.inflate(R.layout.reminder_list_container, container, false);
         loadingLayout = view.findViewById(R.id.loading_center);
         listView = view.findViewById(R.id.listViewData);
-        // Built before loading starts so the worker thread can fill the list it wraps; it is
-        // attached to the list view only in showReminderList.
+        // Built before loading starts; the list it wraps is filled on the UI thread once the worker
+        // has read the rows, and it is attached to the list view only in showReminderList.
         adapter = new ReminderListAdapter(activity, this.data);
 
         permissionRequestCount = 0;
@@ -152,12 +155,12 @@ public class ReminderFragment extends Fragment {
     }
 
     /**
-     * Runs on a worker thread and fills data in two passes: upcoming rows (today included), then
-     * expired rows, each sorted by day ascending. It opens and closes the database itself, so
-     * callers cannot rely on db being open afterwards.
+     * Runs on a worker thread and reads the rows in two passes: upcoming rows (today included),
+     * then expired rows, each sorted by day ascending; they replace data on the UI thread. It opens
+     * and closes the database itself, so callers cannot rely on db being open afterwards.
      */
     private void loadReminders() {
-        data.clear();
+        final ArrayList<ReminderObject> rows = new ArrayList<>();
 
         try {
             db = DatabaseHelper.getInstance(activity).openDatabase();
@@ -274,7 +277,7 @@ public class ReminderFragment extends Fragment {
 
                 DebugLogger.warning(LOG_TAG, "date_time convert: " + date.toString());
 
-                data.add(reminderObject);
+                rows.add(reminderObject);
             } while (cursor.moveToNext());
         }
 
@@ -320,7 +323,7 @@ public class ReminderFragment extends Fragment {
                     DebugLogger.warning(LOG_TAG, "ParseException 2 =====> " + dateTime);
                 }
 
-                data.add(reminderObject);
+                rows.add(reminderObject);
             } while (cursor.moveToNext());
         }
 
@@ -329,6 +332,16 @@ public class ReminderFragment extends Fragment {
         // Closes the connection opened at the top of this method; the delete threads that call
         // this method opened db only for their own statement.
         db.close();
+
+        // The list view reads data on the UI thread, so the rows are put into it there.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                data.clear();
+                data.addAll(rows);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -352,12 +365,13 @@ public class ReminderFragment extends Fragment {
     public void onPause() {
         DebugLogger.warning(LOG_TAG, "onPause receivedddddd");
         // Releases the cursor and connection when the fragment leaves the foreground; these are
-        // the same fields the worker threads assign.
-        if (cursor != null) {
+        // the same fields the worker threads assign, so they are left to a running worker, which
+        // closes them itself.
+        if (cursor != null && pending == 0) {
             cursor.close();
         }
 
-        if (db != null) {
+        if (db != null && pending == 0) {
             db.close();
         }
 
@@ -367,11 +381,11 @@ public class ReminderFragment extends Fragment {
     @Override
     public void onDestroy() {
         DebugLogger.warning(LOG_TAG, "On destroyed receivedddddd");
-        if (cursor != null) {
+        if (cursor != null && pending == 0) {
             cursor.close();
         }
 
-        if (db != null) {
+        if (db != null && pending == 0) {
             db.close();
         }
 
@@ -398,11 +412,10 @@ public class ReminderFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        // The fragment's menu items are removed while the drawer is open.
+        // The fragment's menu items are removed while the drawer is open; closing the drawer
+        // invalidates the menu (AllRootView.setActionBarTitle), which brings them back.
         if (activity.isDrawerOpen()) {
             menu.clear();
-        } else {
-            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -525,13 +538,14 @@ public class ReminderFragment extends Fragment {
     }
 
     /**
-     * Worker threads call this so that showReminderList runs on the handler's thread instead of
-     * their own.
+     * Worker threads call this once, when they are done, so that showReminderList runs on the
+     * handler's thread instead of their own.
      */
     private void scheduleListUpdate() {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                pending--;
                 showReminderList();
             }
         });
@@ -546,6 +560,7 @@ public class ReminderFragment extends Fragment {
         data.clear();
         adapter.notifyDataSetChanged();
 
+        pending++;
         new Thread() {
             @Override
             public void run() {
@@ -564,7 +579,12 @@ public class ReminderFragment extends Fragment {
                     loadReminders();
                 } catch (Exception ex) {
                     DebugLogger.warning(LOG_TAG, "Error thread: " + ex.toString());
-                    loadingLayout.setVisibility(View.GONE);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingLayout.setVisibility(View.GONE);
+                        }
+                    });
                 }
 
                 // Runs whether or not the delete succeeded, so the adapter is always re-attached
@@ -579,6 +599,7 @@ public class ReminderFragment extends Fragment {
         data.clear();
         adapter.notifyDataSetChanged();
 
+        pending++;
         new Thread() {
             @Override
             public void run() {
@@ -603,7 +624,12 @@ public class ReminderFragment extends Fragment {
                     loadReminders();
                 } catch (Exception ex) {
                     DebugLogger.warning(LOG_TAG, "Error thread: " + ex.toString());
-                    loadingLayout.setVisibility(View.GONE);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingLayout.setVisibility(View.GONE);
+                        }
+                    });
                 }
 
                 scheduleListUpdate();
@@ -634,6 +660,7 @@ public class ReminderFragment extends Fragment {
         data.clear();
         adapter.notifyDataSetChanged();
 
+        pending++;
         new Thread() {
             @Override
             public void run() {
@@ -643,7 +670,7 @@ public class ReminderFragment extends Fragment {
                     DebugLogger.warning(LOG_TAG, "Error thread: " + ex.toString());
                     // On failure the loading view is hidden on the UI thread; scheduleListUpdate
                     // below hides it as well.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadingLayout.setVisibility(View.GONE);

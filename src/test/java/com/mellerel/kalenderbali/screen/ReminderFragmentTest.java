@@ -98,6 +98,26 @@ public class ReminderFragmentTest {
         assertEquals(0, storedTitles().size());
     }
 
+    // J29: a refresh puts its rows into the shown list on the UI thread only, and leaving the screen mid-load
+    // does not cut the load short.
+    @Test
+    public void refreshFillsTheListOnTheUiThreadAndSurvivesLeaving() throws Exception {
+        Calendar d = day(1);
+        db().execSQL("with recursive n(i) as (select 1 union all select i + 1 from n where i < 1000) insert into events"
+                + " (type, tgl, bln, thn, judul, \"desc\", date_time) select 9, ?, ?, ?, 'R' || i, '-', ? from n",
+                new Object[] {d.get(Calendar.DAY_OF_MONTH), d.get(Calendar.MONTH) + 1, d.get(Calendar.YEAR), dateTime(1)});
+        ReminderFragment fragment = openReminders();
+        ListView list = fragment.getView().findViewById(R.id.listViewData);
+        shadowOf(root.get()).clickMenuItem(R.id.menu_reminder_refresh);
+        // Left while the load rewrites the rows.
+        Thread.sleep(50);
+        root.pause();
+        Thread.sleep(500);
+        assertEquals(0, list.getAdapter().getCount());
+        waitLoaded(fragment);
+        assertEquals(1000, list.getAdapter().getCount());
+    }
+
     // J30
     @Test
     public void reminderMadeInEachTabIsSavedAndListed() throws Exception {
