@@ -136,14 +136,14 @@ public class ReminderService extends Service
 		Vector<ObjectRainan> raina = null;
 
 		// Any failure while looking up rainan leaves raina null, and the day then qualifies only
-		// through its Siwaratri, Nyepi or tilem values.
+		// through its Siwaratri, Nyepi or tilem values; the day detail then holds an empty list.
 		try{
 			Vector<ObjectRainan> raina2 = CalendarUtil.getRainan(tgl.wuku, tgl.pancawara, tgl.saptawara);
 			raina = raina2;
 		}catch (Exception e){}
 
 
-		daydetail.setObjRainan(raina);
+		daydetail.setObjRainan(raina != null ? raina : new Vector<ObjectRainan>());
 		if (i == 0) todayDetail = daydetail;
 
 		if (today.compareTo(calnow) == 0)

@@ -39,7 +39,8 @@ public class ReminderPawukonScreen extends FragmentActivity {
     private Calendar calendar;
     /**
      * Element 0 is always the title String and the rest are BaliDate matches. showResults casts by
-     * position, so keep that order when adding elements.
+     * position, so keep that order when adding elements. Each calculation fills a list of its own
+     * and puts it here once complete, so a list, once here, is not changed.
      */
     private Vector<Object> otonanResults = new Vector<Object>();
     private int saptawaraIndex;
@@ -97,13 +98,17 @@ public class ReminderPawukonScreen extends FragmentActivity {
                     computeOtonan(pawukon);
                 } catch (Exception e) {
                     DebugLogger.warning(logTag, "Error thread: " + e.toString());
-                    // This touches a view from the worker thread. showResults runs right after and
-                    // hides the loading view again on the main thread anyway.
-                    loadingContainer.setVisibility(View.GONE);
+                    // The view is changed on the main thread. showResults runs right after and
+                    // hides the loading view again anyway.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            loadingContainer.setVisibility(View.GONE);
+                        }
+                    });
                 }
                 
-                // This also runs after a failure, so a partial or title-only result is still shown
-                // and the loading view is cleared.
+                // This also runs after a failure, so the loading view is cleared; the last complete
+                // result is shown again.
                 refreshResults();
             }
         };
@@ -114,14 +119,15 @@ public class ReminderPawukonScreen extends FragmentActivity {
     /**
      * Walks each day from 1 January of the query year until the calendar rolls into the next year,
      * which is 365 or 366 steps. Each matching day found adds its otonan to otonanResults.
+     * Calculations run one at a time, so the last one submitted is the last one put in place.
      */
-    private void computeOtonan(PawukonQuery pawukon) {
+    private synchronized void computeOtonan(PawukonQuery pawukon) {
         com.mellerel.kalenderbali.util.BaliCalendar bc = new com.mellerel.kalenderbali.util.BaliCalendar();
         Calendar gc = new GregorianCalendar(pawukon.year(), 0, 1);
         int iterator = pawukon.year();
         
-        // Clears the last query's results, because the Vector lives for the whole screen.
-        otonanResults.removeAllElements();
+        // A new list, so the one from the last query, which may be on show, stays as it is.
+        Vector<Object> otonanResults = new Vector<Object>();
         
         this.resultTitle =
                 BaliCalendar.saptawaraNames[pawukon.saptawara()] + " - "
@@ -158,6 +164,7 @@ public class ReminderPawukonScreen extends FragmentActivity {
             // Reading the year back after the add is what ends the loop on 31 December.
             iterator = gc.get(GregorianCalendar.YEAR);
         }
+        this.otonanResults = otonanResults;
     }
     
     private void closeScreen() {
@@ -239,6 +246,9 @@ public class ReminderPawukonScreen extends FragmentActivity {
     
     // tampilkan hasil perhitungan
     public void showResults() {
+        // One complete list is read throughout, and the rows of an earlier showing are removed.
+        Vector<Object> otonanResults = this.otonanResults;
+        dateContainer.removeAllViews();
         // A fresh list on each run, so the reminder button only ever sees the dates from the
         // latest query.
         reminderDates = new ArrayList<Calendar>();

@@ -39,7 +39,7 @@ public class ReminderSasihScreen extends FragmentActivity {
     private Calendar calendar;
     /**
      * Element 0 is the title String and the rest are BaliDate matches. showResults relies on this
-     * order.
+     * order. Each calculation fills a list of its own and puts it here once complete.
      */
     private Vector<Object> otonanResults = new Vector<Object>();
     private int sasihIndex;
@@ -94,9 +94,13 @@ public class ReminderSasihScreen extends FragmentActivity {
                     computeOtonan(sasih);
                 } catch (Exception e) {
                     DebugLogger.warning(logTag, "Error thread: " + e.toString());
-                    // This changes a view from the worker thread. showResults clears it again on
-                    // the main thread right after.
-                    loadingContainer.setVisibility(View.GONE);
+                    // The view is changed on the main thread. showResults clears it again right
+                    // after.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            loadingContainer.setVisibility(View.GONE);
+                        }
+                    });
                 }
                 
                 refreshResults();
@@ -108,14 +112,15 @@ public class ReminderSasihScreen extends FragmentActivity {
     
     /**
      * Checks each day of the query year and adds every day whose moon phase and sasih match.
+     * Calculations run one at a time, so the last one submitted is the last one put in place.
      */
-    private void computeOtonan(SasihQuery sasih) {
+    private synchronized void computeOtonan(SasihQuery sasih) {
         Calendar gc = new GregorianCalendar(sasih.year(), 0, 1);
         com.mellerel.kalenderbali.util.BaliCalendar bc = new com.mellerel.kalenderbali.util.BaliCalendar();
         int moonPhase = 0;
         int currentYear = sasih.year();
         
-        otonanResults.removeAllElements();
+        Vector<Object> otonanResults = new Vector<Object>();
         
         this.resultTitle =
                 com.mellerel.kalenderbali.BaliCalendar.moonPhaseNames[sasih.rerainan()] + " - "
@@ -143,6 +148,7 @@ public class ReminderSasihScreen extends FragmentActivity {
             // The loop ends when adding a day rolls into the next year.
             currentYear = gc.get(GregorianCalendar.YEAR);
         }
+        this.otonanResults = otonanResults;
     }
     
     private void closeScreen() {
@@ -206,6 +212,9 @@ public class ReminderSasihScreen extends FragmentActivity {
     
     // tampilkan hasil perhitungan
     public void showResults() {
+        // One complete list is read throughout, and the rows of an earlier showing are removed.
+        Vector<Object> otonanResults = this.otonanResults;
+        dateContainer.removeAllViews();
         DebugLogger.warning(logTag, "d_otonan size: " + otonanResults.size());
         reminderDates = new ArrayList<Calendar>();
         

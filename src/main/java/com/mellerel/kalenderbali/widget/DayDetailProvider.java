@@ -34,14 +34,14 @@ public class DayDetailProvider {
 
         Vector<ObjectRainan> objRainan = null;
 
-        // If the lookup throws, the list is left null and is stored that way. Callers of
-        // getObjRainan can therefore receive null.
+        // If the lookup throws or gives null, an empty list is stored, so callers of getObjRainan
+        // always receive a list.
         try {
             objRainan = CalendarUtil.getRainan(tdy.wuku, tdy.pancawara, tdy.saptawara);
         } catch (Exception e) {
             // the rainan list stays null
         }
-        dayDetail.setObjRainan(objRainan);
+        dayDetail.setObjRainan(objRainan != null ? objRainan : new Vector<ObjectRainan>());
 
         return dayDetail;
     }

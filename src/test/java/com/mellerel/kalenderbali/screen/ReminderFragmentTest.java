@@ -162,6 +162,26 @@ public class ReminderFragmentTest {
         assertFalse(storedTitles().contains("Rapat"));
     }
 
+    // J30: a search submitted again before the first is shown lists each date once.
+    @Test
+    public void searchSubmittedTwiceListsEachDateOnce() throws Exception {
+        FragmentActivity wewaran = tab(Robolectric.buildActivity(ReminderTabbedScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReminderTabbedScreen.class)).setup().get(), 0);
+        select(wewaran, R.id.spinner_wuku, "Dungulan");
+        final View result = wewaran.findViewById(R.id.result_bd_container);
+        ViewGroup dates = wewaran.findViewById(R.id.result_date_container);
+        Button search = findButton(wewaran.getWindow().getDecorView(), "Cari");
+        search.performClick();
+        search.performClick();
+        waitUntil(() -> result.getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
+        idle();
+        int twice = dates.getChildCount();
+        clickButton(wewaran, "Cari");
+        waitUntil(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals(dates.getChildCount(), twice);
+    }
+
     // J31
     @Test
     public void syncWritesUpcomingRemindersToTheDeviceCalendarOnce() throws Exception {
