@@ -51,11 +51,11 @@ public class CommonViews {
 
         try {
             GregorianCalendar selectedDate = dayDetailObject.getTgl();
-            // The notification id is built by joining the zero-based month and the day of month as
-            // text. For example, 5 March gives "2" + "5" = "25", and 25 December gives "11" + "25"
-            // = "1125". Line 529 parses it and adds 1, so a reminder for the same date replaces
-            // the earlier one instead of stacking.
-            String keyId = ""+selectedDate.get(Calendar.MONTH)+selectedDate.get(Calendar.DAY_OF_MONTH);
+            // The notification id is built by joining the zero-based month and the two-digit day of
+            // month as text. For example, 5 March gives "2" + "05" = "205", and 25 December gives
+            // "11" + "25" = "1125". It is parsed and 1 added below, so a reminder for the same date
+            // replaces the earlier one instead of stacking.
+            String keyId = ""+selectedDate.get(Calendar.MONTH)+(selectedDate.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "")+selectedDate.get(Calendar.DAY_OF_MONTH);
 
             String NOTIFICATION_CHANNEL_ID = "com.mellerel.kalenderbali.Channelid";
 
@@ -80,11 +80,10 @@ public class CommonViews {
             detailScreenInt.putExtra("caller", "notif");
             intents[1] = detailScreenInt;
 
-            // Request code 1 and FLAG_UPDATE_CURRENT are shared by every reminder. A newer
-            // reminder therefore rewrites the extras of any earlier pending intent, so all tapped
-            // reminders open the most recent dayobject.
+            // The request code is the notification id, so each date keeps its own pending intent
+            // and FLAG_UPDATE_CURRENT only rewrites that date's dayobject.
             PendingIntent resultPendingIntent =
-                    PendingIntent.getActivities(context, 1, intents,
+                    PendingIntent.getActivities(context, Integer.parseInt(keyId) + 1, intents,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
             mBuilder.setContentIntent(resultPendingIntent);
@@ -116,7 +115,7 @@ public class CommonViews {
             }
 
             // Integer.parseInt cannot fail here, because keyId holds only digits from two calendar
-            // fields. The +1 keeps the id above zero even for 1 January ("01" parses to 1, so the
+            // fields. The +1 keeps the id above zero even for 1 January ("001" parses to 1, so the
             // id is 2).
             mNotificationManager.notify(Integer.parseInt(keyId) + 1, mBuilder.build());
         } catch (Exception e) {

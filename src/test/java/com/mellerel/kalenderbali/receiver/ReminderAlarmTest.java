@@ -21,8 +21,11 @@ import android.widget.TextView;
 
 import com.mellerel.kalenderbali.R;
 import com.mellerel.kalenderbali.db.DatabaseHelper;
+import com.mellerel.kalenderbali.object.DayDetailObject;
 import com.mellerel.kalenderbali.screen.DetailPopupReminderScreen;
+import com.mellerel.kalenderbali.util.BaliDate;
 import com.mellerel.kalenderbali.util.CalendarUtil;
+import com.mellerel.kalenderbali.util.CommonViews;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -88,7 +91,7 @@ public class ReminderAlarmTest {
         Robolectric.buildService(ReminderService.class).create().startCommand(0, 1);
 
         Calendar today = new GregorianCalendar();
-        int id = Integer.parseInt("" + today.get(Calendar.MONTH) + today.get(Calendar.DAY_OF_MONTH)) + 1;
+        int id = today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) + 1;
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(id);
         assertNotNull(notification);
@@ -105,6 +108,17 @@ public class ReminderAlarmTest {
         assertTrue(shown.toString(), shown.contains("2 hari lagi") && shown.contains("- Arisan"));
         // Sixteen days always hold a purnama or a tilem.
         assertTrue(shown.toString(), shown.toString().contains("Purnama ") || shown.toString().contains("Tilem "));
+    }
+
+    // J47: notifications for two dates each open their own day.
+    @Test
+    public void eachDateNotificationOpensItsOwnDay() {
+        List<String> lines = Arrays.asList("Rapat - -");
+        CommonViews.showReminderNotification(app, "5 MARET 2027", new DayDetailObject(new BaliDate(2027, Calendar.MARCH, 5)), lines);
+        CommonViews.showReminderNotification(app, "7 MARET 2027", new DayDetailObject(new BaliDate(2027, Calendar.MARCH, 7)), lines);
+        Notification first = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(206);
+        Intent detail = shadowOf(first.contentIntent).getSavedIntents()[1];
+        assertEquals(5, ((DayDetailObject) detail.getSerializableExtra("dayobject")).getTgl().get(Calendar.DAY_OF_MONTH));
     }
 
     private void insertReminder(String title, String desc, int fromToday) {
