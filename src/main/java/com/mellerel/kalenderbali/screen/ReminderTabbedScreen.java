@@ -74,8 +74,10 @@ public class ReminderTabbedScreen extends AppCompatActivity {
     
     @Override
     protected void onDestroy() {
-        // The ad view is removed before super.onDestroy while the activity is still valid.
+        // The ad view is removed before super.onDestroy while the activity is still valid, and the
+        // tab activities are destroyed with this one.
         CommonViews.removeAdView(this, adsWrapper);
+        localActivityManager.dispatchDestroy(isFinishing());
         super.onDestroy();
     }
     

@@ -10,6 +10,7 @@ import androidx.core.app.JobIntentService;
 import com.mellerel.kalenderbali.logging.DebugLogger;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Plays the Tri Sandya chant as queued work, with no notification.
@@ -19,19 +20,31 @@ public class TriSandyaIntentService extends JobIntentService implements
 		
 	private static String logTag = "TriSandyaIntentService";
 	
+	/**
+	 * Counted down when the chant ends or cannot start; the work waits on it.
+	 */
+	private CountDownLatch playback;
 	
 	@Override
 	protected void onHandleWork(Intent intent) {
+        		playback = new CountDownLatch(1);
         		
         		//play Tri Sandya sound alarm
         		playTriSandyaSound();
 		
+		// The work, and with it the service, lasts until the chant has finished.
+		try {
+			playback.await();
+		} catch (InterruptedException e) {
+			DebugLogger.warning(logTag, "Error: "+e.toString());
+		}
 	}
 	
 	@Override
 	public void onCompletion(MediaPlayer player) {
 		
 		// Called when the chant finishes.
+		playback.countDown();
 		stopSelf();
 
 	}
@@ -59,6 +72,7 @@ public class TriSandyaIntentService extends JobIntentService implements
 
 		} catch (IOException e) {
 			DebugLogger.warning(logTag, "Error: "+e.toString());
+			playback.countDown();
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.mellerel.kalenderbali.trisandya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,12 @@ import android.widget.FrameLayout;
 
 import com.mellerel.kalenderbali.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +86,26 @@ public class TriSandyaAlarmTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertNull(shadowOf(notifications).getNotification(101));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    // J48: the queued chant holds its work, and so its service, until it has played out.
+    @Test
+    public void queuedChantHoldsItsWorkUntilItEnds() throws Exception {
+        final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        final TriSandyaIntentService service = Robolectric.setupService(TriSandyaIntentService.class);
+        Thread work = new Thread(() -> service.onHandleWork(new Intent()));
+        work.start();
+        for (int i = 0; i < 100 && players.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        work.join(500);
+        assertTrue(work.isAlive());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        work.join(5000);
+        assertFalse(work.isAlive());
     }
 
     // J48: a start that comes after the slot's minute (a late alarm) shows and plays nothing.
