@@ -44,6 +44,14 @@ public class MyWidgetProvider extends AppWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (alarmManager != null)
             alarmManager.cancel(pendingIntent);
+        // onReceive schedules the alarm with the action of the widget broadcast it came from, so
+        // the alarm of each such action is cancelled too.
+        for (String action : new String[] {AppWidgetManager.ACTION_APPWIDGET_ENABLED, AppWidgetManager.ACTION_APPWIDGET_UPDATE,
+                AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED, AppWidgetManager.ACTION_APPWIDGET_DELETED}) {
+            PendingIntent scheduled = PendingIntent.getBroadcast(context, 10, new Intent(intent).setAction(action), PendingIntent.FLAG_NO_CREATE);
+            if (alarmManager != null && scheduled != null)
+                alarmManager.cancel(scheduled);
+        }
     }
 
     @Override
