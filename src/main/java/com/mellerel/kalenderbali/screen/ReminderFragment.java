@@ -412,10 +412,11 @@ public class ReminderFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        // The fragment's menu items are removed while the drawer is open; closing the drawer
-        // invalidates the menu (AllRootView.setActionBarTitle), which brings them back.
+        // The fragment's menu items are removed while the drawer is open.
         if (activity.isDrawerOpen()) {
             menu.clear();
+        } else {
+            getActivity().invalidateOptionsMenu();
         }
     }
 
