@@ -521,8 +521,9 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
     protected void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
         DebugLogger.warning(TAG, "onSaveInstanceState");
-        // Only the category is saved: the list, with the full content of each item, could pass the
-        // size a saved state may have, and onCreate loads it again.
+        // Requires NewsObject to be Serializable. The whole visible list is written into the saved
+        // state; onCreate reads back only the category and loads the list again.
+        state.putSerializable("data", newsItems);
         state.putInt("cat", category);
     }
 }
