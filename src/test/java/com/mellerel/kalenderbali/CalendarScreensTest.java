@@ -59,7 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The month grid and the screens reached from it (J11–J17), and the two information lists (J22, J23). */
+/** The month grid and the screens reached from it, and the two information lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarScreensTest {
 
@@ -73,7 +73,7 @@ public class CalendarScreensTest {
         TestWorkManager.init(RuntimeEnvironment.getApplication());
     }
 
-    // J11: previous/next and the month picker change the grid; a day opens its detail.
+    // Previous/next and the month picker change the grid; a day opens its detail.
     @Test
     public void monthGridFollowsTheButtonsAndThePicker() throws Exception {
         AllRootView main = openMain();
@@ -108,7 +108,7 @@ public class CalendarScreensTest {
         assertDate(started(main, DetailScreen.class), 2026, Calendar.JUNE, 17);
     }
 
-    // J12: the first showing of this month opens today's popup, whose detail button opens the day.
+    // The first showing of this month opens today's popup, whose detail button opens the day.
     @Test
     public void todaysPopupShowsTheDayAndOpensItsDetail() throws Exception {
         AllRootView main = openMain();
@@ -134,7 +134,7 @@ public class CalendarScreensTest {
         assertNull(shadowOf(bare).getNextStartedActivity());
     }
 
-    // J13: the menu cell lists the month's holy days; a row opens that day.
+    // The menu cell lists the month's holy days; a row opens that day.
     @Test
     public void monthListShowsItsHolyDays() throws Exception {
         AllRootView main = openMain();
@@ -179,7 +179,7 @@ public class CalendarScreensTest {
         assertNull(((RecyclerView) list.findViewById(R.id.listViewData)).getAdapter());
     }
 
-    // J14: the day detail shows the day's reckoning and holy days, from a grid day or from a bare date.
+    // The day detail shows the day's reckoning and holy days, from a grid day or from a bare date.
     @Test
     public void dayDetailShowsTheDay() throws Exception {
         AllRootView main = openMain();
@@ -225,7 +225,7 @@ public class CalendarScreensTest {
                 new JSONObject().put("thn", year).put("bln", months).toString());
     }
 
-    // J15: the drawer opens the date screen, which reckons the date it is given, takes another from its picker and
+    // The drawer opens the date screen, which reckons the date it is given, takes another from its picker and
     // opens its sections.
     @Test
     public void dateDetailFollowsItsPicker() throws Exception {
@@ -254,7 +254,7 @@ public class CalendarScreensTest {
         assertTrue(rowTexts(detail.findViewById(R.id.rainan_container)).contains("Rainan Kuningan"));
     }
 
-    // J16, J17: the day detail opens the day's ala ayuning dewasa and its zodiac sign.
+    // The day detail opens the day's ala ayuning dewasa and its zodiac sign.
     @Test
     public void dayDetailOpensItsAlaAyuningDewasaAndZodiac() throws Exception {
         final AppCompatActivity detail = Robolectric.buildActivity(DetailScreen.class,
@@ -280,7 +280,7 @@ public class CalendarScreensTest {
                 shadowOf((WebView) zodiac.findViewById(R.id.wv_content)).getLastLoadedUrl());
     }
 
-    // J22: the drawer opens the ala ayuning dewasa list, which a typed word filters.
+    // The drawer opens the ala ayuning dewasa list, which a typed word filters.
     @Test
     public void alaAyuningDewasaListFiltersByTypedWord() throws Exception {
         AllRootView main = openMain();
@@ -308,7 +308,7 @@ public class CalendarScreensTest {
         assertEquals(all, rows.getAdapter().getItemCount());
     }
 
-    // J23: the drawer opens the zodiac list; a sign opens its page.
+    // The drawer opens the zodiac list; a sign opens its page.
     @Test
     public void zodiacListOpensTheSign() throws Exception {
         AllRootView main = openMain();

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The launch and the main screen's drawer (J1, J2, J5–J9). */
+/** The launch and the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -51,7 +51,6 @@ public class MainShellTest {
         TestWorkManager.init(RuntimeEnvironment.getApplication());
     }
 
-    // J1
     @Test
     public void splashHandsOverToTheMonthAfter400ms() throws Exception {
         Activity splash = Robolectric.buildActivity(SplahScreen.class).setup().get();
@@ -68,7 +67,7 @@ public class MainShellTest {
         assertNotNull(CalendarScreensTest.dayCell(main, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE)));
     }
 
-    // J2: back toggles the drawer; a group header folds its entries; an entry swaps the screen and its title.
+    // Back toggles the drawer; a group header folds its entries; an entry swaps the screen and its title.
     @Test
     public void drawerOpensOnBackAndSwitchesScreens() throws Exception {
         AllRootView main = openMain();
@@ -95,7 +94,7 @@ public class MainShellTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_KALENDER") instanceof CalendarFragment);
     }
 
-    // J2: the saved state brings back the shown month after the process was killed (its static fields gone).
+    // The saved state brings back the shown month after the process was killed (its static fields gone).
     @Test
     public void restoredMainShowsTheSavedMonth() throws Exception {
         ActivityController<AllRootView> first = Robolectric.buildActivity(AllRootView.class).setup();
@@ -125,7 +124,6 @@ public class MainShellTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J5
     @Test
     public void shareSendsTheSharePage() throws Exception {
         AllRootView main = openMain();
@@ -138,7 +136,6 @@ public class MainShellTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.sharepage.example/share.php"));
     }
 
-    // J6
     @Test
     public void rateOpensTheStorePage() throws Exception {
         AllRootView main = openMain();
@@ -148,7 +145,6 @@ public class MainShellTest {
         assertEquals(Uri.parse("market://details?id=com.mellerel.kalenderbali"), rate.getData());
     }
 
-    // J7
     @Test
     public void exitFinishes() throws Exception {
         AllRootView main = openMain();
@@ -156,7 +152,7 @@ public class MainShellTest {
         assertTrue(main.isFinishing());
     }
 
-    // J8: the shared link resolves to the main screen, which opens an inbound app link as usual; HandleAppLink only starts.
+    // The shared link resolves to the main screen, which opens an inbound app link as usual; HandleAppLink only starts.
     @Test
     public void appLinkOpensTheMonth() throws Exception {
         Intent shared = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sharepage.example/share.php"))
@@ -174,7 +170,7 @@ public class MainShellTest {
         assertFalse(link.isFinishing());
     }
 
-    // J9: a crash report is handed to ACRA's sender job, whose service the app declares.
+    // A crash report is handed to ACRA's sender job, whose service the app declares.
     @Test
     public void crashReportIsScheduledOnADeclaredSender() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

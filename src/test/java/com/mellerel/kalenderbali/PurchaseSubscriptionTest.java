@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J45 and the purchase check (§8.3): the premium preference decides the banners. */
+/** The purchase screen and the purchase check: the premium preference decides the banners. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseSubscriptionTest {
 

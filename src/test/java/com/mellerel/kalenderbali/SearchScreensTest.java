@@ -42,7 +42,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The search screens of the drawer (J18-J21). Galungan, Buda Kliwon Dungulan, fell on 28 February 2024. */
+/** The search screens of the drawer. Galungan, Buda Kliwon Dungulan, fell on 28 February 2024. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
     private static final int YEAR = new GregorianCalendar().get(Calendar.YEAR);
@@ -53,7 +53,6 @@ public class SearchScreensTest {
         TestWorkManager.init(RuntimeEnvironment.getApplication());
     }
 
-    // J18
     @Test
     public void otonanFallsEvery210DaysAndAFutureBirthIsRefused() throws Exception {
         View v = openFromDrawer(R.id.menu_cari_otonan).getView();
@@ -90,7 +89,6 @@ public class SearchScreensTest {
         assertEquals(View.GONE, v.findViewById(R.id.container_loading).getVisibility());
     }
 
-    // J19
     @Test
     public void birthDateListsTheDaysOfTheChosenYear() throws Exception {
         View v = openFromDrawer(R.id.menu_cari_tanggal_lahir).getView();
@@ -113,7 +111,6 @@ public class SearchScreensTest {
         assertEquals(root.getString(R.string.tgl_lahir_info_error), text(v, R.id.tanggal_lahir_result_info));
     }
 
-    // J20
     @Test
     public void odalanByPawukonFromTheDrawerAndBySasihFromAPura() throws Exception {
         TabHost host = openFromDrawer(R.id.menu_cari_odalan).getView().findViewById(android.R.id.tabhost);
@@ -163,7 +160,6 @@ public class SearchScreensTest {
         assertEquals("Kasanga", ((Spinner) v.findViewById(R.id.spinner_sasih)).getSelectedItem());
     }
 
-    // J21
     @Test
     public void alaAyuningDewasaListsDaysMonthByMonthAndATapOpensTheDay() throws Exception {
         View v = openFromDrawer(R.id.menu_cari_aad).getView();

@@ -41,7 +41,7 @@ import java.util.GregorianCalendar;
 
 import server.ApiServer;
 
-/** J3 update check, J4 national-holiday sync and J44 about, against the server stand-in, and the client they share. */
+/** The update check, the national-holiday sync and the about page, against the server stand-in, and the client they share. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServerTest {
 

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J34 comments: list with paging, pull to refresh, avatars, and adding one as a saved user. */
+/** Comments: list with paging, pull to refresh, avatars, and adding one as a saved user. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private static String url;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J33 login and logout with Facebook or Google: the server saves the user and the app keeps it. */
+/** Login and logout with Facebook or Google: the server saves the user and the app keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
-/** J24 news list, J25 news search, J26 news detail and share, J27 full-screen image, against the server stand-in. */
+/** The news list, news search, news detail and share, and the full-screen image, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J51 a news or splash push shown as a notification, and J28 its tap opening the news item. */
+/** A news or splash push shown as a notification, and its tap opening the news item. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static String url;

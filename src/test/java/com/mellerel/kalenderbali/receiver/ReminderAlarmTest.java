@@ -55,7 +55,6 @@ public class ReminderAlarmTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    // J46
     @Test
     public void dailyAlarmStartsTheReminderServiceAndRearms() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -81,7 +80,6 @@ public class ReminderAlarmTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
-    // J47
     @Test
     public void serviceNotifiesAndOpensThePopupWithTheComingItems() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("alarm_hari", "15").commit();
@@ -110,7 +108,7 @@ public class ReminderAlarmTest {
         assertTrue(shown.toString(), shown.toString().contains("Purnama ") || shown.toString().contains("Tilem "));
     }
 
-    // J47: notifications for two dates each open their own day.
+    // Notifications for two dates each open their own day.
     @Test
     public void eachDateNotificationOpensItsOwnDay() {
         List<String> lines = Arrays.asList("Rapat - -");

@@ -70,9 +70,9 @@ import server.ApiServer;
 
 /**
  * The pura screens against the server stand-in. The server keeps what is posted for the whole
- * class, so each test works on its own province or pura: Bali's list (J35, J36), Jakarta for a new
- * pura (J37), Pura Tanah Lot for an info (J38), Pura Desa lan Puseh Batuan (no location) for a
- * location (J39), and the puras within 10 km of Denpasar (J41).
+ * class, so each test works on its own province or pura: Bali's list, Jakarta for a new
+ * pura, Pura Tanah Lot for an info, Pura Desa lan Puseh Batuan (no location) for a
+ * location, and the puras within 10 km of Denpasar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PuraScreensTest {
@@ -99,7 +99,7 @@ public class PuraScreensTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
-    // J35, J40: Bali's 22 puras come as a full page of 20, then the rest when scrolled to the end.
+    // Bali's 22 puras come as a full page of 20, then the rest when scrolled to the end.
     @Test
     public void provinceListsItsPurasPageByPage() throws Exception {
         final ListView list = openPuraList("Bali");
@@ -135,7 +135,7 @@ public class PuraScreensTest {
         assertEquals(Arrays.asList("Pura Ulun Danu Batur", "Pura Ulun Danu Beratan"), names(list));
     }
 
-    // J36: a card opens the detail with the pura's fields and a marker on the map; its odalan opens the odalan screen;
+    // A card opens the detail with the pura's fields and a marker on the map; its odalan opens the odalan screen;
     // the directions start at the user's fix.
     @Test
     public void detailShowsFieldsAndMarker() throws Exception {
@@ -163,7 +163,7 @@ public class PuraScreensTest {
         assertEquals("Pura Tanah Lot", ((PuraObject) odalan.getSerializableExtra("puraobject")).getP_name());
     }
 
-    // J37: a signed-in user adds a pura, which the province then lists; a name under 3 letters is refused.
+    // A signed-in user adds a pura, which the province then lists; a name under 3 letters is refused.
     @Test
     public void addedPuraIsListedAndShortNameRefused() throws Exception {
         signIn();
@@ -190,7 +190,7 @@ public class PuraScreensTest {
         assertEquals(Arrays.asList("Pura Aditya Jaya", "Pura Segara Cilincing"), names(list));
     }
 
-    // J38: an info added from the detail menu shows in the pura's note afterwards.
+    // An info added from the detail menu shows in the pura's note afterwards.
     @Test
     public void addedInfoIsListed() throws Exception {
         signIn();
@@ -207,7 +207,7 @@ public class PuraScreensTest {
         assertTrue(text(again, R.id.txt_info).endsWith("\nPiodalan ramai saat Buda Wage Langkir"));
     }
 
-    // J39: a pura without a location offers to add one; the picked place is posted and shown afterwards.
+    // A pura without a location offers to add one; the picked place is posted and shown afterwards.
     @Test
     public void addedLocationIsListed() throws Exception {
         signIn();
@@ -249,7 +249,7 @@ public class PuraScreensTest {
         assertTrue(mapText(again).contains("Markers: 1\n- Pura Desa lan Puseh Batuan at "));
     }
 
-    // J41: a position lists the puras within the chosen radius, nearest first, and so does the map screen.
+    // A position lists the puras within the chosen radius, nearest first, and so does the map screen.
     @Test
     public void positionListsNearbyPurasNearestFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

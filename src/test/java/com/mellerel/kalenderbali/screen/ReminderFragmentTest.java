@@ -74,7 +74,6 @@ public class ReminderFragmentTest {
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
     }
 
-    // J29
     @Test
     public void listShowsUpcomingBeforeExpiredAndDeletes() throws Exception {
         insertReminder("Lewat", "2020-3-7 08:30");
@@ -98,7 +97,7 @@ public class ReminderFragmentTest {
         assertEquals(0, storedTitles().size());
     }
 
-    // J29: a refresh puts its rows into the shown list on the UI thread only, and leaving the screen mid-load
+    // A refresh puts its rows into the shown list on the UI thread only, and leaving the screen mid-load
     // does not cut the load short.
     @Test
     public void refreshFillsTheListOnTheUiThreadAndSurvivesLeaving() throws Exception {
@@ -118,7 +117,6 @@ public class ReminderFragmentTest {
         assertEquals(1000, list.getAdapter().getCount());
     }
 
-    // J30
     @Test
     public void reminderMadeInEachTabIsSavedAndListed() throws Exception {
         ReminderFragment fragment = openReminders();
@@ -162,7 +160,7 @@ public class ReminderFragmentTest {
         assertFalse(storedTitles().contains("Rapat"));
     }
 
-    // J30: a search submitted again before the first is shown lists each date once.
+    // A search submitted again before the first is shown lists each date once.
     @Test
     public void searchSubmittedTwiceListsEachDateOnce() throws Exception {
         FragmentActivity wewaran = tab(Robolectric.buildActivity(ReminderTabbedScreen.class,
@@ -182,7 +180,6 @@ public class ReminderFragmentTest {
         assertEquals(dates.getChildCount(), twice);
     }
 
-    // J31
     @Test
     public void syncWritesUpcomingRemindersToTheDeviceCalendarOnce() throws Exception {
         insertReminder("Lewat", "2020-03-07 00:00:00");
@@ -208,7 +205,6 @@ public class ReminderFragmentTest {
         events.close();
     }
 
-    // J32
     @Test
     public void dialogStoresOneRowPerDateAndMasehiRejectsImpossibleDays() throws Exception {
         ActivityController<ReminderTabbedScreen> tabs = Robolectric.buildActivity(ReminderTabbedScreen.class,

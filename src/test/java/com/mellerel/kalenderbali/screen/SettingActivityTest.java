@@ -103,7 +103,7 @@ public class SettingActivityTest {
         return null;
     }
 
-    // J43, J46, J48: new times are stored, shown, and leaving the screen sets both alarms at them.
+    // New times are stored, shown, and leaving the screen sets both alarms at them.
     @Test
     public void changedTimesAreStoredAndRescheduledOnLeave() {
         setTime("alarm_jam", 7, 30);
@@ -129,7 +129,7 @@ public class SettingActivityTest {
         assertEquals(45, trisandya.get(Calendar.MINUTE));
     }
 
-    // J43: the tone preference opens the ringtone picker, and the tone picked there is stored.
+    // The tone preference opens the ringtone picker, and the tone picked there is stored.
     @Test
     public void pickedToneIsStored() {
         fragment.findPreference("alarm_tone").performClick();
@@ -143,7 +143,7 @@ public class SettingActivityTest {
         assertEquals("Bell.ogg", fragment.findPreference("alarm_tone").getSummary());
     }
 
-    // J43: a noon time outside 11:30-12:30 is put back to 12:00 with an alert; an evening time outside 17:30-18:30 to 18:00.
+    // A noon time outside 11:30-12:30 is put back to 12:00 with an alert; an evening time outside 17:30-18:30 to 18:00.
     @Test
     public void triSandyaTimesOutsideTheirWindowsAreReset() {
         setTime("alarm_trisandya_jam_siang", 12, 31);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
 
-    // J50: the boot broadcast reaches the manifest's BootReceiver, which queues the worker again.
+    // The boot broadcast reaches the manifest's BootReceiver, which queues the worker again.
     @Test
     public void bootReschedulesTheWorker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

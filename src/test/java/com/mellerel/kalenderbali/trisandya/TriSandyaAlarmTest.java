@@ -46,7 +46,7 @@ public class TriSandyaAlarmTest {
         LocalClock.restore();
     }
 
-    // J48: the alarm set for the next slot, fired at its minute, posts the notification and plays the chant; the
+    // The alarm set for the next slot, fired at its minute, posts the notification and plays the chant; the
     // notification's close button stops both, also once that minute has passed.
     @Test
     public void alarmAtItsMinuteNotifiesAndPlaysUntilClosed() throws Exception {
@@ -88,7 +88,7 @@ public class TriSandyaAlarmTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
-    // J48: the queued chant holds its work, and so its service, until it has played out.
+    // The queued chant holds its work, and so its service, until it has played out.
     @Test
     public void queuedChantHoldsItsWorkUntilItEnds() throws Exception {
         final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
@@ -108,7 +108,7 @@ public class TriSandyaAlarmTest {
         assertFalse(work.isAlive());
     }
 
-    // J48: a start that comes after the slot's minute (a late alarm) shows and plays nothing.
+    // A start that comes after the slot's minute (a late alarm) shows and plays nothing.
     @Test
     public void lateStartStaysSilent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ public class MyWidgetProviderTest {
         return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
-    // J52: a placed widget queues its update job, which fills in today's Balinese date; a tap opens the home screen
+    // A placed widget queues its update job, which fills in today's Balinese date; a tap opens the home screen
     // with today's day detail on top.
     @Test
     public void widgetShowsTodayAndOpensItsDetail() throws Exception {
@@ -80,7 +80,7 @@ public class MyWidgetProviderTest {
         assertEquals(wuku, detailWuku.getText().toString());
     }
 
-    // J52: the refresh alarm set from a widget broadcast stops when the last widget is removed.
+    // The refresh alarm set from a widget broadcast stops when the last widget is removed.
     @Test
     public void refreshAlarmStopsWithTheLastWidget() {
         Application app = RuntimeEnvironment.getApplication();

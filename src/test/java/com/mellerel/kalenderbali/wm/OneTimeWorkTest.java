@@ -45,7 +45,7 @@ public class OneTimeWorkTest {
         LocalClock.restore();
     }
 
-    // J49: once the 240 s after reschedule() are up the worker runs, sets the Tri Sandya and the daily alarm, and enqueues itself again.
+    // Once the 240 s after reschedule() are up the worker runs, sets the Tri Sandya and the daily alarm, and enqueues itself again.
     @Test
     public void workerSetsBothAlarmsAndRequeuesItself() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
