@@ -39,8 +39,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.news_list_adapter, parent, false);
-        NewsViewHolder vh = new NewsViewHolder(v);
-        return vh;
+        return new NewsViewHolder(v);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class RainanAdapter extends RecyclerView.Adapter<RainanAdapter.RainanView
     public RainanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rainan_row, parent, false);
-        RainanViewHolder vh = new RainanViewHolder(v);
-        return vh;
+        return new RainanViewHolder(v);
     }
 
     public void setOnItemClickListener(RainanAdapter.OnRainanClickListener listener) {

@@ -55,9 +55,9 @@ public class ReminderListAdapter extends BaseAdapter  {
      */
     private void confirmDelete(ReminderObject rem){
         String message = "\""+rem.getJudul()+"\" akan di hapus.";
-        ConfirmDialogHelper dialog_helper = new ConfirmDialogHelper();
+        ConfirmDialogHelper dialogHelper = new ConfirmDialogHelper();
 
-        dialog_helper.showConfirmDialog(context,null, message,
+        dialogHelper.showConfirmDialog(context,null, message,
                 "BATAL", "HAPUS", createDeleteAction(rem), createCancelAction());
     }
 
