@@ -40,7 +40,7 @@ import java.util.Vector;
 public class BirthDateFragment extends Fragment implements View.OnClickListener {
 	private Spinner pancawaraSpinner;
 	private Spinner yearSpinner;
-	private Spinner sawaraSpinner;
+	private Spinner saptawaraSpinner;
 	private Spinner wukuSpinner;
 	private Button submitButton;
 	private Calendar calendar;
@@ -53,7 +53,7 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 	private Vector<Object> results = new Vector<Object>();
 	private String birthSummary;
     private Handler handler = new Handler();
-	private AllRootView rootView;
+	private AllRootView rootActivity;
 	private RelativeLayout adsWrapper;
 
 	public BirthDateFragment() {
@@ -63,8 +63,8 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// The hosting context must be an AllRootView; any other activity makes this cast throw.
-		// rootView is later used as the Context for adapters, dialogs and the result TextViews.
-		this.rootView = (AllRootView) context;
+		// rootActivity is later used as the Context for adapters, dialogs and the result TextViews.
+		this.rootActivity = (AllRootView) context;
 	}
 
     @Override
@@ -110,7 +110,7 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onDestroy() {
 //			hide ads
-		CommonViews.removeAdView(rootView, adsWrapper);
+		CommonViews.removeAdView(rootActivity, adsWrapper);
 		super.onDestroy();
 	}
 
@@ -145,7 +145,7 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 						+ "now: "+nowYear+"|data year: "+data.getYear());
 		// Only a year after the current year is rejected; a year far in the past is still allowed.
 		if (nowYear < data.getYear()) {
-            CommonViews.showAlertDialog(this.rootView, "Tahun lahir tidak boleh lebih dari tahun hari ini.", "TUTUP", null);
+            CommonViews.showAlertDialog(this.rootActivity, "Tahun lahir tidak boleh lebih dari tahun hari ini.", "TUTUP", null);
             return;
         }
 		// The loading row shows while a search runs; another submit then waits for its results,
@@ -274,42 +274,42 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 	private void setupSpinners() {
 		// pancawara spinner
 		pancawaraSpinner = contentLayout.findViewById(R.id.spinner_pancawara);
-		List<String> list = new ArrayList<String>();
+		List<String> pancawaraList = new ArrayList<String>();
 		for (int i = 0; i < BaliCalendar.pancawaraNames.length; ++i) {
-			list.add(BaliCalendar.pancawaraNames[i]);
+			pancawaraList.add(BaliCalendar.pancawaraNames[i]);
 		}
 
-		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(rootView, android.R.layout.simple_spinner_item, list);
+		ArrayAdapter<String> pancawaraAdapter = new ArrayAdapter<String>(rootActivity, android.R.layout.simple_spinner_item, pancawaraList);
 
-		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		pancawaraAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		pancawaraSpinner.setAdapter(dataAdapter);
+		pancawaraSpinner.setAdapter(pancawaraAdapter);
 
 		// saptawara spinner
-		sawaraSpinner = contentLayout.findViewById(R.id.spinner_saptawara);
-		List<String> list2 = new ArrayList<String>();
+		saptawaraSpinner = contentLayout.findViewById(R.id.spinner_saptawara);
+		List<String> saptawaraList = new ArrayList<String>();
 		for (int i = 0; i < BaliCalendar.saptawaraNames.length; ++i) {
-			list2.add(BaliCalendar.saptawaraNames[i]);
+			saptawaraList.add(BaliCalendar.saptawaraNames[i]);
 		}
 
-		ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(rootView, android.R.layout.simple_spinner_item, list2);
+		ArrayAdapter<String> saptawaraAdapter = new ArrayAdapter<String>(rootActivity, android.R.layout.simple_spinner_item, saptawaraList);
 
-		dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		saptawaraAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		sawaraSpinner.setAdapter(dataAdapter2);
+		saptawaraSpinner.setAdapter(saptawaraAdapter);
 
 		// wuku spinner
 		wukuSpinner = contentLayout.findViewById(R.id.spinner_wuku);
-		List<String> list3 = new ArrayList<String>();
+		List<String> wukuList = new ArrayList<String>();
 		for (int i = 0; i < BaliCalendar.wukuNames.length; ++i) {
-			list3.add(BaliCalendar.wukuNames[i]);
+			wukuList.add(BaliCalendar.wukuNames[i]);
 		}
 
-		ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(rootView, android.R.layout.simple_spinner_item, list3);
+		ArrayAdapter<String> wukuAdapter = new ArrayAdapter<String>(rootActivity, android.R.layout.simple_spinner_item, wukuList);
 
-		dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		wukuAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		wukuSpinner.setAdapter(dataAdapter3);
+		wukuSpinner.setAdapter(wukuAdapter);
 
 		// year spinner
 		yearSpinner = contentLayout.findViewById(R.id.spinner_tahun);
@@ -321,15 +321,15 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 		int startYear = cal.get(Calendar.YEAR) - 110;
 		int endYear = cal.get(Calendar.YEAR);
 
-		List<Integer> list4 = new ArrayList<Integer>();
+		List<Integer> yearList = new ArrayList<Integer>();
 		while (startYear <= endYear) {
-			list4.add(startYear++);
+			yearList.add(startYear++);
 		}
-		ArrayAdapter<Integer> dataAdapterYear = new ArrayAdapter<Integer>(rootView, android.R.layout.simple_spinner_item, list4);
+		ArrayAdapter<Integer> yearAdapter = new ArrayAdapter<Integer>(rootActivity, android.R.layout.simple_spinner_item, yearList);
 
-		dataAdapterYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		yearSpinner.setAdapter(dataAdapterYear);
+		yearSpinner.setAdapter(yearAdapter);
 		// Position 80 is 30 years before the current year; for example, in a year 2030 list that
 		// starts at 1920, it points to 2000.
 		yearSpinner.setSelection(80);
@@ -349,7 +349,7 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 	 // getSelectedItemId from a plain ArrayAdapter is the position, so these ids match the array
 	 // indexes that findMatchingDates uses.
 	 int pancawaraIndex = (int) pancawaraSpinner.getSelectedItemId();
-	 int saptawaraIndex = (int) sawaraSpinner.getSelectedItemId();
+	 int saptawaraIndex = (int) saptawaraSpinner.getSelectedItemId();
 	 int wukuIndex = (int) wukuSpinner.getSelectedItemId();
 
 	 BirthData data = new BirthData(saptawaraIndex, pancawaraIndex, wukuIndex, year);
@@ -395,8 +395,8 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 
 					DebugLogger.warning(logTag, "Tanggal: " + displayString);
 
-					TextView tv = new TextView(rootView);
-					tv.setTextAppearance(rootView, android.R.style.TextAppearance_Medium);
+					TextView tv = new TextView(rootActivity);
+					tv.setTextAppearance(rootActivity, android.R.style.TextAppearance_Medium);
 					tv.setText(displayString);
 					dateResultContainer.addView(tv);
 				}

@@ -377,12 +377,12 @@ public class DetailPopupReminderScreen extends Activity {
 					
 					// For a future day only the reminder's title is shown; its description is left
 					// out.
-					String reminderDesc = reminder.getJudul();
+					String reminderTitle = reminder.getJudul();
 					
-					DebugLogger.warning(tag, "nextday 1: "+dayTo+" => "+reminderDesc);
+					DebugLogger.warning(tag, "nextday 1: "+dayTo+" => "+reminderTitle);
 					
 					LinearLayout popup=(LinearLayout) inflater.inflate(R.layout.popup_row_next_2, null);
-					((TextView) popup.findViewById(R.id.title_bottom)).setText("- "+reminderDesc);
+					((TextView) popup.findViewById(R.id.title_bottom)).setText("- "+reminderTitle);
 					detailContainer.addView(popup);
 				}
 			}
@@ -469,8 +469,8 @@ public class DetailPopupReminderScreen extends Activity {
 				    // The asset lives inside the package, so the player is given the shared file
 				    // descriptor plus this asset's start offset and length rather than a path.
 				    final long start = fileDescriptor.getStartOffset();
-		            final long end = fileDescriptor.getLength();
-		            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),start,end);
+		            final long length = fileDescriptor.getLength();
+		            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),start,length);
 		           	mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 		            mediaPlayer.prepare();
 		            mediaPlayer.start();

@@ -207,10 +207,10 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		CommonUtils.setupUrlAndVersion(this);
 
 		try {
-			AdLoader consulter = new AdLoader(
+			AdLoader adLoader = new AdLoader(
 					this);
 
-			consulter.load(new AdListener(){
+			adLoader.load(new AdListener(){
 
 				@Override
 				public void onSuccess(Object data) {
@@ -250,13 +250,13 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 			DebugLogger.warning(logTag, "Libur:" + nationalHoliday.getKeterangan());
 			// Several national holidays on one day come in a single string separated by "|". Each
 			// part gets its own line, so "A|B" gives two TextViews.
-			String [] decodeLibur = nationalHoliday.getKeterangan().split("\\|");
-			for (int i=0;i< decodeLibur.length;i++) {
+			String [] liburNames = nationalHoliday.getKeterangan().split("\\|");
+			for (int i=0;i< liburNames.length;i++) {
 				TextView tv = new TextView(this);
 				tv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT));
 				tv.setTextColor(Color.BLACK);
-				tv.setText(decodeLibur[i]+"");
+				tv.setText(liburNames[i]+"");
 				nationalContainer.addView(tv);
 			}
 
@@ -337,19 +337,19 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		int tahun = dayDate.get(Calendar.YEAR);
 		// Builds a title such as "17 AUGUST 2024". MONTH_NAMES is indexed by Calendar.MONTH, which
 		// is zero-based.
-		String strPenanggalanPangelong = "" + tanggal + " " + strtglbulan.toUpperCase(Locale.ENGLISH) + " " + tahun + "";
-		actionBar.setTitle(" " + strPenanggalanPangelong.toUpperCase(Locale.ENGLISH));
+		String title = "" + tanggal + " " + strtglbulan.toUpperCase(Locale.ENGLISH) + " " + tahun + "";
+		actionBar.setTitle(" " + title.toUpperCase(Locale.ENGLISH));
 
 		pangpangLabel = (TextView) findViewById(R.id.pangpangstr);
 		pangpangValue = (TextView) findViewById(R.id.pangpangvalue);
 
 		pangpangLabel.setText(dayDate.pangelong ? "Pangelong" : "Penanggal");
-		String pangpngval = "" + dayDate.lunarDay;
+		String lunarDayText = "" + dayDate.lunarDay;
 		if (dayDate.ngunaratri) {
 			// A ngunaratri day shows two consecutive lunar day numbers, for example "7/8".
-			pangpngval = dayDate.lunarDay + "/" + (dayDate.lunarDay + 1);
+			lunarDayText = dayDate.lunarDay + "/" + (dayDate.lunarDay + 1);
 		}
-		pangpangValue.setText(pangpngval);
+		pangpangValue.setText(lunarDayText);
 		// Penanggal values are shown in red. Pangelong values keep the layout's default color.
 		if (!dayDate.pangelong) {
 			pangpangValue.setTextColor(Color.RED);
@@ -392,16 +392,16 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		ingkelDetailContent = (TextView) findViewById(R.id.ingkel_detail_content);
 		ingkelDetailContent.setText(ing.getMakna());
 
-		Wuku wukuName = new Wuku(dayDate);
+		Wuku wuku = new Wuku(dayDate);
 		wukuText = (TextView) findViewById(R.id.wuku);
-		wukuText.setText(wukuName.getName());
+		wukuText.setText(wuku.getName());
 		wukuDetailIcon = (ImageView) findViewById(R.id.wukudetail);
 		setupDetailToggle(wukuDetailIcon);
 		wukuDetailContainer = (LinearLayout) findViewById(R.id.wuku_detail_con);
 		wukuDetailContent = (TextView) findViewById(R.id.wuku_detail_content);
-		wukuDetailContent.setText(wukuName.getSifat());
+		wukuDetailContent.setText(wuku.getSifat());
 		bhataraText = (TextView) findViewById(R.id.bhatara);
-		bhataraText.setText(wukuName.getPelindung());
+		bhataraText.setText(wuku.getPelindung());
 
 		Jejapan jejapan = new Jejapan(dayDate);
 		jejapanText = (TextView) findViewById(R.id.jejapan);
@@ -555,16 +555,16 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 			toggleDetail(rakamDetailIcon, rakamDetailContainer, rakamDetailContent);
 		} else if (v == zodiakDetailIcon || v == linZodiakLayout) {
 
-			Intent ii = new Intent(this, ZodiakDetailScreen.class);
+			Intent intent = new Intent(this, ZodiakDetailScreen.class);
 			// The screen passes the full day object on, so the next screen does not recompute the
 			// date.
-			ii.putExtra("dayobject", dayDetail);
-			startActivity(ii);
+			intent.putExtra("dayobject", dayDetail);
+			startActivity(intent);
 
 		} else if(v == aaddetailLayout){
-			Intent ii = new Intent(this, AlaAyuningDewasaScreen.class);
-			ii.putExtra("dayobject", dayDetail);
-			startActivity(ii);
+			Intent intent = new Intent(this, AlaAyuningDewasaScreen.class);
+			intent.putExtra("dayobject", dayDetail);
+			startActivity(intent);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class OdalanScreenPawukon extends FragmentActivity {
     ArrayList<Calendar> odalanDates = new ArrayList();
 
     private void calculateOdalan(final OdalanScreenPawukon.OdalanDateParams odalanParams){
-        com.mellerel.kalenderbali.util.BaliCalendar bdmake = new com.mellerel.kalenderbali.util.BaliCalendar();
+        com.mellerel.kalenderbali.util.BaliCalendar baliCalendar = new com.mellerel.kalenderbali.util.BaliCalendar();
         Calendar calendar = new GregorianCalendar(odalanParams.getYear(),0,1);
         int year = odalanParams.getYear();
         results.removeAllElements();
@@ -63,7 +63,7 @@ public class OdalanScreenPawukon extends FragmentActivity {
         results.addElement(headerText);
         // Walk through every day of the selected year
         while(year <= odalanParams.getYear()){
-            BaliDate dpawukon = bdmake.computeWuku(new BaliDate(
+            BaliDate dpawukon = baliCalendar.computeWuku(new BaliDate(
                     calendar.get(GregorianCalendar.YEAR),
                     calendar.get(GregorianCalendar.MONTH),
                     calendar.get(GregorianCalendar.DAY_OF_MONTH)
@@ -74,7 +74,7 @@ public class OdalanScreenPawukon extends FragmentActivity {
                 BaliDate d_geg = dpawukon;
                 if(d_geg.saptawara == odalanParams.getSaptawara()){
                     if((d_geg.pancawara -1) == odalanParams.getPancawara()){
-                        BaliDate result = bdmake.computeLunar(d_geg);
+                        BaliDate result = baliCalendar.computeLunar(d_geg);
                         results.addElement(result);
                     }
                 }

@@ -226,7 +226,7 @@ public class OdalanScreenSasih extends FragmentActivity {
 		loadingContainer.setVisibility(View.VISIBLE);
 		bdContainer.setVisibility(View.GONE);
 		dateContainer.removeAllViews();
-		Thread t1 = new Thread() {
+		Thread workerThread = new Thread() {
 			public void run() {
 				try {
 					loadOdalanDates(query);
@@ -237,7 +237,7 @@ public class OdalanScreenSasih extends FragmentActivity {
 				postDisplayResults();
 			}
 		};
-		t1.start();
+		workerThread.start();
 	}
 	
 	public void displayResults() {

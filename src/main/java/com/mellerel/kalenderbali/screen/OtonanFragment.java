@@ -316,8 +316,8 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
                     DebugLogger.warning(screenName, "Tanggal: " + str_show_result);
 
                     //Try create otonan number
-                    int odalangke = CalendarUtil.daysBetween(result_otonan, selectedDate) / 210;
-                    str_show_result = str_show_result + " (Otonan ke: " + odalangke + ")";
+                    int otonanKe = CalendarUtil.daysBetween(result_otonan, selectedDate) / 210;
+                    str_show_result = str_show_result + " (Otonan ke: " + otonanKe + ")";
 
                     // START SET THE ROW DATE HERE!!!
                     TextView newRow = new TextView(activity);

@@ -724,8 +724,8 @@ public class ReminderFragment extends Fragment {
      */
     private class SyncRemindersTask extends AsyncTask<ArrayList<ReminderObject>, String, Void> {
         @Override
-        protected Void doInBackground(ArrayList<ReminderObject>... p) {
-            for (ReminderObject r: p[0]) {
+        protected Void doInBackground(ArrayList<ReminderObject>... params) {
+            for (ReminderObject r: params[0]) {
                 if (!r.isExpired()) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(r.getDate());
@@ -757,8 +757,8 @@ public class ReminderFragment extends Fragment {
         }
 
         @Override
-        protected void onProgressUpdate(String... p) {
-            String judul = p[0];
+        protected void onProgressUpdate(String... values) {
+            String judul = values[0];
             progressDialog.setMessage("Sinkronisasi: " + judul);
         }
     }

@@ -45,9 +45,9 @@ public class ZodiakListScreen extends androidx.appcompat.app.AppCompatActivity {
      * The array entry must be written as month-day, because ZodiakDetailScreen parses it that way
      * to pick the sign.
      */
-    private void openZodiakDetail(int potition) {
-        DebugLogger.warning(LOG_TAG, "potition: " + potition);
-        String startDate =  Zodiak.tanggal_start_terurut[potition];
+    private void openZodiakDetail(int position) {
+        DebugLogger.warning(LOG_TAG, "position: " + position);
+        String startDate =  Zodiak.tanggal_start_terurut[position];
         Intent i = new Intent(ZodiakListScreen.this, ZodiakDetailScreen.class);
         i.putExtra("startdate", startDate);
         startActivity(i);
