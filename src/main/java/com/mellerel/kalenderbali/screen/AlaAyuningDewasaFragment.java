@@ -174,8 +174,7 @@ public class AlaAyuningDewasaFragment extends Fragment implements View.OnClickLi
 					CardView cv = (CardView) LayoutInflater.from(rootActivity).inflate(R.layout.ala_ayuning_card_row, null);
 					divisionContainer = (LinearLayout) cv.findViewById(R.id.date_container);
 					TextView monthText = (TextView) cv.findViewById(R.id.tv_bulan);
-					String mn = BaliCalendar.monthNames[cal.get(Calendar.MONTH)] + " " + cal.get(Calendar.YEAR);
-					monthText.setText(mn);
+					monthText.setText(BaliCalendar.monthNames[cal.get(Calendar.MONTH)] + " " + cal.get(Calendar.YEAR));
 					resultContainer.addView(cv);
 				}
 				if (divisionContainer != null) {

@@ -251,12 +251,10 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 			// the minus one; saptawara is compared with no offset.
 			if (d.wuku - 1 == data.getWuku()) {
 
-				BaliDate d2 = d;
-
-				if (d2.saptawara == data.getSaptawara() && d2.pancawara - 1 == data.getPancawara())
+				if (d.saptawara == data.getSaptawara() && d.pancawara - 1 == data.getPancawara())
 				{
-					DebugLogger.warning(logTag, "tgl: "+cal.getTime().toString()+"|wuku: "+BaliCalendar.wukuNames[d2.wuku - 1]);
-					results.addElement(d2);
+					DebugLogger.warning(logTag, "tgl: "+cal.getTime().toString()+"|wuku: "+BaliCalendar.wukuNames[d.wuku - 1]);
+					results.addElement(d);
 				}
 
 			}

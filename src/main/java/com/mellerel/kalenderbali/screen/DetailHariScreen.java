@@ -755,8 +755,7 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
     protected Void doInBackground(Calendar... params) {
       // Only the first Calendar passed to execute is used; loadDayDetail always passes the shared
       // calendar field.
-      Calendar chosenCal = params[0];
-      dayDetailResult = buildDayDetail(chosenCal);
+      dayDetailResult = buildDayDetail(params[0]);
       return null;
     }
 

@@ -464,8 +464,7 @@ public class DetailPopupReminderScreen extends Activity {
 	    		playSound(this, soundUri);		
 	    	}else{
 	    		try {
-					AssetFileDescriptor fileDescriptor;
-					fileDescriptor = getAssets().openFd("sounds/alarm.mp3");
+					AssetFileDescriptor fileDescriptor = getAssets().openFd("sounds/alarm.mp3");
 				    // The asset lives inside the package, so the player is given the shared file
 				    // descriptor plus this asset's start offset and length rather than a path.
 				    final long start = fileDescriptor.getStartOffset();

@@ -497,8 +497,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 
 	private void loadCalendarAsync() {
 		progressDialog = CommonViews.showProgressDialog(this, "Mohon tunggu...", null);
-		LoadDayTask task = new LoadDayTask();
-		task.execute(calendar);
+		new LoadDayTask().execute(calendar);
 	}
 
 	private void setupDetailToggle(ImageView icon) {
@@ -681,8 +680,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 
 		@Override
 		protected Void doInBackground(Calendar... params) {
-			Calendar calendar  = params[0];
-			dayObject = buildDayDetail(calendar);
+			dayObject = buildDayDetail(params[0]);
 			return null;
 		}
 

@@ -23,7 +23,6 @@ import com.mellerel.kalenderbali.view.AddReminderDialog;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -71,11 +70,9 @@ public class OdalanScreenPawukon extends FragmentActivity {
             // computeWuku gives wuku and pancawara starting at 1 while the spinners start at 0,
             // so both are shifted down by one; saptawara is compared as is.
             if((dpawukon.wuku -1) == odalanParams.getWuku()){
-                BaliDate d_geg = dpawukon;
-                if(d_geg.saptawara == odalanParams.getSaptawara()){
-                    if((d_geg.pancawara -1) == odalanParams.getPancawara()){
-                        BaliDate result = baliCalendar.computeLunar(d_geg);
-                        results.addElement(result);
+                if(dpawukon.saptawara == odalanParams.getSaptawara()){
+                    if((dpawukon.pancawara -1) == odalanParams.getPancawara()){
+                        results.addElement(baliCalendar.computeLunar(dpawukon));
                     }
                 }
             }
@@ -114,8 +111,7 @@ public class OdalanScreenPawukon extends FragmentActivity {
         if(pura != null){
             // Spinner position is oda_panca + 1 wrapped by 5, e.g. 4 becomes 0, a different offset
             // from the -1 used for wuku.
-            int defPancawara = (pura.getOda_panca() + 1) % 5;
-            spinnerPancawara.setSelection((defPancawara));
+            spinnerPancawara.setSelection((pura.getOda_panca() + 1) % 5);
         }
 
         // spinner wuku
@@ -207,8 +203,7 @@ public class OdalanScreenPawukon extends FragmentActivity {
         // get pura
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
-            Serializable serData = bundle.getSerializable("puraobject");
-            pura = (PuraObject) serData;
+            pura = (PuraObject) bundle.getSerializable("puraobject");
         }
         setupSpinners();
 
@@ -247,8 +242,7 @@ public class OdalanScreenPawukon extends FragmentActivity {
         int pancawara = (int)spinnerPancawara.getSelectedItemId();
         int saptawara = (int)spinnerSaptawara.getSelectedItemId();
         int wuku = (int)spinnerWuku.getSelectedItemId();
-        OdalanScreenPawukon.OdalanDateParams op = new OdalanScreenPawukon.OdalanDateParams(saptawara,pancawara, wuku, tahun);
-        startCalculation(op);
+        startCalculation(new OdalanDateParams(saptawara,pancawara, wuku, tahun));
     }
 
     public void displayResults(){

@@ -478,12 +478,10 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
                         && current_wuku == newPawukon.wuku) {
 
                     // count otonan date and add to d_otonan
-                    GregorianCalendar the_otonan_date = newPawukon;
-
                     otonanCounter++;
-                    DebugLogger.warning(screenName, "Otonan ke: " + otonanCounter + " => " + the_otonan_date.getTime().toString());
+                    DebugLogger.warning(screenName, "Otonan ke: " + otonanCounter + " => " + newPawukon.getTime().toString());
 
-                    d_otonan.addElement(the_otonan_date);
+                    d_otonan.addElement(newPawukon);
                 }
             }
 
@@ -566,17 +564,15 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
                         && current_wuku == newPawukon.wuku) {
 
                     // count otonan date and add to d_otonan
-                    BaliDate the_otonan_date = newPawukon;
-
                     otonanCounter++;
                     //cek apakah otonan ke-x spesifik sesuai dengan spinner_ke
-                    int otonanKeX = CalendarUtil.daysBetween(the_otonan_date, date) / 210;
-                    DebugLogger.warning(screenName, "Otonan ke: " + otonanCounter + " => " + the_otonan_date.getTime().toString());
+                    int otonanKeX = CalendarUtil.daysBetween(newPawukon, date) / 210;
+                    DebugLogger.warning(screenName, "Otonan ke: " + otonanCounter + " => " + newPawukon.getTime().toString());
 
                     // Only the match whose cycle count equals the chosen spinner number is kept,
                     // so at most one date follows the header.
                     if (otonanKeX == correctPosition) {
-                        d_otonan.addElement(the_otonan_date);
+                        d_otonan.addElement(newPawukon);
                         break;
                     }
                 }

@@ -572,8 +572,7 @@ public class ReminderFragment extends Fragment {
                         db = DatabaseHelper.getInstance(activity).openDatabase();
                     }
 
-                    String QUERY = "delete from events";
-                    db.execSQL(QUERY);
+                    db.execSQL("delete from events");
 
                     CalendarUtil.removeAllCalendarEvents(activity);
 
@@ -758,8 +757,7 @@ public class ReminderFragment extends Fragment {
 
         @Override
         protected void onProgressUpdate(String... values) {
-            String judul = values[0];
-            progressDialog.setMessage("Sinkronisasi: " + judul);
+            progressDialog.setMessage("Sinkronisasi: " + values[0]);
         }
     }
 }

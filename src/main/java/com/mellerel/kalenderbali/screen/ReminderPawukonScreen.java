@@ -150,10 +150,9 @@ public class ReminderPawukonScreen extends FragmentActivity {
             if (baliDate.wuku - 1 == pawukon.wuku()) { // masuk ke wuku terpilih
                 DebugLogger.warning(logTag, "masuk ke wuku: " + baliDate.wuku);
                 
-                BaliDate startDate = baliDate;
-                if (startDate.saptawara == pawukon.saptawara()) { // masuk ke saptawara terpilih
-                    if (startDate.pancawara - 1 == pawukon.pancawara()) { // masuk ke pancawara terpilih
-                        BaliDate otonan = bc.computeLunar(startDate);
+                if (baliDate.saptawara == pawukon.saptawara()) { // masuk ke saptawara terpilih
+                    if (baliDate.pancawara - 1 == pawukon.pancawara()) { // masuk ke pancawara terpilih
+                        BaliDate otonan = bc.computeLunar(baliDate);
                         otonanResults.addElement(otonan);
                     }
                 }

@@ -239,8 +239,7 @@ public class SettingActivity extends AppCompatActivity implements
             Ringtone ringTone = RingtoneManager.getRingtone(appContext,
                     Settings.System.DEFAULT_ALARM_ALERT_URI);
             if (ringTone != null) {
-                String x = ringTone.getTitle(appContext);
-                findPreference(toneKey).setSummary(x);
+                findPreference(toneKey).setSummary(ringTone.getTitle(appContext));
             }
 
             // From here on every preference write, including the resets made inside
@@ -261,8 +260,7 @@ public class SettingActivity extends AppCompatActivity implements
             editor.commit();
 
             Ringtone ringTone = RingtoneManager.getRingtone(appContext, uri);
-            String x = ringTone.getTitle(appContext);
-            findPreference(toneKey).setSummary(x);
+            findPreference(toneKey).setSummary(ringTone.getTitle(appContext));
 
         }
 

@@ -284,8 +284,7 @@ public class ZodiakDetailScreen extends AppCompatActivity {
         String title = zodiak + " (" + date1 + " " + BaliCalendar.monthShortNames[startMonth-1] + " - " +
                 date2 + " " + BaliCalendar.monthShortNames[endMonth-1] +")";
         titleView.setText(title);
-        String webViewContentSource = "file:///android_asset/zodiak/" + signNames[zodiakIndex].toLowerCase() +".html";
-        webView.loadUrl(webViewContentSource);
+        webView.loadUrl("file:///android_asset/zodiak/" + signNames[zodiakIndex].toLowerCase() +".html");
     }
 
 
