@@ -83,7 +83,7 @@ public class AlaAyuningDewasaFragment extends Fragment implements View.OnClickLi
 	private void showDetail() {
 		// Indexes wukuDescriptions with the spinner position, which assumes it has the same order
 		// and length as wukuNames.
-		detailText.setText(BalineseWukuData.wukuDescriptions[selectedAad] + "");
+		detailText.setText(BalineseWukuData.wukuDescriptions[selectedAad]);
 		detailCard.setVisibility(View.VISIBLE);
 	}
 	

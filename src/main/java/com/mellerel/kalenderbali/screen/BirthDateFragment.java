@@ -241,7 +241,7 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener 
 		// BaliDate matches, an order displayResults relies on.
 		results.removeAllElements();
 
-		birthSummary = "" + BaliCalendar.saptawaraNames[data.getSaptawara()]+" - "+BaliCalendar.pancawaraNames[data.getPancawara()] +" - " + BaliCalendar.wukuNames[data.getWuku()] +" - "+ data.getYear();
+		birthSummary = BaliCalendar.saptawaraNames[data.getSaptawara()]+" - "+BaliCalendar.pancawaraNames[data.getPancawara()] +" - " + BaliCalendar.wukuNames[data.getWuku()] +" - "+ data.getYear();
 		results.addElement(birthSummary);
 		
 		while (initYear <= data.getYear()) {

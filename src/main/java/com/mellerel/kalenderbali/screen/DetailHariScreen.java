@@ -261,7 +261,7 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 liburView.setTextAppearance(this, android.R.style.TextAppearance_Medium);
                 liburView.setTextColor(Color.RED);
-                liburView.setText(liburNames[i] + "");
+                liburView.setText(liburNames[i]);
                 nationalContainer.addView(liburView);
             }
         }
@@ -284,7 +284,7 @@ public class DetailHariScreen extends AppCompatActivity implements View.OnClickL
         if (rainanVector != null && rainanVector.size() > 0) {
             Enumeration<ObjectRainan> enumRainan = rainanVector.elements();
             while (enumRainan.hasMoreElements()) {
-                ObjectRainan rainan = (ObjectRainan) enumRainan.nextElement();
+                ObjectRainan rainan = enumRainan.nextElement();
                 TextView rainanView = new TextView(this);
                 rainanView.setLayoutParams(new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -226,7 +226,7 @@ public class DetailPopupReminderScreen extends Activity {
 			        	else fill = "Purnama "+tgl.sasihName;
 										
 						LinearLayout popup=(LinearLayout) inflater.inflate(R.layout.popup_row_2, null);
-						((TextView) popup.findViewById(R.id.title_bottom)).setText(""+fill);
+						((TextView) popup.findViewById(R.id.title_bottom)).setText(fill);
 				    	detailContainer.addView(popup);
 					}
 	
@@ -338,7 +338,7 @@ public class DetailPopupReminderScreen extends Activity {
 			        	else fill = "- Purnama "+tgl.sasihName;
 										
 						LinearLayout popup=(LinearLayout) inflater.inflate(R.layout.popup_row_next_2, null);
-						((TextView) popup.findViewById(R.id.title_bottom)).setText(""+fill);
+						((TextView) popup.findViewById(R.id.title_bottom)).setText(fill);
 				    	detailContainer.addView(popup);
 					}
 	

@@ -59,7 +59,7 @@ public class DetailPopupScreen extends Activity implements View.OnClickListener{
 		String data[] = popupData.split("[|]");
 		String strValues[];
 
-		((TextView) findViewById(R.id.title)).setText(""+data[0]);
+		((TextView) findViewById(R.id.title)).setText(data[0]);
 
 		for(int i=1;i<data.length;i++){
 			strValues = data[i].split("[:]");

@@ -256,7 +256,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 				tv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT));
 				tv.setTextColor(Color.BLACK);
-				tv.setText(liburNames[i]+"");
+				tv.setText(liburNames[i]);
 				nationalContainer.addView(tv);
 			}
 
@@ -337,7 +337,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		int tahun = dayDate.get(Calendar.YEAR);
 		// Builds a title such as "17 AUGUST 2024". MONTH_NAMES is indexed by Calendar.MONTH, which
 		// is zero-based.
-		String title = "" + tanggal + " " + strtglbulan.toUpperCase(Locale.ENGLISH) + " " + tahun + "";
+		String title = tanggal + " " + strtglbulan.toUpperCase(Locale.ENGLISH) + " " + tahun;
 		actionBar.setTitle(" " + title.toUpperCase(Locale.ENGLISH));
 
 		pangpangLabel = (TextView) findViewById(R.id.pangpangstr);

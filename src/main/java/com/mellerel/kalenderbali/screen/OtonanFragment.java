@@ -178,7 +178,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
             searchOtonan(selectedDate);
         }
 
-        String str_today = "" + selectedDate.get(Calendar.DAY_OF_MONTH) + " "
+        String str_today = selectedDate.get(Calendar.DAY_OF_MONTH) + " "
                 + com.mellerel.kalenderbali.BaliCalendar.monthShortNames[selectedDate.get(Calendar.MONTH)]
                 + " " + selectedDate.get(Calendar.YEAR);
         d_date.setText(str_today);
@@ -249,7 +249,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
                         // is pressed.
                         selectedDate = new GregorianCalendar(year, monthOfYear, dayOfMonth);
 
-                        String str_today = "" + dayOfMonth + " "
+                        String str_today = dayOfMonth + " "
                                 + com.mellerel.kalenderbali.BaliCalendar.monthShortNames[monthOfYear]
                                 + " " + year;
 

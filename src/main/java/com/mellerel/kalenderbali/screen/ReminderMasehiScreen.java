@@ -150,9 +150,8 @@ public class ReminderMasehiScreen extends FragmentActivity {
              */
             selectedCalendar = new GregorianCalendar(pickedYear, pickedMonth, pickedDay);
             // The dialog gets only the date just picked, not those of earlier cancelled submits.
-            // The cast holds because the value was just built as a GregorianCalendar.
             reminders.clear();
-            reminders.add((GregorianCalendar) selectedCalendar);
+            reminders.add(selectedCalendar);
             AddReminderDialog addReminder = new AddReminderDialog();
             /**
              * prepare AddReminderViewObject as parameter of AddReminderDialog class

@@ -106,8 +106,8 @@ public class ZodiakDetailScreen extends AppCompatActivity {
                 // 3 and day 21, which displayZodiak maps to Aries.
                 String strDate = data.getString("startdate");
                 String[] date = strDate.split("-");
-                month = Integer.parseInt(date[0].toString());
-                day = Integer.parseInt(date[1].toString());
+                month = Integer.parseInt(date[0]);
+                day = Integer.parseInt(date[1]);
             }
             displayZodiak();
         }
