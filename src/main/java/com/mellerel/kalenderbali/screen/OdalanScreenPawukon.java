@@ -54,7 +54,7 @@ public class OdalanScreenPawukon extends FragmentActivity {
 
     private void calculateOdalan(final OdalanScreenPawukon.OdalanDateParams odalanParams){
         com.mellerel.kalenderbali.util.BaliCalendar baliCalendar = new com.mellerel.kalenderbali.util.BaliCalendar();
-        Calendar calendar = new GregorianCalendar(odalanParams.getYear(),0,1);
+        Calendar calendar = new GregorianCalendar(odalanParams.getYear(),Calendar.JANUARY,1);
         int year = odalanParams.getYear();
         results.removeAllElements();
         // The header is element 0 of results; displayResults relies on this order.

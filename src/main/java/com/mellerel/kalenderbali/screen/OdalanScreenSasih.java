@@ -73,7 +73,7 @@ public class OdalanScreenSasih extends FragmentActivity {
 	}
 	
 	private void loadOdalanDates(OdalanQuery query) {
-		Calendar date = new GregorianCalendar(query.getYear(),0,1);
+		Calendar date = new GregorianCalendar(query.getYear(),Calendar.JANUARY,1);
 		com.mellerel.kalenderbali.util.BaliCalendar calculator = new com.mellerel.kalenderbali.util.BaliCalendar();
 		int currentYear = query.getYear();
 		resultItems.removeAllElements();

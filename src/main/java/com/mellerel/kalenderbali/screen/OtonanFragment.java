@@ -430,7 +430,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
             cal_now.add(Calendar.DATE, 1); // range date start with birthDate next day.
         } else {
             // Other than current year cal_now start with first January
-            cal_now.set(Calendar.MONTH, 0);
+            cal_now.set(Calendar.MONTH, Calendar.JANUARY);
             cal_now.set(Calendar.DATE, 1);
         }
 
@@ -517,7 +517,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
         } else {
             // Otherwise cal_now start with first January of the target year
             cal_now.set(Calendar.DATE, 1);
-            cal_now.set(Calendar.MONTH, 0);
+            cal_now.set(Calendar.MONTH, Calendar.JANUARY);
         }
 
         DebugLogger.warning(screenName, "cal_now: " + cal_now.getTime().toString());

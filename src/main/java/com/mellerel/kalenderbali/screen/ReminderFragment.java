@@ -693,7 +693,7 @@ public class ReminderFragment extends Fragment {
     }
 
     private void requestCalendarPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionHelper.hasPermissions(this.getContext())) {
                 this.requestPermissions(PermissionHelper.PERMISSIONS, PERMISSION_REQUEST_CODE);
             }

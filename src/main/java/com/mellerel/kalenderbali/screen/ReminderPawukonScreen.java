@@ -123,7 +123,7 @@ public class ReminderPawukonScreen extends FragmentActivity {
      */
     private synchronized void computeOtonan(PawukonQuery pawukon) {
         com.mellerel.kalenderbali.util.BaliCalendar bc = new com.mellerel.kalenderbali.util.BaliCalendar();
-        Calendar gc = new GregorianCalendar(pawukon.year(), 0, 1);
+        Calendar gc = new GregorianCalendar(pawukon.year(), Calendar.JANUARY, 1);
         int iterator = pawukon.year();
         
         // A new list, so the one from the last query, which may be on show, stays as it is.

@@ -115,7 +115,7 @@ public class ReminderSasihScreen extends FragmentActivity {
      * Calculations run one at a time, so the last one submitted is the last one put in place.
      */
     private synchronized void computeOtonan(SasihQuery sasih) {
-        Calendar gc = new GregorianCalendar(sasih.year(), 0, 1);
+        Calendar gc = new GregorianCalendar(sasih.year(), Calendar.JANUARY, 1);
         com.mellerel.kalenderbali.util.BaliCalendar bc = new com.mellerel.kalenderbali.util.BaliCalendar();
         int moonPhase = 0;
         int currentYear = sasih.year();

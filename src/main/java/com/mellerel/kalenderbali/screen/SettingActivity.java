@@ -166,7 +166,7 @@ public class SettingActivity extends AppCompatActivity implements
          * off if access is still missing.
          */
         private void requestDndAccess() {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // Check if the notification policy access has been granted for the app.
@@ -445,7 +445,7 @@ public class SettingActivity extends AppCompatActivity implements
             // stays as set.
             boolean value = preferences.getBoolean(silentModeKey, false);
             if(value){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     // Turn the option off again if the notification policy access has not been granted.
