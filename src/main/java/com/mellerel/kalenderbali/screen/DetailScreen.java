@@ -335,7 +335,7 @@ public class DetailScreen extends AppCompatActivity implements OnClickListener {
 		int tanggal = dayDate.get(Calendar.DATE);
 		String strtglbulan = com.mellerel.kalenderbali.BaliCalendar.monthNames[dayDate.get(Calendar.MONTH)];
 		int tahun = dayDate.get(Calendar.YEAR);
-		// Builds a title such as "17 AUGUST 2024". MONTH_NAMES is indexed by Calendar.MONTH, which
+		// Builds a title such as "17 AUGUST 2024". monthNames is indexed by Calendar.MONTH, which
 		// is zero-based.
 		String title = tanggal + " " + strtglbulan.toUpperCase(Locale.ENGLISH) + " " + tahun;
 		actionBar.setTitle(" " + title.toUpperCase(Locale.ENGLISH));

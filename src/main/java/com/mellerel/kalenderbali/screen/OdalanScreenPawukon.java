@@ -230,7 +230,7 @@ public class OdalanScreenPawukon extends FragmentActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         DebugLogger.warning(TAG, "EXECUTE onSaveInstanceState");
-        // The calendar field is never assigned in the shown code, so null is saved.
+        // The calendar field is never assigned, so null is saved.
         savedInstanceState.putSerializable("saved_calendar",calendar);
         savedInstanceState.putSerializable("saved_otonan_data",results);
 
