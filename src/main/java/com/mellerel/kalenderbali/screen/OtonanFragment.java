@@ -494,10 +494,10 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
     // Searching by sasih date methods
     private void searchBySasih(Calendar date) {
         // Prepare start date.
-        int correctPosition = spinner_ke;
+        int otonanNumber = spinner_ke;
 
         // 210 hari = satu siklus pawukon (satu otonan)
-        int additionalDate = 210 * correctPosition;
+        int additionalDate = 210 * otonanNumber;
 
 
         Calendar cal_now = new GregorianCalendar();
@@ -571,7 +571,7 @@ public class OtonanFragment extends Fragment implements View.OnClickListener {
 
                     // Only the match whose cycle count equals the chosen spinner number is kept,
                     // so at most one date follows the header.
-                    if (otonanKeX == correctPosition) {
+                    if (otonanKeX == otonanNumber) {
                         d_otonan.addElement(newPawukon);
                         break;
                     }

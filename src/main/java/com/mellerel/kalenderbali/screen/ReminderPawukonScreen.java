@@ -124,7 +124,7 @@ public class ReminderPawukonScreen extends FragmentActivity {
     private synchronized void computeOtonan(PawukonQuery pawukon) {
         com.mellerel.kalenderbali.util.BaliCalendar bc = new com.mellerel.kalenderbali.util.BaliCalendar();
         Calendar gc = new GregorianCalendar(pawukon.year(), Calendar.JANUARY, 1);
-        int iterator = pawukon.year();
+        int currentYear = pawukon.year();
         
         // A new list, so the one from the last query, which may be on show, stays as it is.
         Vector<Object> otonanResults = new Vector<Object>();
@@ -136,9 +136,9 @@ public class ReminderPawukonScreen extends FragmentActivity {
         
         otonanResults.addElement(this.resultTitle);
         
-        // The loop stops once adding a day moves gc into the next year, because iterator is then
+        // The loop stops once adding a day moves gc into the next year, because currentYear is then
         // year + 1.
-        while (iterator <= pawukon.year()) {
+        while (currentYear <= pawukon.year()) {
             DebugLogger.warning(logTag, "hitungan: " + gc.getTime().toString());
             
             // convert to baliDate
@@ -161,7 +161,7 @@ public class ReminderPawukonScreen extends FragmentActivity {
             // increment tanggal
             gc.add(GregorianCalendar.DATE, 1);
             // Reading the year back after the add is what ends the loop on 31 December.
-            iterator = gc.get(GregorianCalendar.YEAR);
+            currentYear = gc.get(GregorianCalendar.YEAR);
         }
         this.otonanResults = otonanResults;
     }
@@ -214,10 +214,10 @@ public class ReminderPawukonScreen extends FragmentActivity {
         int start = new GregorianCalendar().get(GregorianCalendar.YEAR);
         int finish = start + 5;
         List<Integer> years = new ArrayList<Integer>();
-        int iterator = start;
-        while (iterator <= finish) {
-            years.add(iterator);
-            iterator++;
+        int year = start;
+        while (year <= finish) {
+            years.add(year);
+            year++;
         }
         
         ArrayAdapter<Integer> yearAdapter = new ArrayAdapter<Integer>(this,

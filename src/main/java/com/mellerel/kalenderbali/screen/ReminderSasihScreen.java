@@ -185,10 +185,10 @@ public class ReminderSasihScreen extends FragmentActivity {
         int start = new GregorianCalendar().get(GregorianCalendar.YEAR);
         int finish = start + 5;
         List<Integer> years = new ArrayList<Integer>();
-        int iterator = start;
-        while (iterator <= finish) {
-            years.add(iterator);
-            iterator++;
+        int year = start;
+        while (year <= finish) {
+            years.add(year);
+            year++;
         }
         
         ArrayAdapter<Integer> yearAdapter = new ArrayAdapter<Integer>(this,
