@@ -44,7 +44,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -206,8 +205,7 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         marker = map.addMarker(options);
 
         map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        CameraUpdate ca = CameraUpdateFactory.zoomTo(15f);
-        map.animateCamera(ca);
+        map.animateCamera(CameraUpdateFactory.zoomTo(15f));
 
         marker.hideInfoWindow();
     }
@@ -306,45 +304,45 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         // saptawara
         saptawaraSpinner = (Spinner) findViewById(R.id.spinner_saptawara);
         // Spinner Drop down elements
-        List<String> list = new ArrayList<String>();
+        List<String> saptawaraList = new ArrayList<String>();
         for (int i=0; i < BaliCalendar.saptawaraNames.length; i++) {
-            list.add(BaliCalendar.saptawaraNames[i]);
+            saptawaraList.add(BaliCalendar.saptawaraNames[i]);
         }
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> saptawaraAdapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, saptawaraList);
         // Drop down layout style - list view with radio button
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        saptawaraAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
-        saptawaraSpinner.setAdapter(dataAdapter);
+        saptawaraSpinner.setAdapter(saptawaraAdapter);
 
         // pancawara
         pancawaraSpinner = (Spinner) findViewById(R.id.spinner_pancawara);
-        List<String> list2 = new ArrayList<String>();
+        List<String> pancawaraList = new ArrayList<String>();
         for (int i=0; i < BaliCalendar.pancawaraNames.length; i++) {
-            list2.add(BaliCalendar.pancawaraNames[i]);
+            pancawaraList.add(BaliCalendar.pancawaraNames[i]);
         }
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, list2);
+        ArrayAdapter<String> pancawaraAdapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, pancawaraList);
         // Drop down layout style - list view with radio button
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        pancawaraAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
-        pancawaraSpinner.setAdapter(dataAdapter2);
+        pancawaraSpinner.setAdapter(pancawaraAdapter);
 
         // wuku
         wukuSpinner = (Spinner) findViewById(R.id.spinner_wuku);
-        List<String> list3 = new ArrayList<String>();
+        List<String> wukuList = new ArrayList<String>();
         for (int i=0; i < BaliCalendar.wukuNames.length; i++) {
-            list3.add(BaliCalendar.wukuNames[i]);
+            wukuList.add(BaliCalendar.wukuNames[i]);
         }
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, list3);
+        ArrayAdapter<String> wukuAdapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, wukuList);
         // Drop down layout style - list view with radio button
-        dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        wukuAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
-        wukuSpinner.setAdapter(dataAdapter3);
+        wukuSpinner.setAdapter(wukuAdapter);
 
     }
 
@@ -355,26 +353,26 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
         // sasih
         sasihSpinner = (Spinner) findViewById(R.id.spinner_sasih);
         // Spinner Drop down elements
-        List<String> list = new ArrayList<String>();
+        List<String> sasihList = new ArrayList<String>();
         for (int i=0; i < BaliCalendar.sasihNames.length; i++) {
-            list.add(BaliCalendar.sasihNames[i]);
+            sasihList.add(BaliCalendar.sasihNames[i]);
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, list);
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sasihSpinner.setAdapter(dataAdapter);
+        ArrayAdapter<String> sasihAdapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, sasihList);
+        sasihAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sasihSpinner.setAdapter(sasihAdapter);
 
         // rerainan
         rerainanSpinner = (Spinner) findViewById(R.id.spinner_rerainan);
         // Spinner Drop down elements
-        List<String> list2 = new ArrayList<String>();
+        List<String> rerainanList = new ArrayList<String>();
         for (int i=0; i < BaliCalendar.moonPhaseNames.length; i++) {
-            list2.add(BaliCalendar.moonPhaseNames[i]);
+            rerainanList.add(BaliCalendar.moonPhaseNames[i]);
         }
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, list2);
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        rerainanSpinner.setAdapter(dataAdapter2);
+        ArrayAdapter<String> rerainanAdapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, rerainanList);
+        rerainanAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        rerainanSpinner.setAdapter(rerainanAdapter);
 
     }
 
