@@ -81,8 +81,8 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 			CommonViews.showConfirmDialog(context, "Silahkan login terlebih dahulu.", "Login", "Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
-					Intent i2=new Intent(context, LoginScreen.class);
-					context.startActivity(i2);
+					Intent intent=new Intent(context, LoginScreen.class);
+					context.startActivity(intent);
 				}
 			}, new DialogInterface.OnClickListener() {
 				@Override
@@ -91,9 +91,9 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 				}
 			});
 		}else{
-			Intent i2=new Intent(context,PuraAddLocation.class);
-			i2.putExtra("puraobject",puraObject);
-			context.startActivity(i2);
+			Intent intent=new Intent(context,PuraAddLocation.class);
+			intent.putExtra("puraobject",puraObject);
+			context.startActivity(intent);
 		}
 	}
 
@@ -106,8 +106,8 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 			CommonViews.showConfirmDialog(context, "Silahkan login terlebih dahulu.", "Login", "Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
-					Intent i2=new Intent(context, LoginScreen.class);
-					context.startActivity(i2);
+					Intent intent=new Intent(context, LoginScreen.class);
+					context.startActivity(intent);
 				}
 			}, new DialogInterface.OnClickListener() {
 				@Override
@@ -116,9 +116,9 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 				}
 			});
 		}else{
-			Intent i2=new Intent(context,PuraAddDetailScreen.class);
-			i2.putExtra("puraobject",puraObject);
-			context.startActivity(i2);
+			Intent intent=new Intent(context,PuraAddDetailScreen.class);
+			intent.putExtra("puraobject",puraObject);
+			context.startActivity(intent);
 		}
 	}
 
@@ -128,23 +128,21 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 	 * click handler in initViews treats the " - " result as having no odalan.
 	 */
 	private String formatOdalan(PuraObject puraObject){
-		String v="";
-
 		// Remains the result when oda_type is neither 1 nor 2. Type 1 shifts its indexes: wuku is
 		// 1-based (wuku 1 reads wukuNames[0]), pancawara is rotated by one mod 5 (oda_panca 4
 		// gives pancawaraNames[0], 0 gives pancawaraNames[1]), and saptawara is used as stored. Type 2
 		// reads purnama_tilem as 1-based and sasih as stored.
-		v=" - ";
+		String odalan=" - ";
 		//check type
 		if(puraObject.getOda_type()==1){
 			//menurut wuku saptawara pancawara
-			v=BaliCalendar.saptawaraNames[puraObject.getOda_sapta()]+" - "+BaliCalendar.pancawaraNames[
+			odalan=BaliCalendar.saptawaraNames[puraObject.getOda_sapta()]+" - "+BaliCalendar.pancawaraNames[
 					(puraObject.getOda_panca()+1)%5]+" - "+ BaliCalendar.wukuNames[puraObject.getOda_wuku()-1];
 		}else if(puraObject.getOda_type()==2){
 			//menurut Purnama tilem dan sasih
-			v=BaliCalendar.moonPhaseNames[puraObject.getOda_purnama_tilem()-1]+" - "+BaliCalendar.sasihNames[puraObject.getOda_sasih()];
+			odalan=BaliCalendar.moonPhaseNames[puraObject.getOda_purnama_tilem()-1]+" - "+BaliCalendar.sasihNames[puraObject.getOda_sasih()];
 		}
-		return v;
+		return odalan;
 	}
 
 
@@ -177,9 +175,9 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 				if(formatOdalan(puraObject).equals(" - ")){
 					//do nothing
 				}else {
-					Intent i2 = new Intent(context, com.mellerel.kalenderbali.screen.OdalanScreenTabbed.class);
-					i2.putExtra("puraobject", puraObject);
-					context.startActivity(i2);
+					Intent intent = new Intent(context, OdalanScreenTabbed.class);
+					intent.putExtra("puraobject", puraObject);
+					context.startActivity(intent);
 				}
 			}
 		});
@@ -235,12 +233,12 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
 		// coordinates and a zoom-17 camera update centred on it. The direction button is then
 		// shown with directionClickListener.
 		if(puraObject.getLat()!=0){
-			LatLng latLang = new LatLng(puraObject.getLat(), puraObject.getLng());
+			LatLng latLng = new LatLng(puraObject.getLat(), puraObject.getLng());
 
-			googleMap.addMarker(new MarkerOptions().position(latLang)
+			googleMap.addMarker(new MarkerOptions().position(latLng)
 					.title(""+puraObject.getP_name()));
 
-			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLang, 17));
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
 
 			directionButton.setVisibility(View.VISIBLE);
 			directionButton.setOnClickListener(directionClickListener);
@@ -299,10 +297,10 @@ public class PuraDetailScreen extends AppCompatActivity implements OnMapReadyCal
         adsWrapper= (RelativeLayout) findViewById(R.id.adsWrapper);
         CommonViews.showAdMobBanner(this, adsWrapper);
 
-        Bundle savedBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The launching Intent must carry the "puraobject" extra, because initViews dereferences
         // puraObject right after.
-        puraObject = (PuraObject) savedBundle.getSerializable("puraobject");
+        puraObject = (PuraObject) extras.getSerializable("puraobject");
 
 
         initViews();
