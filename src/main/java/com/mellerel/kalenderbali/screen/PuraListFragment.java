@@ -55,7 +55,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
     private int [] propIds;
     private Spinner provinceSpinner;
     private PuraListAdapter puraAdapter;
-    private AllRootView rootView;
+    private AllRootView rootActivity;
     private ProgressDialog loadingDialog;
     private Handler uiHandler = new Handler(Looper.getMainLooper());
     private ArrayList<PuraObject> puraList = new ArrayList<PuraObject>();
@@ -119,7 +119,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
                 // A failed page turns off load-more so the list cannot keep retrying by itself;
                 // picking a province again starts over from page 0.
                 listView.setPullLoadEnable(false);
-                CommonViews.showToast(rootView, "Terjadi masalah koneksi...");
+                CommonViews.showToast(rootActivity, "Terjadi masalah koneksi...");
             }
         });
 
@@ -131,8 +131,8 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
 
     private PuraListAdapter.OnPuraClickListener puraClickListener = new PuraListAdapter.OnPuraClickListener() {
         @Override
-        public void onPuraClick(Object arg1, int pos) {
-            PuraObject puraObject = (PuraObject)arg1;
+        public void onPuraClick(Object item, int pos) {
+            PuraObject puraObject = (PuraObject)item;
             Intent i = new Intent(getActivity(), PuraDetailScreen.class);
             i.putExtra("puraobject", puraObject);
             getActivity().startActivity(i);
@@ -179,7 +179,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
             propNameList.add(propNames[i]);
         }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(rootView, android.R.layout.simple_spinner_item, propNameList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(rootActivity, android.R.layout.simple_spinner_item, propNameList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         provinceSpinner.setAdapter(adapter);
         // Each selection resets paging and the list before a new load; the spinner index maps to
@@ -207,7 +207,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
                 if (listView != null)
                     listView.stopLoadMore();
 
-                loadingDialog = CommonViews.showProgressDialog(rootView, "Loading...", TAG);
+                loadingDialog = CommonViews.showProgressDialog(rootActivity, "Loading...", TAG);
                 selectedSpinnerPosition = pos;
                 propId = propIds[pos];
                 loadPuras(propId);
@@ -238,7 +238,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        puraAdapter = new PuraListAdapter(rootView, puraList);
+        puraAdapter = new PuraListAdapter(rootActivity, puraList);
         puraAdapter.setOnItemClickListener(puraClickListener);
         listView.setAdapter(puraAdapter);
     }
@@ -333,7 +333,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host activity must be an AllRootView; any other host throws ClassCastException here.
-        this.rootView = (AllRootView) context;
+        this.rootActivity = (AllRootView) context;
     }
 
     @Override
@@ -374,7 +374,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
 
-        CommonViews.removeAdView(rootView, adsWrapper);
+        CommonViews.removeAdView(rootActivity, adsWrapper);
 
         super.onDestroy();
     }
@@ -385,8 +385,8 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
         int id = item.getItemId();
 
         if (id == R.id.menu_search_pura) {
-            Intent i = new Intent(rootView, PuraSearchScreen.class);
-            rootView.startActivity(i);
+            Intent i = new Intent(rootActivity, PuraSearchScreen.class);
+            rootActivity.startActivity(i);
             return true;
         }
 
@@ -395,16 +395,16 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
             // Adding a pura needs a saved user; without one, the user is offered the login screen
             // and Cancel does nothing.
             if (CommonUtils.getSavedUser(getActivity()) != null) {
-                Intent intent = new Intent(rootView, PuraAddScreen.class);
-                rootView.startActivity(intent);
+                Intent intent = new Intent(rootActivity, PuraAddScreen.class);
+                rootActivity.startActivity(intent);
             }else {
 
-                CommonViews.showConfirmDialog(rootView, "Silahkan login terlebih dahulu untuk menambahkan data Pura", "Login",
+                CommonViews.showConfirmDialog(rootActivity, "Silahkan login terlebih dahulu untuk menambahkan data Pura", "Login",
                         "Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(rootView, LoginScreen.class);
-                                rootView.startActivity(intent);
+                                Intent intent = new Intent(rootActivity, LoginScreen.class);
+                                rootActivity.startActivity(intent);
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override
@@ -426,11 +426,11 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
 
         // With the drawer open this fragment's items are removed; otherwise the activity is asked
         // to rebuild its menu.
-        if (rootView.isDrawerOpen()) {
+        if (rootActivity.isDrawerOpen()) {
             menu.clear();
         }
         else {
-            rootView.invalidateOptionsMenu();
+            rootActivity.invalidateOptionsMenu();
         }
 
         super.onPrepareOptionsMenu(menu);
