@@ -113,18 +113,18 @@ public class PuraAddDetailScreen extends AppCompatActivity {
 			CommonViews.showMessageDialog(context, "Info tambahan tidak boleh kosong");
 			noteField.setFocusable(true);
 		}else{
-			ArrayMap<String, Object> paramz = new ArrayMap<>();
-			paramz.put("pin", CommonUtils.getAndroidId(context));
-			paramz.put("imsi", CommonUtils.getDeviceId(context));
-			paramz.put("p_note", ""+note);
-			paramz.put("p_id", ""+pura.getId());
-			paramz.put("userid", ""+CommonUtils.getSavedUser(context).getUserid());
-			paramz.put("ua", CommonUtils.getUserAgent(context));
+			ArrayMap<String, Object> params = new ArrayMap<>();
+			params.put("pin", CommonUtils.getAndroidId(context));
+			params.put("imsi", CommonUtils.getDeviceId(context));
+			params.put("p_note", ""+note);
+			params.put("p_id", ""+pura.getId());
+			params.put("userid", ""+CommonUtils.getSavedUser(context).getUserid());
+			params.put("ua", CommonUtils.getUserAgent(context));
 			
 			
 			String publicUrl = BaliCalendar.baseHost+BaliCalendar.apiPath+"/pura_add_info.php"+"?ver="+BaliCalendar.appSecret+"&devid="+CommonUtils.getAndroidId(context);
 			progressDialog = CommonViews.showProgressDialog(context, "Mengirimkan data, silahkan tunggu...", screenTag);
-			ApiClient.getInstance2().post(publicUrl, paramz, screenTag,
+			ApiClient.getInstance2().post(publicUrl, params, screenTag,
 					new Callback() {
 						@Override
 						public void onSuccess(String response) {

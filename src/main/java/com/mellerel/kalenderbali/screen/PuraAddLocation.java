@@ -106,25 +106,25 @@ public class PuraAddLocation extends AppCompatActivity implements
 	 * decimals, so a latitude of -8.6500001 is displayed as "-8.650000" while "-8.6500001" is what
 	 * gets posted. map must already be set by onMapReady.
 	 */
-	private void showLocation(LatLng _location) {
-		latitudeText = String.valueOf(_location.latitude);
-		longitudeText = String.valueOf(_location.longitude);
+	private void showLocation(LatLng location) {
+		latitudeText = String.valueOf(location.latitude);
+		longitudeText = String.valueOf(location.longitude);
 
-		locationResultView.setText(String.format("%.6f", _location.latitude) + ", "
-				+ String.format("%.6f", _location.longitude));
+		locationResultView.setText(String.format("%.6f", location.latitude) + ", "
+				+ String.format("%.6f", location.longitude));
 
 		DebugLogger.warning(TAG, "Lat: " + latitudeText);
 		DebugLogger.warning(TAG, "Long: " + longitudeText);
 
 		// The marker title is "Lokasi " followed by the pura name.
-		markerOptions = new MarkerOptions().position(_location)
+		markerOptions = new MarkerOptions().position(location)
 				.title("Lokasi " + pura.getP_name());
 		map.clear();
 		marker = map.addMarker(markerOptions);
 		marker.showInfoWindow();
 
 		CameraPosition position = new CameraPosition.Builder()
-				.target(_location).zoom(17.0f).build();
+				.target(location).zoom(17.0f).build();
 		map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 	}
 
