@@ -153,7 +153,7 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions are only asked for on API 23 and above
             if ((ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
                     (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
@@ -275,8 +275,7 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
     class DistanceComparator implements Comparator<PuraNearbyObject> {
         @Override
         public int compare(PuraNearbyObject pno1, PuraNearbyObject pno2) {
-            // The distance goes through its string form before being compared as a Double.
-            return (Double.valueOf(Double.parseDouble("" + pno1.getDistance()))).compareTo(Double.valueOf(Double.parseDouble("" + pno2.getDistance())));
+            return Float.compare(pno1.getDistance(), pno2.getDistance());
         }
     }
 

@@ -99,9 +99,8 @@ public class PuraNearbyMapsActivity extends AppCompatActivity {
 		// provider is checked, so network-only location counts as disabled.
 		LocationManager service = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		boolean enabled = service != null && service
+		return service != null && service
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return enabled;
 	}
 
 	private void checkLocationPermission() {
