@@ -59,7 +59,7 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
     private Handler handler = new Handler(Looper.getMainLooper());
     private ArrayList<NewsObject> newsList = new ArrayList<>();
     private boolean isLoading = false;
-    private boolean isLoadingFinish = false;
+    private boolean isLastPage = false;
     private int pageSize = 10;
     private RelativeLayout adsWrapper;
     private int[] pageCounters = new int[]{0,0,0};
@@ -154,10 +154,10 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
 
     private void openNewsDetail(int position){
         // Position comes from the adapter, which shares newsList, so it indexes the same list.
-        NewsObject rc = newsList.get(position);
-        DebugLogger.warning(TAG, "Title: "+rc.getTitle());
+        NewsObject news = newsList.get(position);
+        DebugLogger.warning(TAG, "Title: "+news.getTitle());
         Intent intent = new Intent(this, NewsDetailScreen.class);
-        intent.putExtra("data", rc);
+        intent.putExtra("data", news);
         startActivity(intent);
     }
 
@@ -194,7 +194,7 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
                 int totalItem = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 DebugLogger.warning(TAG, "totalItem: "+totalItem+"|lastVisibleItem: "+lastVisibleItem);
-                if(!isLoadingFinish) {
+                if(!isLastPage) {
                     if (totalItem > 1) {
                         DebugLogger.warning(TAG, "isLoadingFinish false");
                         // Load the next page once the last item is visible
@@ -215,9 +215,9 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
         try{
             JSONArray array = new JSONArray(response);
             // A page shorter or longer than pageSize (10) ends paging, e.g. 7 results set
-            // isLoadingFinish so scrolling never asks again.
+            // isLastPage so scrolling never asks again.
             if(array.length() != pageSize){
-                isLoadingFinish = true;
+                isLastPage = true;
             }
             // A row missing any of the eight fields is logged and skipped while the other rows are
             // still added.
@@ -232,10 +232,10 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
                     String url = obj.getString("url");
                     String imgFull = obj.getString("imgfull");
                     String imgThumb = obj.getString("imgthumb");
-                    NewsObject rc = new NewsObject(id, title, content, imgThumb, imgFull, date);
-                    rc.setUrlWeb(url);
-                    rc.setExcerpt(excerpt);
-                    newsList.add(rc);
+                    NewsObject news = new NewsObject(id, title, content, imgThumb, imgFull, date);
+                    news.setUrlWeb(url);
+                    news.setExcerpt(excerpt);
+                    newsList.add(news);
                 }catch(Exception e){
                     DebugLogger.warning(TAG, e.toString());
                 }
@@ -279,7 +279,7 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
                 // previous query are not mixed with the new ones.
                 searchText = query;
                 searchCount++;
-                isLoadingFinish = false;
+                isLastPage = false;
                 pageCounters[page-1] = 0;
                 newsList.clear();
                 adapter.notifyDataSetChanged();

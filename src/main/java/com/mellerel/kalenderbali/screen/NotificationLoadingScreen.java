@@ -77,11 +77,11 @@ public class NotificationLoadingScreen extends AppCompatActivity {
             String url = obj.getString("url");
             String imgFull = obj.getString("imgfull");
             String imgThumb = obj.getString("imgthumb");
-            NewsObject rc = new NewsObject(id, title, content, imgThumb, imgFull, date);
-            rc.setUrlWeb(url);
-            rc.setExcerpt(excerpt);
+            NewsObject news = new NewsObject(id, title, content, imgThumb, imgFull, date);
+            news.setUrlWeb(url);
+            news.setExcerpt(excerpt);
             Intent intent = new Intent(this, NewsDetailScreen.class);
-            intent.putExtra("data", rc);
+            intent.putExtra("data", news);
             // The "notif" sender marks that the detail screen was opened from a notification.
             intent.putExtra("sender","notif");
             startActivity(intent);
