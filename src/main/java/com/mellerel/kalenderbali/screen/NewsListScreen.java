@@ -59,8 +59,8 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
     private NewsAdapter newsAdapter;
     private Handler handler = new Handler(Looper.getMainLooper());
     private ArrayList<NewsObject> newsItems = new ArrayList<>();
-    private ArrayList<NewsObject> savedNewsItems = new ArrayList<>();
-    private ArrayList<NewsObject> popularNewsItems = new ArrayList<>();
+    private ArrayList<NewsObject> infoNewsItems = new ArrayList<>();
+    private ArrayList<NewsObject> beritaNewsItems = new ArrayList<>();
     private ArrayList<NewsObject> otherNewsItems = new ArrayList<>();
 
     private boolean isLoading = false, isLastPage = false;
@@ -140,14 +140,14 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
 
         switch (category) {
             case 1:
-                DebugLogger.warning(TAG, "jumalh data info == " + savedNewsItems.size());
-                if (savedNewsItems != null && savedNewsItems.size() > 0) {
-                    DebugLogger.warning(TAG, "jumalh info object: " + savedNewsItems.size());
+                DebugLogger.warning(TAG, "jumalh data info == " + infoNewsItems.size());
+                if (infoNewsItems != null && infoNewsItems.size() > 0) {
+                    DebugLogger.warning(TAG, "jumalh info object: " + infoNewsItems.size());
                     // When a cached list exists, isLastPage is reset and no request is made. The
                     // page counter is kept, so further scrolling continues from the last page
                     // fetched.
                     isLastPage = false;
-                    newsItems.addAll(savedNewsItems);
+                    newsItems.addAll(infoNewsItems);
                     newsAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -162,9 +162,9 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
                 }, 300);
                 break;
             case 2:
-                if (popularNewsItems != null && popularNewsItems.size() > 0) {
+                if (beritaNewsItems != null && beritaNewsItems.size() > 0) {
                     isLastPage = false;
-                    newsItems.addAll(popularNewsItems);
+                    newsItems.addAll(beritaNewsItems);
                     newsAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -368,12 +368,12 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
             // list.
             switch (category) {
                 case 1:
-                    savedNewsItems.clear();
-                    savedNewsItems.addAll(newsItems);
+                    infoNewsItems.clear();
+                    infoNewsItems.addAll(newsItems);
                     break;
                 case 2:
-                    popularNewsItems.clear();
-                    popularNewsItems.addAll(newsItems);
+                    beritaNewsItems.clear();
+                    beritaNewsItems.addAll(newsItems);
                     break;
                 case 3:
                     otherNewsItems.clear();
@@ -414,12 +414,12 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
             }
             switch (category) {
                 case 1:
-                    savedNewsItems.clear();
-                    savedNewsItems.addAll(newsItems);
+                    infoNewsItems.clear();
+                    infoNewsItems.addAll(newsItems);
                     break;
                 case 2:
-                    popularNewsItems.clear();
-                    popularNewsItems.addAll(newsItems);
+                    beritaNewsItems.clear();
+                    beritaNewsItems.addAll(newsItems);
                     break;
                 case 3:
                     otherNewsItems.clear();
