@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -131,8 +130,7 @@ public class NewsDetailScreen extends AppCompatActivity {
         collapsingToolbarLayout.setTitle(newsItem.getTitle());
         // HtmlImageGetter is handed tv_content so that inline images in the content can be loaded
         // for that view.
-        Spanned sp = Html.fromHtml(newsItem.getContent(),new HtmlImageGetter(this, tv_content),null);
-        tv_content.setText(sp);
+        tv_content.setText(Html.fromHtml(newsItem.getContent(),new HtmlImageGetter(this, tv_content),null));
         // Without a movement method, links inside the spanned content do not respond to taps.
         tv_content.setMovementMethod(LinkClickMovementMethod.withContext(this));
     }
