@@ -51,7 +51,6 @@ import com.mellerel.kalenderbali.util.ApiClient;
 import com.mellerel.kalenderbali.util.CommonUtils;
 import com.mellerel.kalenderbali.util.CommonViews;
 import com.mellerel.kalenderbali.view.LineDividerDecoration;
-import com.facebook.AccessToken;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -136,7 +135,6 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 	
 	private void checkLoginAndShowForm() {
 		UserObject user = CommonUtils.getSavedUser(getActivity());
-		AccessToken fbAccessToken = AccessToken.getCurrentAccessToken();
 		// Without a saved user, a confirm dialog offers LoginScreen; the form opens only once a
 		// user is saved.
 		if (user == null) {
@@ -329,11 +327,10 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 				loadingBar.setVisibility(View.GONE);
 				if (mode == loadMore) page--;
 				if (result == null || result.length() < 1) return;
-				String donor = new String(result);
-				DebugLogger.warning(logTag, result + "|" + donor);
+				DebugLogger.warning(logTag, result + "|" + result);
 				// Only the initial load shows a toast; load-more failures just hide the loading
 				// bar.
-				if (mode == initialLoad) Toast.makeText(rootActivity, "Network problem: " + donor, Toast.LENGTH_SHORT).show();
+				if (mode == initialLoad) Toast.makeText(rootActivity, "Network problem: " + result, Toast.LENGTH_SHORT).show();
 			};
 		});
 	}
@@ -406,11 +403,11 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
   		
   		// Check for previous state, if yes get the messages
   		if (savedInstanceState != null) {
-  			ArrayList<Message> lmessages = savedInstanceState.getParcelableArrayList("data");
-  			if (lmessages != null) {
+  			ArrayList<Message> savedMessages = savedInstanceState.getParcelableArrayList("data");
+  			if (savedMessages != null) {
   				// The restored list replaces messages before the adapter is built, so the adapter
   				// wraps it.
-  				messages = savedInstanceState.getParcelableArrayList("data");
+  				messages = savedMessages;
   				page = savedInstanceState.getInt("page");
   				DebugLogger.warning(logTag, "savedInstanceState IS NOT NULL: total: " + messages.size());
   			}
@@ -430,10 +427,10 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				int visibleItemCount = layoutManager.getItemCount();
+				int totalItemCount = layoutManager.getItemCount();
 				int lastItem = layoutManager.findLastVisibleItemPosition();
 				// load the next page once the last item is reached
-				if ((!endReached) && (!isLoadingMore) && (lastItem == visibleItemCount - 1)) {
+				if ((!endReached) && (!isLoadingMore) && (lastItem == totalItemCount - 1)) {
 					// The guard is set before the request so further onScrolled calls during the
 					// same scroll send no second request.
 					isLoadingMore = true;
