@@ -90,9 +90,6 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
     private void saveFacebookLogin(GraphResponse response) {
         try {
             JSONObject jsonObject = response.getJSONObject();
-            String fbname = jsonObject.optString("name");
-            String fbmail = jsonObject.optString("email");
-            String fbuid = jsonObject.getString("id");
             DebugLogger.warning(TAG, "ID ==> " + jsonObject.getString("id"));
 
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -199,7 +196,6 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
     private void setupFacebookLogin() {
 
         AccessTokenTracker tokenTracker;
-        AccessToken mAccessToken = AccessToken.getCurrentAccessToken();
 
         tokenTracker = new AccessTokenTracker() {
             @Override
