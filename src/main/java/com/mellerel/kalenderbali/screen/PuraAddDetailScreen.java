@@ -176,8 +176,7 @@ public class PuraAddDetailScreen extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
-		final int itemId = menuItem.getItemId();
-		switch (itemId) {
+		switch (menuItem.getItemId()) {
 		case android.R.id.home:
 			super.onBackPressed();
 			return true;

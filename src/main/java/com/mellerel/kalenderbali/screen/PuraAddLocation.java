@@ -47,7 +47,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -159,8 +158,7 @@ public class PuraAddLocation extends AppCompatActivity implements
 		map.clear();
 		map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 		// Zoom in
-		CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
-		map.animateCamera(zoom);
+		map.animateCamera(CameraUpdateFactory.zoomTo(15));
 
 		// A latitude of exactly 0 is taken to mean the pura has no stored position.
 		if (pura.getLat() != 0) {
@@ -169,9 +167,7 @@ public class PuraAddLocation extends AppCompatActivity implements
 			map.addMarker(new MarkerOptions().position(pura)
 					.title("" + this.pura.getP_name()));
 
-			CameraUpdate moveTo = CameraUpdateFactory.newLatLngZoom(pura,
-					17.0f);
-			map.moveCamera(moveTo);
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(pura, 17.0f));
 		}
 	}
 
@@ -487,9 +483,7 @@ public class PuraAddLocation extends AppCompatActivity implements
 			map.addMarker(new MarkerOptions().position(pura)
 					.title("" + this.pura.getP_name()));
 
-			CameraUpdate moveTo = CameraUpdateFactory.newLatLngZoom(pura,
-					17.0f);
-			map.moveCamera(moveTo);
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(pura, 17.0f));
 		}
 	}
 
