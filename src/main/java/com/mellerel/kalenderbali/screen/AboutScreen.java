@@ -106,8 +106,8 @@ public class AboutScreen extends AppCompatActivity {
             progressDialog = CommonViews.showProgressDialog(context, "Loading...", TAG);
 
             // The request URL is built from BaliCalendar's host, API path and app id constants.
-            final String fURL = BaliCalendar.baseHost + BaliCalendar.apiPath + "/about.php?appid=" + BaliCalendar.appSecret;
-            ApiClient.getInstance2().get(fURL, TAG, new ApiClient.Callback() {
+            final String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/about.php?appid=" + BaliCalendar.appSecret;
+            ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
                 @Override
                 public void onSuccess(final String rawData) {
                     // An empty or null body just dismisses the dialog and leaves the WebView blank

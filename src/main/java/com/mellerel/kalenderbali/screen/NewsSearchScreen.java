@@ -117,7 +117,7 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
         // Each scroll load asks for the next zero-based page of the same query and appends its
         // rows.
         String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/news_search.php?ver=" + BaliCalendar.appSecret + "&search=" + query + "&pagesize=" + pageSize + "&page=" + pageCounters[page-1];
-        final int search = searchCount;
+        final int requestSearch = searchCount;
         DebugLogger.warning(TAG,"URL: "+url);
         ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
             @Override
@@ -128,7 +128,7 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (search == searchCount) parseNews(response);
+                        if (requestSearch == searchCount) parseNews(response);
                         isLoading = false;
                         swipeRefresh.setRefreshing(false);
                     }
@@ -139,7 +139,7 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
                 swipeRefresh.setRefreshing(false);
                 DebugLogger.warning(TAG, "|" + error);
                 // The failed page is asked again on the next scroll.
-                if (search == searchCount) pageCounters[page-1] = Math.max(0, pageCounters[page-1] - 1);
+                if (requestSearch == searchCount) pageCounters[page-1] = Math.max(0, pageCounters[page-1] - 1);
                 try {
                     isLoading = false;
                 }catch (Exception e){
