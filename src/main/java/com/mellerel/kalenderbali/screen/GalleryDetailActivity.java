@@ -44,7 +44,7 @@ public class GalleryDetailActivity extends AppCompatActivity {
 		imageView = (TouchImageView) findViewById(R.id.img_to_zoom);
 		// The listener puts the bitmap on imageView itself; returning false from both callbacks
 		// lets Glide still pass the result or the error on to the target passed to into().
-		GlideRequestProvider.getGlideManagerForFragment(this)
+		GlideRequestProvider.getGlideManagerForActivity(this)
 				.asBitmap()
 				.load(news.getImgFull())
 				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)

@@ -330,12 +330,12 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
 
             if (currentUser.getFbAvatarUrl().startsWith("http")) {
 
-                GlideRequestProvider.getGlideManagerForFragment(this)
+                GlideRequestProvider.getGlideManagerForActivity(this)
                         .load(currentUser.getFbAvatarUrl())
                         .placeholder(R.drawable.progress_animation)
                         .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
                         .optionalCircleCrop()
-                        .error(GlideRequestProvider.getGlideManagerForFragment(this)
+                        .error(GlideRequestProvider.getGlideManagerForActivity(this)
                                 .load(R.drawable.noavatar)
                                 .optionalCircleCrop()
                         )
@@ -367,12 +367,12 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
             usernameText.setText("" + currentUser.getFbUsername());
 
             if (currentUser.getFbAvatarUrl().startsWith("http")) {
-                GlideRequestProvider.getGlideManagerForFragment(this)
+                GlideRequestProvider.getGlideManagerForActivity(this)
                         .load(currentUser.getFbAvatarUrl())
                         .placeholder(R.drawable.progress_animation)
                         .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
                         .optionalCircleCrop()
-                        .error(GlideRequestProvider.getGlideManagerForFragment(this)
+                        .error(GlideRequestProvider.getGlideManagerForActivity(this)
                                 .load(R.drawable.noavatar)
                                 .optionalCircleCrop()
                         )

@@ -9,7 +9,7 @@ public final class GlideRequestProvider {
 
         }
 
-        public static AppRequestManager getGlideManagerForFragment(androidx.fragment.app.FragmentActivity fragment){
-            return (AppRequestManager) com.bumptech.glide.Glide.with(fragment);
+        public static AppRequestManager getGlideManagerForActivity(androidx.fragment.app.FragmentActivity activity){
+            return (AppRequestManager) com.bumptech.glide.Glide.with(activity);
         }
 }
