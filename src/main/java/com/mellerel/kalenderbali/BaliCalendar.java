@@ -13,34 +13,34 @@ public class BaliCalendar {
     public static String prefix = "";
     public static String serverUrl = "";
     public static Object[] cachedRows;
-    public static int DAY_START = 6;
-    public static int dayStart = DAY_START;
+    public static int REMINDER_HOUR = 6;
+    public static int reminderHour = REMINDER_HOUR;
     public static Object[][] wukuTable;
-    public static int PURNAMA_DAY = 15;
-    public static int purnamaDay = PURNAMA_DAY;
-    public static int PANCA_COUNT = 5;
-    public static int pancaCount = PANCA_COUNT;
+    public static int REMINDER_MINUTE = 15;
+    public static int reminderMinute = REMINDER_MINUTE;
+    public static int REMINDER_DAYS = 5;
+    public static int reminderDays = REMINDER_DAYS;
 
-    public static boolean showEvents = true;
-    public static boolean showHolidays = true;
-    public static boolean showWuku = true;
-    public static boolean showMoon = true;
+    public static boolean reminderEnabled = true;
+    public static boolean trisandyaMorningEnabled = true;
+    public static boolean trisandyaNoonEnabled = true;
+    public static boolean trisandyaEveningEnabled = true;
 
-    public static int FIRST_DAY = 6;
+    public static int TRISANDYA_MORNING_HOUR = 6;
     public static int MAX_DAY;
-    public static int MONTH_COUNT = 12;
-    public static int BASE_COUNT;
-    public static int WUKU_LENGTH = 18;
-    public static int LAST_DAY;
+    public static int TRISANDYA_NOON_HOUR = 12;
+    public static int TRISANDYA_NOON_MINUTE;
+    public static int TRISANDYA_EVENING_HOUR = 18;
+    public static int TRISANDYA_MORNING_MINUTE;
     /**
      * Tri Sandya hours and minutes (default "06:00", "12:00", "18:00"); the evening minute is
-     * pageIndex. The morning hour starts from FIRST_DAY, because MAX_DAY holds no value.
+     * trisandyaEveningMinute, declared further down. MAX_DAY is not used.
      */
-    public static int maxDay = FIRST_DAY;
-    public static int lastDay = LAST_DAY;
-    public static int monthCount = MONTH_COUNT;
-    public static int baseCount = BASE_COUNT;
-    public static int wukuLength = WUKU_LENGTH;
+    public static int trisandyaMorningHour = TRISANDYA_MORNING_HOUR;
+    public static int trisandyaMorningMinute = TRISANDYA_MORNING_MINUTE;
+    public static int trisandyaNoonHour = TRISANDYA_NOON_HOUR;
+    public static int trisandyaNoonMinute = TRISANDYA_NOON_MINUTE;
+    public static int trisandyaEveningHour = TRISANDYA_EVENING_HOUR;
 
     /**
      * Index 0 is Redite, in the same order as weekdayShort, which starts at "Min".
@@ -69,7 +69,7 @@ public class BaliCalendar {
     public static final String[] directionNames = {"Barat", "Barat laut", "Utara", "Timur laut", "Timur", "Tenggara", "Selatan", "Barat daya", "Barat", "Barat laut", "Utara", "Timur laut", "Timur", "Tenggara", "Selatan", "Barat daya", "Barat", "Barat laut", "Utara", "Timur laut", "Timur", "Tenggara", "Selatan", "Barat daya", "Barat", "Barat laut", "Utara", "Timur laut", "Timur", "Tenggara"};
     public static final String[] dewaNames = {"Sanghyang Yama Dipati", "Sanghyang Mahadewa", "Sanghyang Mahayekti", "Sanghyang Langsur", "Sanghyang Bayu", "Sanghyang Candra", "Sanghyang Asmara", "Sanghyang Maharsi", "Sanghyang Sambu", "Sanghyang Gana", "Sanghyang Kamajaya", "Sanghyang Indra", "Bathara Kala", "Sanghyang Brahma", "Sanghyang Guritna", "Sanghyang Tantra", "Sanghyang Wisnu", "Sanghyang Surenggana", "Sanghyang Shiwa", "Sanghyang Basuki", "Sanghyang Sakti", "Sanghyang Kuwera", "Sanghyang Citragotra", "Sanghyang Bisma", "Bathari Durga", "Sanghyang Singajalma", "Sanghyang Sri", "Sanghyang Sedana", "Sanghyang Baruna", "Sanghyang Anantaboga"};
     /**
-     * Twelve entries, matching MONTH_COUNT and the 0-based month numbering of java.util.Calendar.
+     * Twelve entries, in the 0-based month numbering of java.util.Calendar.
      */
     public static final String[] monthNames = {"Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September", "Oktober", "Nopember", "Desember"};
     public static final String[] monthShortNames = {"Jan", "Feb", "Mar", "Apr", "Mei", "Jun", "Jul", "Agu", "Sep", "Okt", "Nop", "Des"};
@@ -169,7 +169,7 @@ public class BaliCalendar {
 
     // Base64-encoded values
     public static final String[] encodedValues = {"YWxpdG1kQGdtYWlsLmNvbQ==", "d3d3LmFsaXRtZC5jb20="};
-    public static int pageIndex = 0;
+    public static int trisandyaEveningMinute = 0;
 
     /**
      * Selects which ad network is used. The default is set in adProvider above.

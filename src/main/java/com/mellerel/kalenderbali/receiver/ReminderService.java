@@ -83,7 +83,7 @@ public class ReminderService extends Service
 		// loop ends.
 		database = DatabaseHelper.getInstance(context).openDatabase();
 
-		// Runs pancaCount + 1 times, offsets 0 through pancaCount inclusive. Each pass tags
+		// Runs reminderDays + 1 times, offsets 0 through reminderDays inclusive. Each pass tags
 		// entries with offset i and then moves calnow forward one day.
 		do {
 
@@ -97,7 +97,7 @@ public class ReminderService extends Service
 			calnow.add(Calendar.DATE, 1);
 			i++;
 
-		}while(i <= BaliCalendar.pancaCount);
+		}while(i <= BaliCalendar.reminderDays);
 
 		database.close();
 

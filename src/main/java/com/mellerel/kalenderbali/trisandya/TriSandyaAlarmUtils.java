@@ -34,7 +34,7 @@ public class TriSandyaAlarmUtils {
         // slot leaves no alarm behind.
         cancelTrisandyaAlarm();
 
-        if(!BaliCalendar.showHolidays && !BaliCalendar.showWuku && !BaliCalendar.showMoon)
+        if(!BaliCalendar.trisandyaMorningEnabled && !BaliCalendar.trisandyaNoonEnabled && !BaliCalendar.trisandyaEveningEnabled)
             return;
 
         boolean setTimeOk = false;
@@ -50,45 +50,42 @@ public class TriSandyaAlarmUtils {
         // the time, so the earliest slot still ahead of now is the one kept. For example, at 07:30
         // with 06:00, 12:00 and 18:00, the evening check sets 18:00, the midday check then sets
         // 12:00, and the morning check does not match, so the alarm goes at 12:00.
-        if(BaliCalendar.showMoon)
+        if(BaliCalendar.trisandyaEveningEnabled)
         {
-            //wuku length adalah hours, pageindex adalah minute
-            if (ctr_now_hour < BaliCalendar.wukuLength) {
-                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.wukuLength);
-                now.set(Calendar.MINUTE, BaliCalendar.pageIndex);
+            if (ctr_now_hour < BaliCalendar.trisandyaEveningHour) {
+                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.trisandyaEveningHour);
+                now.set(Calendar.MINUTE, BaliCalendar.trisandyaEveningMinute);
                 setTimeOk = true;
             }
-            else if (ctr_now_hour == BaliCalendar.wukuLength && ctr_now_minute < BaliCalendar.pageIndex) {
-                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.wukuLength);
-                now.set(Calendar.MINUTE, BaliCalendar.pageIndex);
+            else if (ctr_now_hour == BaliCalendar.trisandyaEveningHour && ctr_now_minute < BaliCalendar.trisandyaEveningMinute) {
+                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.trisandyaEveningHour);
+                now.set(Calendar.MINUTE, BaliCalendar.trisandyaEveningMinute);
                 setTimeOk = true;
             }
         }
-        if(BaliCalendar.showWuku)
+        if(BaliCalendar.trisandyaNoonEnabled)
         {
-            //month count adalah hours, year count adalah minute
-            if (ctr_now_hour < BaliCalendar.monthCount) {
-                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.monthCount);
-                now.set(Calendar.MINUTE, BaliCalendar.baseCount);
+            if (ctr_now_hour < BaliCalendar.trisandyaNoonHour) {
+                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.trisandyaNoonHour);
+                now.set(Calendar.MINUTE, BaliCalendar.trisandyaNoonMinute);
                 setTimeOk = true;
             }
-            else if(ctr_now_hour == BaliCalendar.monthCount && ctr_now_minute < BaliCalendar.baseCount) {
-                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.monthCount);
-                now.set(Calendar.MINUTE, BaliCalendar.baseCount);
+            else if(ctr_now_hour == BaliCalendar.trisandyaNoonHour && ctr_now_minute < BaliCalendar.trisandyaNoonMinute) {
+                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.trisandyaNoonHour);
+                now.set(Calendar.MINUTE, BaliCalendar.trisandyaNoonMinute);
                 setTimeOk = true;
             }
         }
-        if(BaliCalendar.showHolidays)
+        if(BaliCalendar.trisandyaMorningEnabled)
         {
-            //maxday adalah hours, lastday adalah minute
-            if (ctr_now_hour < BaliCalendar.maxDay) {
-                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.maxDay);
-                now.set(Calendar.MINUTE, BaliCalendar.lastDay);
+            if (ctr_now_hour < BaliCalendar.trisandyaMorningHour) {
+                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.trisandyaMorningHour);
+                now.set(Calendar.MINUTE, BaliCalendar.trisandyaMorningMinute);
                 setTimeOk = true;
             }
-            else if(ctr_now_hour == BaliCalendar.maxDay && ctr_now_minute < BaliCalendar.lastDay) {
-                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.maxDay);
-                now.set(Calendar.MINUTE, BaliCalendar.lastDay);
+            else if(ctr_now_hour == BaliCalendar.trisandyaMorningHour && ctr_now_minute < BaliCalendar.trisandyaMorningMinute) {
+                now.set(Calendar.HOUR_OF_DAY, BaliCalendar.trisandyaMorningHour);
+                now.set(Calendar.MINUTE, BaliCalendar.trisandyaMorningMinute);
                 setTimeOk = true;
             }
         }
@@ -101,9 +98,9 @@ public class TriSandyaAlarmUtils {
         // only used when setTimeOk is true, so it is positive whenever an alarm is set.
         long span_time = next_time - now_time;
 
-        DebugLogger.warning("TrisandyaUtils", "alarm pagi: " + BaliCalendar.maxDay + ":" + BaliCalendar.lastDay);
-        DebugLogger.warning("TrisandyaUtils", "alarm siang: " + BaliCalendar.monthCount + ":" + BaliCalendar.baseCount);
-        DebugLogger.warning("TrisandyaUtils", "alarm sore: " + BaliCalendar.wukuLength + ":" + BaliCalendar.pageIndex);
+        DebugLogger.warning("TrisandyaUtils", "alarm pagi: " + BaliCalendar.trisandyaMorningHour + ":" + BaliCalendar.trisandyaMorningMinute);
+        DebugLogger.warning("TrisandyaUtils", "alarm siang: " + BaliCalendar.trisandyaNoonHour + ":" + BaliCalendar.trisandyaNoonMinute);
+        DebugLogger.warning("TrisandyaUtils", "alarm sore: " + BaliCalendar.trisandyaEveningHour + ":" + BaliCalendar.trisandyaEveningMinute);
 
         DebugLogger.warning("TrisandyaUtils", "Set trisandya on: " + now.getTime().toString());
         DebugLogger.warning("TrisandyaUtils", "dari next_time: " + next_time + "|now_time: " + now_time + "|span_time: " + span_time);
@@ -167,24 +164,24 @@ public class TriSandyaAlarmUtils {
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 
-        BaliCalendar.showHolidays = prefs.getBoolean(mContext.getResources().getString(R.string.alarm_trisandya_enabled_pagi), true);
-        BaliCalendar.showWuku = prefs.getBoolean(mContext.getResources().getString(R.string.alarm_trisandya_enabled_siang), true);
-        BaliCalendar.showMoon = prefs.getBoolean(mContext.getResources().getString(R.string.alarm_trisandya_enabled_sore), true);
+        BaliCalendar.trisandyaMorningEnabled = prefs.getBoolean(mContext.getResources().getString(R.string.alarm_trisandya_enabled_pagi), true);
+        BaliCalendar.trisandyaNoonEnabled = prefs.getBoolean(mContext.getResources().getString(R.string.alarm_trisandya_enabled_siang), true);
+        BaliCalendar.trisandyaEveningEnabled = prefs.getBoolean(mContext.getResources().getString(R.string.alarm_trisandya_enabled_sore), true);
 
         String jam_pagi = prefs.getString(mContext.getResources().getString(R.string.alarm_trisandya_jam_pagi), "06:00");
         // Only the morning value allows spaces around the colon.
         String[] pagi = jam_pagi.split("\\s*:\\s*");
-        BaliCalendar.maxDay = Integer.parseInt(pagi[0]);
-        BaliCalendar.lastDay = Integer.parseInt(pagi[1]);
+        BaliCalendar.trisandyaMorningHour = Integer.parseInt(pagi[0]);
+        BaliCalendar.trisandyaMorningMinute = Integer.parseInt(pagi[1]);
 
         String jam_siang = prefs.getString(mContext.getResources().getString(R.string.alarm_trisandya_jam_siang), "12:00");
         String[] siang = jam_siang.split(":");
-        BaliCalendar.monthCount = Integer.parseInt(siang[0]);
-        BaliCalendar.baseCount = Integer.parseInt(siang[1]);
+        BaliCalendar.trisandyaNoonHour = Integer.parseInt(siang[0]);
+        BaliCalendar.trisandyaNoonMinute = Integer.parseInt(siang[1]);
 
         String jam_sore = prefs.getString(mContext.getResources().getString(R.string.alarm_trisandya_jam_sore), "18:00");
         String[] sore = jam_sore.split(":");
-        BaliCalendar.wukuLength = Integer.parseInt(sore[0]);
-        BaliCalendar.pageIndex = Integer.parseInt(sore[1]);
+        BaliCalendar.trisandyaEveningHour = Integer.parseInt(sore[0]);
+        BaliCalendar.trisandyaEveningMinute = Integer.parseInt(sore[1]);
     }
 }

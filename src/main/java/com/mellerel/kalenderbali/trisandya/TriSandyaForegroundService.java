@@ -338,20 +338,20 @@ public class TriSandyaForegroundService extends Service implements MediaPlayer.O
 		// The settings fields reused here hold the Tri Sandya hour and minute for the three
 		// enabled slots. A match needs the exact minute, so a start that is delayed past that
 		// minute is refused.
-		if (BaliCalendar.showHolidays && hourOfDay == BaliCalendar.maxDay
-				&& minute == BaliCalendar.lastDay) {
+		if (BaliCalendar.trisandyaMorningEnabled && hourOfDay == BaliCalendar.trisandyaMorningHour
+				&& minute == BaliCalendar.trisandyaMorningMinute) {
 
 			// Tri Sandya
 			return true;
 
-		} else if (BaliCalendar.showWuku && hourOfDay == BaliCalendar.monthCount
-				&& minute == BaliCalendar.baseCount) {
+		} else if (BaliCalendar.trisandyaNoonEnabled && hourOfDay == BaliCalendar.trisandyaNoonHour
+				&& minute == BaliCalendar.trisandyaNoonMinute) {
 
 			// Tri Sandya
 			return true;
 
-		} else if (BaliCalendar.showMoon && hourOfDay == BaliCalendar.wukuLength
-				&& minute == BaliCalendar.pageIndex) {
+		} else if (BaliCalendar.trisandyaEveningEnabled && hourOfDay == BaliCalendar.trisandyaEveningHour
+				&& minute == BaliCalendar.trisandyaEveningMinute) {
 			// Tri Sandya
 			return true;
 		}

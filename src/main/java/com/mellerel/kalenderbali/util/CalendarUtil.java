@@ -472,7 +472,7 @@ public class CalendarUtil {
 
     /**
      * Replaces any pending reminder with one at the next occurrence of the configured time: hour
-     * from BaliCalendar.dayStart and minute from BaliCalendar.purnamaDay. Nothing is scheduled
+     * from BaliCalendar.reminderHour and minute from BaliCalendar.reminderMinute. Nothing is scheduled
      * when reminders are disabled.
      */
     public static void scheduleAlarm() {
@@ -482,7 +482,7 @@ public class CalendarUtil {
 		// Fills the BaliCalendar alarm fields read below, so it has to run before them.
 		loadAlarmSettings(App.getInstance().getApplicationContext());
 		
-		if (!BaliCalendar.showEvents) {
+		if (!BaliCalendar.reminderEnabled) {
             cancelAlarm();
             return;
         }
@@ -495,17 +495,17 @@ public class CalendarUtil {
         // Picks today when the configured time is still ahead, and tomorrow otherwise. With 06:15:
         // at 05:50 it is today; at 06:15 exactly the minute check fails (15 < 15 is false), so it
         // is tomorrow; at 14:00 it is tomorrow.
-        if (n_hour < BaliCalendar.dayStart) {
+        if (n_hour < BaliCalendar.reminderHour) {
             clearTimeOfDay(curDate);
-        } else if (n_hour == BaliCalendar.dayStart && curDate.get(GregorianCalendar.MINUTE) < BaliCalendar.purnamaDay) {
+        } else if (n_hour == BaliCalendar.reminderHour && curDate.get(GregorianCalendar.MINUTE) < BaliCalendar.reminderMinute) {
             clearTimeOfDay(curDate);
         } else {
             //add day
             curDate.add(GregorianCalendar.DATE, 1);
         }
 
-        curDate.set(GregorianCalendar.HOUR_OF_DAY, BaliCalendar.dayStart);
-        curDate.set(GregorianCalendar.MINUTE, BaliCalendar.purnamaDay);
+        curDate.set(GregorianCalendar.HOUR_OF_DAY, BaliCalendar.reminderHour);
+        curDate.set(GregorianCalendar.MINUTE, BaliCalendar.reminderMinute);
         curDate.set(GregorianCalendar.SECOND, 0);
 
         long next_time = curDate.getTimeInMillis();
@@ -513,7 +513,7 @@ public class CalendarUtil {
         // Schedule the alarm
         long span_time = next_time - now_time;
 
-        DebugLogger.warning(tag, "NEXT: jam " + BaliCalendar.dayStart + "|menit: " + BaliCalendar.purnamaDay);
+        DebugLogger.warning(tag, "NEXT: jam " + BaliCalendar.reminderHour + "|menit: " + BaliCalendar.reminderMinute);
         DebugLogger.warning(tag, "dari next_time: " + next_time + "|now_time: " + now_time + "|span_time: " + span_time);
 
         Intent myintent = new Intent(App.getInstance().getApplicationContext(), MyReceiver.class);
@@ -542,21 +542,21 @@ public class CalendarUtil {
 	public static void loadAlarmSettings(Context ctx) {
 		//alarms preferences
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ctx);
-		BaliCalendar.showEvents = settings.getBoolean(ctx.getResources().getString(R.string.alarm_enabled), true);
+		BaliCalendar.reminderEnabled = settings.getBoolean(ctx.getResources().getString(R.string.alarm_enabled), true);
 
-		DebugLogger.warning(tag, "STARTING APP_STARTUP() PERSISTENT_ALARM_KEY_ENABLED ==> " + BaliCalendar.showEvents);
+		DebugLogger.warning(tag, "STARTING APP_STARTUP() PERSISTENT_ALARM_KEY_ENABLED ==> " + BaliCalendar.reminderEnabled);
 		
-		if (BaliCalendar.showEvents) {
+		if (BaliCalendar.reminderEnabled) {
 			String time = settings.getString(ctx.getResources().getString(R.string.alarm_jam), "06:15");
 			// The time must be "H:M". A value without a colon or with non-numbers throws from the
 			// index or from parseInt.
 			String[] timer = time.split(":");
 			DebugLogger.warning(tag, "STARTING APP_STARTUP()");
-			BaliCalendar.dayStart = Integer.parseInt(timer[0]);
-            BaliCalendar.purnamaDay = Integer.parseInt(timer[1]);
+			BaliCalendar.reminderHour = Integer.parseInt(timer[0]);
+            BaliCalendar.reminderMinute = Integer.parseInt(timer[1]);
             String day = settings.getString(ctx.getResources().getString(R.string.alarm_hari), "5");
-            BaliCalendar.pancaCount = Integer.parseInt(day);
-			DebugLogger.warning(tag, "REMINDER TIME: "+BaliCalendar.dayStart+":"+BaliCalendar.purnamaDay + "|hari: "+BaliCalendar.pancaCount);
+            BaliCalendar.reminderDays = Integer.parseInt(day);
+			DebugLogger.warning(tag, "REMINDER TIME: "+BaliCalendar.reminderHour+":"+BaliCalendar.reminderMinute + "|hari: "+BaliCalendar.reminderDays);
 		}		
 	}
 
