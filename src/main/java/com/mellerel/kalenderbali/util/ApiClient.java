@@ -133,7 +133,7 @@ public class ApiClient {
      */
     private void addHeaders(Request.Builder builder, androidx.collection.ArrayMap<String, String> headers) {
         for (String k : headers.keySet()) {
-            builder.addHeader(k, (String) headers.get(k));
+            builder.addHeader(k, headers.get(k));
         }
     }
 
@@ -264,9 +264,9 @@ public class ApiClient {
     }
 
     /**
-     * str is the request tag used by cancelByTag.
+     * tag is the request tag used by cancelByTag.
      */
-    public void post(String url, androidx.collection.ArrayMap<String, String> headers, androidx.collection.ArrayMap<String, Object> body, String str, Callback callback) {
+    public void post(String url, androidx.collection.ArrayMap<String, String> headers, androidx.collection.ArrayMap<String, Object> body, String tag, Callback callback) {
         Request.Builder builder = new Request.Builder();
         if (DebugLogger.enabled) {
             DebugLogger.warning("POST URL", url);
@@ -275,18 +275,18 @@ public class ApiClient {
         if (headers != null) {
             addHeaders(builder, headers);
         }
-        StringBuffer url2 = new StringBuffer();
+        StringBuffer fullUrl = new StringBuffer();
         if (baseUrl.length() > 0) {
-            url2.append(baseUrl);
+            fullUrl.append(baseUrl);
         }
 
-        url2.append(url);
+        fullUrl.append(url);
 
-        builder.url(url2.toString());
+        builder.url(fullUrl.toString());
         // The body is multipart form data; a null or empty body sends an empty form.
         builder.post(buildMultipartBody(body));
-        if (str != null) {
-            builder.tag(str);
+        if (tag != null) {
+            builder.tag(tag);
         }
         enqueue(builder, callback);
     }
