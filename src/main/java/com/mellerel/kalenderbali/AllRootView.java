@@ -160,7 +160,7 @@ public class AllRootView extends AppCompatActivity {
 
             // The response arrives on a callback. Any failure only logs, so the user sees nothing
             // when the check fails.
-            final ApiClient apiClient = ApiClient.getInstance2();
+            final ApiClient apiClient = ApiClient.getInstance();
             apiClient.get(versionUrl, TAG, new Callback() {
                 @Override
                 public void onSuccess(String responseBody) {

@@ -70,7 +70,7 @@ public class AdLoader {
      * to the listener on the main thread.
      */
     public void load(final AdListener listener) {
-        ApiClient.getInstance2().get(BaliCalendar.serverUrl, tag, new ApiClient.Callback() {
+        ApiClient.getInstance().get(BaliCalendar.serverUrl, tag, new ApiClient.Callback() {
             @Override
             public void onSuccess(String response) {
                 listener.onSuccess(response);

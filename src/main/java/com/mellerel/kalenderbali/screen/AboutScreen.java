@@ -107,7 +107,7 @@ public class AboutScreen extends AppCompatActivity {
 
             // The request URL is built from BaliCalendar's host, API path and app id constants.
             final String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/about.php?appid=" + BaliCalendar.appSecret;
-            ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
+            ApiClient.getInstance().get(url, TAG, new ApiClient.Callback() {
                 @Override
                 public void onSuccess(final String rawData) {
                     // An empty or null body just dismisses the dialog and leaves the WebView blank

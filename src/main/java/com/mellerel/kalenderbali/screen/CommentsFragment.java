@@ -291,7 +291,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 		}
 		String url = BaliCalendar.commentListUrl + "?appver=" + BaliCalendar.appSecret + "&page=" + page + "&pagesize=" + pageSize;
 		// The callback keeps mode so a failure can tell an initial load from a load-more.
-		ApiClient.getInstance2().get(url, logTag, new ApiClient.Callback() {
+		ApiClient.getInstance().get(url, logTag, new ApiClient.Callback() {
 			@Override
 			public void onSuccess(String result) {
 				lastResponse = result;
@@ -514,7 +514,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 			params.put("judul", "");
 			params.put("appid", BaliCalendar.appSecret);
 			DebugLogger.warning(logTag, "post: " + url);
-			ApiClient.getInstance2().post(url, params, logTag, new ApiClient.Callback() {
+			ApiClient.getInstance().post(url, params, logTag, new ApiClient.Callback() {
 				@Override
 				public void onSuccess(String result) {
 					DebugLogger.warning(logTag, "Response post comment: " + result);
@@ -547,7 +547,7 @@ public class CommentsFragment extends	Fragment implements View.OnClickListener, 
 		// Defaults to 0 when no ID was ever stored.
 		int lastId = PreferenceManager.getDefaultSharedPreferences(rootActivity).getInt("com.mellerel.kalenderbali.lastid.key", 0);
 		String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/comment_refresh_list.php?lastid=" + lastId;
-		ApiClient.getInstance2().get(url, logTag, new ApiClient.Callback() {
+		ApiClient.getInstance().get(url, logTag, new ApiClient.Callback() {
 			@Override
 			public void onSuccess(String result) {
 				prependComments(result);

@@ -108,7 +108,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
             params.put("fbtoken", "" + accessToken.getToken());
             params.put("fbavatarurl", "http://graph.facebook.com/" + jsonObject.optString("id") + "/picture?width=200&height=200");
 
-            ApiClient.getInstance2().post(url, params, TAG,
+            ApiClient.getInstance().post(url, params, TAG,
                     new ApiClient.Callback() {
                         @Override
                         public void onSuccess(String response) {
@@ -164,7 +164,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
             }
             params.put("app_version", BaliCalendar.appSecret);
 
-            ApiClient.getInstance2().post(url, params,
+            ApiClient.getInstance().post(url, params,
                     TAG, new ApiClient.Callback() {
                         @Override
                         public void onSuccess(String response) {

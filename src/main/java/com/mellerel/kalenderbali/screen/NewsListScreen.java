@@ -91,7 +91,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
         String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/news_list.php?ver=" + BaliCalendar.appSecret + "&cat=" + category + "&pagesize=" + pageSize + "&page=" + pageNumbers[category - 1];
         final int requestCategory = category, requestPage = pageNumbers[category - 1];
         DebugLogger.warning(TAG, "URL: " + url);
-        ApiClient.getInstance2().get(url, TAG, new Callback() {
+        ApiClient.getInstance().get(url, TAG, new Callback() {
 
             @Override
             public void onSuccess(String response) {
@@ -209,7 +209,7 @@ public class NewsListScreen extends AppCompatActivity implements SwipeRefreshLay
                 "&pagesize=" + pageSize + "&page=" + pageNumbers[category - 1] + "&lastid=" + currentMaxId;
         final int requestCategory = category;
         DebugLogger.warning(TAG, "URL: " + url);
-        ApiClient.getInstance2().get(url, TAG, new Callback() {
+        ApiClient.getInstance().get(url, TAG, new Callback() {
             @Override
             public void onSuccess(String response) {
                 DebugLogger.warning(TAG, response + "");

@@ -119,7 +119,7 @@ public class NewsSearchScreen extends AppCompatActivity implements SwipeRefreshL
         String url = BaliCalendar.baseHost + BaliCalendar.apiPath + "/news_search.php?ver=" + BaliCalendar.appSecret + "&search=" + query + "&pagesize=" + pageSize + "&page=" + pageCounters[page-1];
         final int requestSearch = searchCount;
         DebugLogger.warning(TAG,"URL: "+url);
-        ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
+        ApiClient.getInstance().get(url, TAG, new ApiClient.Callback() {
             @Override
             public void onSuccess(final String response) {
                 DebugLogger.warning(TAG, "" + response);

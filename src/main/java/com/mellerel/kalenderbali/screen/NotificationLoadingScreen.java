@@ -47,7 +47,7 @@ public class NotificationLoadingScreen extends AppCompatActivity {
             return;
         }
         String url = gcmData.getFetchUrl();
-        ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
+        ApiClient.getInstance().get(url, TAG, new ApiClient.Callback() {
             @Override
             public void onSuccess(String response) {
                 // An empty reply or a network failure just closes the screen with no message.

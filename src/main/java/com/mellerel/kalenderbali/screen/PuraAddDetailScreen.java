@@ -124,7 +124,7 @@ public class PuraAddDetailScreen extends AppCompatActivity {
 			
 			String publicUrl = BaliCalendar.baseHost+BaliCalendar.apiPath+"/pura_add_info.php"+"?ver="+BaliCalendar.appSecret+"&devid="+CommonUtils.getAndroidId(context);
 			progressDialog = CommonViews.showProgressDialog(context, "Mengirimkan data, silahkan tunggu...", screenTag);
-			ApiClient.getInstance2().post(publicUrl, params, screenTag,
+			ApiClient.getInstance().post(publicUrl, params, screenTag,
 					new Callback() {
 						@Override
 						public void onSuccess(String response) {

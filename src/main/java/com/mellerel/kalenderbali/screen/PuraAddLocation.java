@@ -410,7 +410,7 @@ public class PuraAddLocation extends AppCompatActivity implements
 		// Kept in a field so that both callbacks can cancel it before showing their result.
 		progressDialog = CommonViews.showProgressDialog(this, "Silahkan tunggu...", TAG);
 
-		ApiClient.getInstance2().post(requestUrl, params, TAG,
+		ApiClient.getInstance().post(requestUrl, params, TAG,
 				new ApiClient.Callback() {
 					@Override
 					public void onSuccess(String content) {

@@ -686,7 +686,7 @@ public class PuraAddScreen extends AppCompatActivity implements View.OnClickList
                 "Mengirimkan data, silahkan tunggu...", logTag);
 
         ApiClient
-                .getInstance2()
+                .getInstance()
                 .post(apiUrl, requestParams, logTag, new ApiClient.Callback() {
                     @Override
                     public void onSuccess(String response) {

@@ -88,7 +88,7 @@ public class PuraListFragment extends Fragment implements View.OnClickListener {
 
         // Callbacks run after the request ends, so loadingDialog may already be gone or swapped
         // for a newer one; every cancel below is wrapped so that does not throw.
-        ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
+        ApiClient.getInstance().get(url, TAG, new ApiClient.Callback() {
 
             @Override
             public void onSuccess(String response) {

@@ -246,7 +246,7 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
         if (pageToken != null)
             url += "&pagetoken=" + pageToken;
 
-        ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
+        ApiClient.getInstance().get(url, TAG, new ApiClient.Callback() {
 
             @Override
             public void onSuccess(String response) {
@@ -522,7 +522,7 @@ public class PuraNearbyFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
 
         CommonViews.removeAdView(activity, adsWrapper);
-        ApiClient.getInstance2().cancelByTag(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
 
         super.onDestroy();
     }

@@ -226,7 +226,7 @@ public class PuraNearbyMapsActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		CommonViews.removeAdView(this, adsWrapper);
-		ApiClient.getInstance2().cancelByTag(TAG);
+		ApiClient.getInstance().cancelByTag(TAG);
 		super.onDestroy();
 	}
 
@@ -322,7 +322,7 @@ public class PuraNearbyMapsActivity extends AppCompatActivity {
 		if (pageToken != null)
 			url += "&pagetoken=" + pageToken;
 
-		ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
+		ApiClient.getInstance().get(url, TAG, new ApiClient.Callback() {
 			@Override
 			public void onSuccess(String response) {
 				parseResponse(pageToken, response);

@@ -88,7 +88,7 @@ public class PuraSearchScreen extends AppCompatActivity implements SearchView.On
         String url = BaliCalendar.baseHost + BaliCalendar.prefix
                 + "/pura_list_paging.php?propid=" + selected + "&page=" + page + "&pagesize=" + pageSize;
 
-        ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
+        ApiClient.getInstance().get(url, TAG, new ApiClient.Callback() {
             @Override
             public void onSuccess(String response) {
                 if (selected != propId)
@@ -225,7 +225,7 @@ public class PuraSearchScreen extends AppCompatActivity implements SearchView.On
     @Override
     protected void onDestroy() {
         CommonViews.removeAdView(this, adsWrapper);
-        ApiClient.getInstance2().cancelByTag(TAG);
+        ApiClient.getInstance().cancelByTag(TAG);
         super.onDestroy();
     }
 

@@ -217,7 +217,7 @@ public class ApiClient {
     /**
      * Double-checked locking on lock; instance is not volatile.
      */
-    public static ApiClient getInstance2() {
+    public static ApiClient getInstance() {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {

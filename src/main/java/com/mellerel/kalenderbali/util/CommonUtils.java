@@ -216,7 +216,7 @@ public class CommonUtils {
         }
         String url = BaliCalendar.holidayUrl+"?appver="+BaliCalendar.appSecret+"&thn="+year+"&versi="+version;
         DebugLogger.warning(TAG, url);
-        ApiClient.getInstance2().get(url, TAG, new ApiClient.Callback() {
+        ApiClient.getInstance().get(url, TAG, new ApiClient.Callback() {
             @Override
             public void onSuccess(String response) {
                 DebugLogger.warning(TAG,"Response:"+response);

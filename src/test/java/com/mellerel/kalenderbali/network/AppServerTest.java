@@ -114,16 +114,16 @@ public class AppServerTest {
             @Override public void onFailure(String response) { answer[0] = "failed: " + response; }
         };
         // An empty form reaches the server, which refuses an empty comment with 0.
-        ApiClient.getInstance2().post(url + "/v3/comment_add.php", new ArrayMap<String, Object>(), "t", keep);
+        ApiClient.getInstance().post(url + "/v3/comment_add.php", new ArrayMap<String, Object>(), "t", keep);
         waitFor("the answer", () -> answer[0] != null);
         assertEquals("0", answer[0]);
 
         // An untagged call is running while another tag is cancelled.
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             silent.setSoTimeout(10000);
-            ApiClient.getInstance2().get("http://127.0.0.1:" + silent.getLocalPort() + "/", null, null);
+            ApiClient.getInstance().get("http://127.0.0.1:" + silent.getLocalPort() + "/", null, null);
             try (Socket call = silent.accept()) {
-                ApiClient.getInstance2().cancelByTag("t");
+                ApiClient.getInstance().cancelByTag("t");
             }
         }
     }
