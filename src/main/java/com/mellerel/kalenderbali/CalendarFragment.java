@@ -204,10 +204,10 @@ public class CalendarFragment extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Calendar smbCal = new GregorianCalendar();
+                    Calendar now = new GregorianCalendar();
 
-                    int today = smbCal.get(Calendar.DATE);
-                    int prsntmonth = smbCal.get(Calendar.MONTH);
+                    int today = now.get(Calendar.DATE);
+                    int prsntmonth = now.get(Calendar.MONTH);
 
                     for (int idx = 0; idx < cells.length; idx++) {
 
@@ -215,12 +215,12 @@ public class CalendarFragment extends Fragment {
 
                         CellDay cell = (CellDay) cells[idx];
 
-                        Calendar csmbCal = cell.getTheDate();
+                        Calendar cellDate = cell.getTheDate();
 
                         // Matches day and month only; only cells of the displayed grid are
                         // searched, and this runs only when that grid shows the current month.
-                        if (csmbCal.get(Calendar.DATE) == today
-                                && csmbCal.get(Calendar.MONTH) == prsntmonth) {
+                        if (cellDate.get(Calendar.DATE) == today
+                                && cellDate.get(Calendar.MONTH) == prsntmonth) {
                             DebugLogger.debug(TAG, "sebelum popup: " + cell.getStrPopup());
                             try {
                                 Intent pdIntent = new Intent(hostActivity, DetailPopupScreen.class);
@@ -296,7 +296,7 @@ public class CalendarFragment extends Fragment {
 
         BaliDate hari = new BaliDate(astCal.get(Calendar.YEAR), astCal.get(Calendar.MONTH),
                 astCal.get(Calendar.DAY_OF_MONTH));//hari pertama
-        BaliCalendar trhbali = new BaliCalendar();
+        BaliCalendar baliCalendar = new BaliCalendar();
         String detail = "";
 
         // lakukan iterasi
@@ -309,7 +309,7 @@ public class CalendarFragment extends Fragment {
                     } else {
                         // Column 0 of each week row holds the wuku short name and ingkel, computed
                         // from the first day (Sunday) of that week.
-                        hari = trhbali.computeWuku(hari);
+                        hari = baliCalendar.computeWuku(hari);
                         // wuku is 1-based, so it is shifted for the array.
                         String wukuName_shrt = com.mellerel.kalenderbali.BaliCalendar.wukuShort[hari.wuku - 1];
                         DebugLogger.debug(TAG, "wuku:" + wukuName_shrt);
@@ -318,37 +318,37 @@ public class CalendarFragment extends Fragment {
                     }
                 } else {
                     if (i == 0) {
-                        String wuku_shrt = com.mellerel.kalenderbali.BaliCalendar.weekdayShort[j - 1];
-                        grid[i][j] = wuku_shrt + " " + com.mellerel.kalenderbali.BaliCalendar.saptawaraNames[j - 1];
+                        String weekdayName = com.mellerel.kalenderbali.BaliCalendar.weekdayShort[j - 1];
+                        grid[i][j] = weekdayName + " " + com.mellerel.kalenderbali.BaliCalendar.saptawaraNames[j - 1];
                     } else {
                         DebugLogger.debug(TAG, "Tanggal: " + astCal.get(Calendar.DAY_OF_MONTH) + "-"
                                 + astCal.get(Calendar.MONTH) + "-" + astCal.get(Calendar.YEAR));
-                        BaliDate ngunarLah = trhbali.computeHolidays(trhbali.computeLunar(trhbali.computeWuku(hari)));
+                        BaliDate baliDay = baliCalendar.computeHolidays(baliCalendar.computeLunar(baliCalendar.computeWuku(hari)));
 
-                        DayDetailObject dobj = new DayDetailObject(ngunarLah);
-                        Vector<ObjectRainan> rainanLah = null;
+                        DayDetailObject dobj = new DayDetailObject(baliDay);
+                        Vector<ObjectRainan> rainans = null;
 
                         try {
-                            rainanLah = CalendarUtil.getRainan(ngunarLah.wuku,
-                                    ngunarLah.pancawara, ngunarLah.saptawara);
+                            rainans = CalendarUtil.getRainan(baliDay.wuku,
+                                    baliDay.pancawara, baliDay.saptawara);
                         } catch (Exception ex) {
                             DebugLogger.info(TAG, "Exception on getHariRaya: " + ex.toString());
                         }
 
-                        dobj.setObjRainan(rainanLah);
+                        dobj.setObjRainan(rainans);
 
-                        int sasihIdx = ngunarLah.sasih; //sasih
-                        int sakaLoka = ngunarLah.sakaYear;
-                        boolean isNyepi = ngunarLah.nyepi;
+                        int sasihIdx = baliDay.sasih; //sasih
+                        int sakaYear = baliDay.sakaYear;
+                        boolean isNyepi = baliDay.nyepi;
                         // pastikan bahwa ini true
-                        if (ngunarLah.get(Calendar.DATE) == 25
-                                && ngunarLah.get(Calendar.MONTH) == 2
-                                && ngunarLah.get(Calendar.YEAR) == 2020) {
-                            ngunarLah.nyepi = true;
+                        if (baliDay.get(Calendar.DATE) == 25
+                                && baliDay.get(Calendar.MONTH) == 2
+                                && baliDay.get(Calendar.YEAR) == 2020) {
+                            baliDay.nyepi = true;
                             isNyepi = true;
                         }
 
-                        boolean isSiwaratri = ngunarLah.siwaratri;
+                        boolean isSiwaratri = baliDay.siwaratri;
                         // sasih is 1-based like wuku, and negative for a leap month.
                         String _sasihName = com.mellerel.kalenderbali.BaliCalendar.sasihNames[Math.abs(sasihIdx) - 1]; //sasih
 
@@ -360,57 +360,57 @@ public class CalendarFragment extends Fragment {
                                 + com.mellerel.kalenderbali.BaliCalendar.monthNames[ (astCal.get(Calendar.MONTH)) ].toUpperCase(Locale.ENGLISH)
                                 + " " + astCal.get(Calendar.YEAR);
 
-                        if (ngunarLah.pangelong) { // panglong
-                            gregDateStr = gregDateStr + "|Panglong: " + ngunarLah.lunarDay;
+                        if (baliDay.pangelong) { // panglong
+                            gregDateStr = gregDateStr + "|Panglong: " + baliDay.lunarDay;
                         } else { // penanggal
-                            gregDateStr = gregDateStr + "|Penanggal: " + ngunarLah.lunarDay;
+                            gregDateStr = gregDateStr + "|Penanggal: " + baliDay.lunarDay;
                         }
 
-                        int otonan = ngunarLah.uripSaptawara + ngunarLah.uripPancawara;
-                        gregDateStr += "|Ekawara: " + ngunarLah.ekawaraName;
-                        gregDateStr += "|Dwiwara: " + ngunarLah.dwiwaraName;
-                        gregDateStr += "|Triwara: " + ngunarLah.triwaraName;
-                        gregDateStr += "|Caturwara: " + ngunarLah.caturwaraName;
-                        gregDateStr += "|Pancawara: " + ngunarLah.pancawaraName;
-                        gregDateStr += "|Sadwara: " + ngunarLah.sadwaraName;
-                        gregDateStr += "|Saptawara: " + ngunarLah.saptawaraName;
-                        gregDateStr += "|Astawara: " + ngunarLah.astawaraName;
-                        gregDateStr += "|Sangawara: " + ngunarLah.sangawaraName;
-                        gregDateStr += "|Dasawara: " + ngunarLah.dasawaraName;
+                        int otonan = baliDay.uripSaptawara + baliDay.uripPancawara;
+                        gregDateStr += "|Ekawara: " + baliDay.ekawaraName;
+                        gregDateStr += "|Dwiwara: " + baliDay.dwiwaraName;
+                        gregDateStr += "|Triwara: " + baliDay.triwaraName;
+                        gregDateStr += "|Caturwara: " + baliDay.caturwaraName;
+                        gregDateStr += "|Pancawara: " + baliDay.pancawaraName;
+                        gregDateStr += "|Sadwara: " + baliDay.sadwaraName;
+                        gregDateStr += "|Saptawara: " + baliDay.saptawaraName;
+                        gregDateStr += "|Astawara: " + baliDay.astawaraName;
+                        gregDateStr += "|Sangawara: " + baliDay.sangawaraName;
+                        gregDateStr += "|Dasawara: " + baliDay.dasawaraName;
 
-                        gregDateStr += "|Wuku: " + com.mellerel.kalenderbali.BaliCalendar.wukuNames[ngunarLah.wuku - 1];
+                        gregDateStr += "|Wuku: " + com.mellerel.kalenderbali.BaliCalendar.wukuNames[baliDay.wuku - 1];
                         gregDateStr += "|Sasih: " + _sasihName;
-                        gregDateStr += "|Ingkel: " + new Ingkel(ngunarLah).getName();
+                        gregDateStr += "|Ingkel: " + new Ingkel(baliDay).getName();
                         gregDateStr += "|Urip (Saptawara+Pancawara): " + otonan;
-                        gregDateStr += "|Tahun Saka: " + sakaLoka;
+                        gregDateStr += "|Tahun Saka: " + sakaYear;
                         boolean isAosLibur = false;
                         // tampilkan kalau ada tanggal merah tambahan
-                        String msgaos = CalendarUtil.getHolidayName(
+                        String holidayName = CalendarUtil.getHolidayName(
                                 astCal.get(Calendar.DAY_OF_MONTH),
                                 astCal.get(Calendar.MONTH));
-                        if (msgaos != null && !msgaos.equals("")) {
-                            gregDateStr += "|" + msgaos;
+                        if (holidayName != null && !holidayName.equals("")) {
+                            gregDateStr += "|" + holidayName;
                             isAosLibur = true;
                         }
 
-                        // isAnyHariRaya: tanggal merah; darma: tipe rainan tertinggi
+                        // isAnyHariRaya: tanggal merah; topRainanType: tipe rainan tertinggi
                         boolean isAnyHariRaya = false;
-                        int darma = 0;
-                        // rainanLah stays null if getRainan threw, and this size() call would then
+                        int topRainanType = 0;
+                        // rainans stays null if getRainan threw, and this size() call would then
                         // throw; the thread's catch ends the build without a grid.
-                        if (rainanLah.size() > 0) {
-                            Enumeration eshr = rainanLah.elements();
-                            while (eshr.hasMoreElements()) {
-                                ObjectRainan huda = (ObjectRainan) eshr.nextElement();
-                                gregDateStr += "|" + huda.getRainan();
+                        if (rainans.size() > 0) {
+                            Enumeration rainanElements = rainans.elements();
+                            while (rainanElements.hasMoreElements()) {
+                                ObjectRainan rainan = (ObjectRainan) rainanElements.nextElement();
+                                gregDateStr += "|" + rainan.getRainan();
 
                                 // Once one rainan is a holiday the flag stays true for the rest of
                                 // the loop.
-                                if (isAnyHariRaya || huda.isLibur())
+                                if (isAnyHariRaya || rainan.isLibur())
                                     isAnyHariRaya = true;
 
-                                if (huda.getType() > darma)
-                                    darma = huda.getType();
+                                if (rainan.getType() > topRainanType)
+                                    topRainanType = rainan.getType();
                             }
                         }
 
@@ -424,9 +424,9 @@ public class CalendarFragment extends Fragment {
                         }
 
                         // tilem / purnama
-                        if ((ngunarLah.ngunaratri && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15) && ngunarLah.pangelong) {
+                        if ((baliDay.ngunaratri && baliDay.lunarDay == 14 || baliDay.lunarDay == 15) && baliDay.pangelong) {
                             gregDateStr = gregDateStr + "|Tilem " + _sasihName;
-                        } else if ((ngunarLah.ngunaratri && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15) && !ngunarLah.pangelong) {
+                        } else if ((baliDay.ngunaratri && baliDay.lunarDay == 14 || baliDay.lunarDay == 15) && !baliDay.pangelong) {
                             gregDateStr = gregDateStr + "|Purnama " + _sasihName;
                         }
 
@@ -440,7 +440,7 @@ public class CalendarFragment extends Fragment {
                         if(displayedMonth.get(Calendar.MONTH) != astCal.get(Calendar.MONTH)){
                             // Rainan type 9 is marked like a holiday with parentheses even when
                             // not a day off; e.g. date 5 becomes "(5)".
-                            if (isAnyHariRaya == false && darma != 9) {
+                            if (isAnyHariRaya == false && topRainanType != 9) {
                                 detail = "" + gregDate;
                             } else {
                                 detail = "(" + gregDate + ")";
@@ -453,14 +453,14 @@ public class CalendarFragment extends Fragment {
                             // ada hari raya, tambahkan kurung, jika ada rainan
                             // bertipe 1-8, tambahkan single quote
                             cellInstance.setCurrentMonth(true);
-                            if (isAnyHariRaya == false && darma != 9) {
+                            if (isAnyHariRaya == false && topRainanType != 9) {
                                 detail = "" + gregDate;
                             } else {
                                 detail = "(" + gregDate + ")";
                             }
                             // Types 1 to 8 add a leading quote, so a holiday with a type-3 rainan
                             // shows "'(5)".
-                            if (darma != 0 && darma < 9)
+                            if (topRainanType != 0 && topRainanType < 9)
                                 detail = "'" + detail;
 
                             // Only days of the displayed month get popup text; outside days keep
@@ -481,11 +481,11 @@ public class CalendarFragment extends Fragment {
                             cellInstance.setTanggalMerah(true);
                         }
                         // indikator tilem/purnama hari ini
-                        if ((ngunarLah.ngunaratri && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15)
-                                && ngunarLah.pangelong) { // tilem
+                        if ((baliDay.ngunaratri && baliDay.lunarDay == 14 || baliDay.lunarDay == 15)
+                                && baliDay.pangelong) { // tilem
                             cellInstance.setTilemInt(0);
-                        } else if ((ngunarLah.ngunaratri && ngunarLah.lunarDay == 14 || ngunarLah.lunarDay == 15)
-                                && !ngunarLah.pangelong) { // purnama
+                        } else if ((baliDay.ngunaratri && baliDay.lunarDay == 14 || baliDay.lunarDay == 15)
+                                && !baliDay.pangelong) { // purnama
                             cellInstance.setTilemInt(1);
                         } else {
                             cellInstance.setTilemInt(999);
@@ -565,16 +565,16 @@ public class CalendarFragment extends Fragment {
         selectedDate = d;
 
         // The year is read before the worker starts, as it moves d to build the grid.
-        int _yer = d.get(Calendar.YEAR);
+        int year = d.get(Calendar.YEAR);
 
         this.buildMonthInBackground(d);
 
         // cek versi data hari libur untuk tahun ini
-        String _mgv = CommonUtils.getPreference(hostActivity,
-                com.mellerel.kalenderbali.BaliCalendar.holidayVersionPrefix+_yer, null);
+        String holidayVersion = CommonUtils.getPreference(hostActivity,
+                com.mellerel.kalenderbali.BaliCalendar.holidayVersionPrefix+year, null);
         // Holiday data is checked only when no version is stored for that year yet.
-        if (_mgv == null) {
-            CommonUtils.checkVersion(hostActivity, _yer);
+        if (holidayVersion == null) {
+            CommonUtils.checkVersion(hostActivity, year);
         }
 
     }
