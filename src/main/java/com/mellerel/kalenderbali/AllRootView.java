@@ -124,7 +124,7 @@ public class AllRootView extends AppCompatActivity {
                 }
             }, initCalYear, initCalMonth);
             // Months are limited to the full 0..11 range.
-            mp.setMonthAndYearRange(0, 11, minYear, maxYear);
+            mp.setMonthAndYearRange(Calendar.JANUARY, Calendar.DECEMBER, minYear, maxYear);
             mp.build().show();
         }
     };
@@ -160,8 +160,7 @@ public class AllRootView extends AppCompatActivity {
 
             // The response arrives on a callback. Any failure only logs, so the user sees nothing
             // when the check fails.
-            final ApiClient apiClient = ApiClient.getInstance();
-            apiClient.get(versionUrl, TAG, new Callback() {
+            ApiClient.getInstance().get(versionUrl, TAG, new Callback() {
                 @Override
                 public void onSuccess(String responseBody) {
                     DebugLogger.warning(TAG, responseBody);
@@ -181,7 +180,7 @@ public class AllRootView extends AppCompatActivity {
 
                 @Override
                 public void onFailure(String errorMessage) {
-                    DebugLogger.debug(TAG, errorMessage.toString());
+                    DebugLogger.debug(TAG, errorMessage);
                 }
             });
         } catch (Exception e) {
@@ -203,9 +202,9 @@ public class AllRootView extends AppCompatActivity {
 
         // Labels wrap around the year. January (0) shows December (11) as previous, and December
         // shows January as next.
-        prevPos = (prevPos - 1 < 0) ? 11 : prevPos - 1;
+        prevPos = (prevPos - 1 < 0) ? Calendar.DECEMBER : prevPos - 1;
         previousButton.setText(BaliCalendar.monthShortNames[prevPos]);
-        nextPos = (nextPos + 1 > 11) ? 0 : nextPos + 1;
+        nextPos = (nextPos + 1 > Calendar.DECEMBER) ? Calendar.JANUARY : nextPos + 1;
         nextButton.setText(BaliCalendar.monthShortNames[nextPos]);
     }
 

@@ -125,8 +125,6 @@ public class CalendarFragment extends Fragment {
         com.mellerel.kalenderbali.BaliCalendar.cachedRows = cells;
         com.mellerel.kalenderbali.BaliCalendar.cachedMonths = cellDays;
 
-        int currentMonth = displayedMonth.get(Calendar.MONTH);
-
         gridHeight = gridView.getMeasuredHeight(); // tinggi grid sekarang
 
         // Before the grid is laid out its measured height is 0, so the screen height minus action
@@ -146,9 +144,6 @@ public class CalendarFragment extends Fragment {
             adapter.setCells(cells);
             adapter.notifyDataSetChanged();
         }
-
-        final int currentMonth1 = (currentMonth - 1);
-        final int currentMonth2 = (currentMonth + 1);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -342,7 +337,7 @@ public class CalendarFragment extends Fragment {
                         boolean isNyepi = baliDay.nyepi;
                         // pastikan bahwa ini true
                         if (baliDay.get(Calendar.DATE) == 25
-                                && baliDay.get(Calendar.MONTH) == 2
+                                && baliDay.get(Calendar.MONTH) == Calendar.MARCH
                                 && baliDay.get(Calendar.YEAR) == 2020) {
                             baliDay.nyepi = true;
                             isNyepi = true;
@@ -630,8 +625,8 @@ public class CalendarFragment extends Fragment {
         }
 
         // double check from saved instance state
-        if (savedInstanceState != null && ((Calendar) savedInstanceState
-                .getSerializable("saved_calendar")) != null) {
+        if (savedInstanceState != null && savedInstanceState
+                .getSerializable("saved_calendar") != null) {
             DebugLogger.debug(TAG, "masuk ke savedinstancestate...");
             // Restored state takes priority over the argument date, and firstLoad is cleared below
             // so no popup reappears.
