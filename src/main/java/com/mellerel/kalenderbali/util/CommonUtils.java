@@ -37,16 +37,15 @@ public class CommonUtils {
     private static final int powersOfTen[] = {1, 10, 100, 1000, 10000,
             100000, 1000000, 10000000, 100000000, 1000000000};
 
-    public static void addCount(int min){
-        BaliCalendar.counter += min;
+    public static void addCount(int count){
+        BaliCalendar.counter += count;
     }
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float xdp=displayMetrics.xdpi;
-        float fpixels = (float)dp * (xdp / 160f);
-        int pixels = Math.round(fpixels);
-        return pixels;
+        float fpixels = dp * (xdp / DisplayMetrics.DENSITY_DEFAULT);
+        return Math.round(fpixels);
     }
 
     /**
@@ -59,9 +58,9 @@ public class CommonUtils {
      * @param decimalChar the character to be used for the decimal point.
      */
     public static String formatNumber(float value, int decimalPlaces, boolean useGrouping, char groupingChar, char decimalChar) {
-        char haha = decimalChar;
-        if (haha == '\u0000') {
-            haha = ',';
+        char decimalPoint = decimalChar;
+        if (decimalPoint == '\u0000') {
+            decimalPoint = ',';
         }
 
         // Setup a buffer for building the string, with a maximum number of characters.
@@ -84,7 +83,7 @@ public class CommonUtils {
         // Use precomputed powers of ten to quickly separate the digits beyond the desired number of decimal places.
         if (decimalPlaces >= powersOfTen.length)
             decimalPlaces = powersOfTen.length - 1; // Limit precision
-        final long scaledInt = (long) Math.round(value * powersOfTen[decimalPlaces]);
+        final long scaledInt = Math.round(value * powersOfTen[decimalPlaces]);
         long workingInt = scaledInt;
 
         // Write each digit to the string buffer, stopping when both:
@@ -98,7 +97,7 @@ public class CommonUtils {
             buf[index--] = (char)('0' + thisDigit); // '0' is 0x30
             digitCount++;
             if (digitCount == decimalPlaces) { // After writing fractional part.
-                buf[index--] = haha;
+                buf[index--] = decimalPoint;
                 digitCount++;
                 decimalWritten = true;
             } else if (useGrouping && workingInt != 0 && digitCount > decimalPlaces) {
@@ -297,7 +296,7 @@ public class CommonUtils {
         JSONObject jo = null;
         for (int i = 0, l = BaliCalendar.provinces.length(); i < l; ++i) {
             try {
-                jo = (JSONObject) BaliCalendar.provinces.getJSONObject(i);
+                jo = BaliCalendar.provinces.getJSONObject(i);
                 if (id == jo.getInt("id")) {
                     prop = jo.optString("prop");
                 }
@@ -348,7 +347,7 @@ public class CommonUtils {
     public static int pxToDp(Context context, int px) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float xdp=displayMetrics.xdpi;
-        float dpi = xdp / 160; // DisplayMetrics.DENSITY_DEFAULT;
+        float dpi = xdp / DisplayMetrics.DENSITY_DEFAULT;
         float dp = px/dpi;
         return Math.round(dp);
     }
