@@ -120,13 +120,13 @@ public class ReminderService extends Service
 
 	private void addDayReminder(Calendar calnow, int i){
 		// BaliDate receives the Calendar month index unchanged, so January is 0.
-		BaliDate maskoki = new BaliDate(calnow.get(Calendar.YEAR), calnow.get(Calendar.MONTH), calnow.get(Calendar.DATE));
+		BaliDate date = new BaliDate(calnow.get(Calendar.YEAR), calnow.get(Calendar.MONTH), calnow.get(Calendar.DATE));
 
 		com.mellerel.kalenderbali.util.BaliCalendar baliCalendar = new com.mellerel.kalenderbali.util.BaliCalendar();
 
 		// Each step feeds its result into the next: conversion, then wuku data, then holiday
 		// flags, which the condition below reads.
-		BaliDate tgl = baliCalendar.computeLunar(maskoki); // convert to Bali Date
+		BaliDate tgl = baliCalendar.computeLunar(date); // convert to Bali Date
 		tgl = baliCalendar.computeWuku(tgl); // add wuku info
 		tgl = baliCalendar.computeHolidays(tgl); // add holidays info
 
@@ -138,8 +138,7 @@ public class ReminderService extends Service
 		// Any failure while looking up rainan leaves raina null, and the day then qualifies only
 		// through its Siwaratri, Nyepi or tilem values; the day detail then holds an empty list.
 		try{
-			Vector<ObjectRainan> raina2 = CalendarUtil.getRainan(tgl.wuku, tgl.pancawara, tgl.saptawara);
-			raina = raina2;
+			raina = CalendarUtil.getRainan(tgl.wuku, tgl.pancawara, tgl.saptawara);
 		}catch (Exception e){}
 
 
@@ -240,7 +239,6 @@ public class ReminderService extends Service
 			DayDetailObject dOBj = todayDetail;
 
 			int rtype;
-			Object obj2;
 			for (x=0; x < todayReminders.size(); x++){
 				ReminderReceiverObject statRem = todayReminders.get(x);
 				rtype = statRem.getType();
@@ -280,8 +278,7 @@ public class ReminderService extends Service
 				else
 				{
 					// kalau tipe remindernya = AGENDA
-					obj2 = statRem.getObj();
-					ReminderObject agenda = (ReminderObject) obj2;
+					ReminderObject agenda = (ReminderObject) statRem.getObj();
 					descripsi.add(agenda.getJudul()+" - "+agenda.getDesc());
 
 					if (x == 0)
