@@ -54,7 +54,7 @@ public class BalineseWukuData {
     /**
      * One row per entry. Rules are separated by '|' and a day matches the row when it matches any
      * rule. Each rule has 15 ':'-separated numbers, 0 matching any value:
-     * tsiwa:dangu:uku:wuku:sapta:paing:pancawara:sadwara:tripuara:eka:sangri:panglong:tanggal:rahinan:buduh.
+     * caturwara:sangawara:astawara:wuku:sapta:dwiwara:pancawara:sadwara:tripuara:eka:sangri:panglong:sasih:dasawara:pawukonDay.
      * Used here: wuku 1..30; sapta 1..7 (Redite..Saniscara); pancawara 1..5 (Umanis..Kliwon);
      * tripuara 1..3 (Pasah, Beteng, Kajeng); sangri and panglong the lunar day 1..15 of the
      * penanggal and the pangelong half.

@@ -210,18 +210,18 @@ public class AyuningDewasaFinder {
                 // makes Integer.parseInt throw NumberFormatException, but only once the check
                 // reaches that field.
                 String[] angka = arrHari[j].split(":");
-                int tsiwa = Integer.parseInt(angka[0]);
-                if(tsiwa == 0 || tsiwa == baliDate.caturwara) {
-                    int dangu = Integer.parseInt(angka[1]);
-                    if(dangu == 0 || dangu == baliDate.sangawara) {
-                        int uku = Integer.parseInt(angka[2]);
-                        if(uku == 0 || uku == baliDate.astawara) {
+                int caturwara = Integer.parseInt(angka[0]);
+                if(caturwara == 0 || caturwara == baliDate.caturwara) {
+                    int sangawara = Integer.parseInt(angka[1]);
+                    if(sangawara == 0 || sangawara == baliDate.sangawara) {
+                        int astawara = Integer.parseInt(angka[2]);
+                        if(astawara == 0 || astawara == baliDate.astawara) {
                             int wuku = Integer.parseInt(angka[3]);
                             if(wuku == 0 || wuku == baliDate.wuku) {
                                 int sapta = Integer.parseInt(angka[4]);
                                 if(sapta == 0 || sapta == baliDate.saptawara + 1) {
-                                    int paing = Integer.parseInt(angka[5]);
-                                    if(paing == 0 || paing == baliDate.dwiwara) {
+                                    int dwiwara = Integer.parseInt(angka[5]);
+                                    if(dwiwara == 0 || dwiwara == baliDate.dwiwara) {
                                         int pancawara = Integer.parseInt(angka[6]);
                                         // The stored pancawara is 1-based, like BaliDate.pancawara.
                                         // A rule value of 1 therefore matches pancawara 1, Umanis.
@@ -243,14 +243,14 @@ public class AyuningDewasaFinder {
                                                             // It shares lunarDay with sangri, so the two fields
                                                             // are told apart by pangelong.
                                                             if ((panglong == 0 || baliDate.pangelong) && (panglong == 0 || panglong == baliDate.lunarDay || baliDate.ngunaratri && panglong == baliDate.lunarDay + 1)) {
-                                                                int tanggal = Integer.parseInt(angka[12]);
-                                                                // Like pancawara, tanggal is stored 1-based against
+                                                                int sasih = Integer.parseInt(angka[12]);
+                                                                // Like pancawara, sasih is stored 1-based against
                                                                 // BaliDate.sasih, which is 1-based too.
-                                                                if (tanggal == 0 || tanggal == baliDate.sasih) {
-                                                                    int rahinan = Integer.parseInt(angka[13]);
-                                                                    if (rahinan == 0 || rahinan == baliDate.dasawara) {
-                                                                        int buduh = Integer.parseInt(angka[14]);
-                                                                        if (buduh == 0 || buduh == baliDate.pawukonDay) {
+                                                                if (sasih == 0 || sasih == baliDate.sasih) {
+                                                                    int dasawara = Integer.parseInt(angka[13]);
+                                                                    if (dasawara == 0 || dasawara == baliDate.dasawara) {
+                                                                        int pawukonDay = Integer.parseInt(angka[14]);
+                                                                        if (pawukonDay == 0 || pawukonDay == baliDate.pawukonDay) {
                                                                             arrHariIndex.add(i);
                                                                             // Once a rule matches, the rest of the row is
                                                                             // skipped, so each row index is added at most once.
@@ -291,18 +291,18 @@ public class AyuningDewasaFinder {
         // set, the result stays true.
         for (int x = 0; x < s.length; x++) {
             String[] watek = s[x].split(":");
-            int tsiwa = Integer.parseInt(watek[0]);
-            if (tsiwa == 0 || tsiwa == baliDate.caturwara) {
-                int dangu = Integer.parseInt(watek[1]);
-                if (dangu == 0 || dangu == baliDate.sangawara) {
-                    int uku = Integer.parseInt(watek[2]);
-                    if (uku == 0 || uku == baliDate.astawara) {
+            int caturwara = Integer.parseInt(watek[0]);
+            if (caturwara == 0 || caturwara == baliDate.caturwara) {
+                int sangawara = Integer.parseInt(watek[1]);
+                if (sangawara == 0 || sangawara == baliDate.sangawara) {
+                    int astawara = Integer.parseInt(watek[2]);
+                    if (astawara == 0 || astawara == baliDate.astawara) {
                         int wuku = Integer.parseInt(watek[3]);
                         if (wuku == 0 || wuku == baliDate.wuku) {
                             int sapta = Integer.parseInt(watek[4]);
                             if (sapta == 0 || sapta == baliDate.saptawara + 1) {
-                                int paing = Integer.parseInt(watek[5]);
-                                if (paing == 0 || paing == baliDate.dwiwara) {
+                                int dwiwara = Integer.parseInt(watek[5]);
+                                if (dwiwara == 0 || dwiwara == baliDate.dwiwara) {
                                     int pancawara = Integer.parseInt(watek[6]);
                                     if (pancawara == 0 || pancawara == baliDate.pancawara) {
                                         int sadwara = Integer.parseInt(watek[7]);
@@ -315,12 +315,12 @@ public class AyuningDewasaFinder {
                                                     if ((sangri == 0 || !baliDate.pangelong) && (sangri == 0 || sangri == baliDate.lunarDay || baliDate.ngunaratri && sangri == baliDate.lunarDay + 1)) {
                                                         int panglong = Integer.parseInt(watek[11]);
                                                         if ((panglong == 0 || baliDate.pangelong) && (panglong == 0 || panglong == baliDate.lunarDay || baliDate.ngunaratri && panglong == baliDate.lunarDay + 1)) {
-                                                            int tanggal = Integer.parseInt(watek[12]);
-                                                            if (tanggal == 0 || tanggal == baliDate.sasih) {
-                                                                int rahinan = Integer.parseInt(watek[13]);
-                                                                if (rahinan == 0 || rahinan == baliDate.dasawara) {
-                                                                    int buduh = Integer.parseInt(watek[14]);
-                                                                    if (buduh == 0 || buduh == baliDate.pawukonDay) {
+                                                            int sasih = Integer.parseInt(watek[12]);
+                                                            if (sasih == 0 || sasih == baliDate.sasih) {
+                                                                int dasawara = Integer.parseInt(watek[13]);
+                                                                if (dasawara == 0 || dasawara == baliDate.dasawara) {
+                                                                    int pawukonDay = Integer.parseInt(watek[14]);
+                                                                    if (pawukonDay == 0 || pawukonDay == baliDate.pawukonDay) {
                                                                         sameDate = true;
                                                                     }
                                                                 }
