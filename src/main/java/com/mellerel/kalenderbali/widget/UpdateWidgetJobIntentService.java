@@ -87,15 +87,15 @@ public class UpdateWidgetJobIntentService extends JobIntentService {
             views.setTextViewText(R.id.w_saptawara, BaliCalendar.saptawaraNames[tanggal.saptawara]);
 
             // 0 marks tilem and 1 marks purnama; any other value hides the moon circle.
-            int pangalongpanglong = tanggal.moonPhase;
+            int moonPhase = tanggal.moonPhase;
 
             String rainan = "";
-            int moonAlign = 0;
-            if (pangalongpanglong == 0) {
+            int holyDay = 0;
+            if (moonPhase == 0) {
                 views.setInt(R.id.w_the_circle, "setBackgroundResource", R.drawable.circle_tilem);
                 views.setInt(R.id.w_the_circle, "setVisibility", View.VISIBLE);
                 rainan = " Tilem (" + BaliCalendar.sasihNames[Math.abs(tanggal.sasih) - 1] + ")";
-            } else if (pangalongpanglong == 1) {
+            } else if (moonPhase == 1) {
                 views.setInt(R.id.w_the_circle, "setBackgroundResource", R.drawable.circle_purnama);
                 views.setInt(R.id.w_the_circle, "setVisibility", View.VISIBLE);
                 rainan = " Purnama (" + BaliCalendar.sasihNames[Math.abs(tanggal.sasih) - 1] + ")";
@@ -118,25 +118,25 @@ public class UpdateWidgetJobIntentService extends JobIntentService {
                     else
                         rainan += " - " + objectRainan.getRainan();
                 }
-                moonAlign = 1;
+                holyDay = 1;
             }
             if (tanggal.nyepi) {
                 if (rainan.equals(""))
                     rainan = "NYEPI";
                 else
                     rainan += " - NYEPI";
-                moonAlign = 1;
+                holyDay = 1;
             }
             if (tanggal.siwaratri) {
                 if (rainan.equals(""))
                     rainan = "CIWARATRI";
                 else
                     rainan += " - CIWARATRI";
-                moonAlign = 1;
+                holyDay = 1;
             }
 
             // Days with a holiday get their date prefixed with an apostrophe
-            if (moonAlign == 1)
+            if (holyDay == 1)
                 ttys = "'" + ttys;
             views.setTextViewText(R.id.w_tanggal, "" + ttys);
             views.setInt(R.id.w_tanggal, "setTextColor", Color.BLACK);

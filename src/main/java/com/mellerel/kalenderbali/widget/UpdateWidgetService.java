@@ -98,7 +98,7 @@ public class UpdateWidgetService extends Service {
                 widgetView.setInt(R.id.w_the_circle, "setVisibility", View.INVISIBLE);
             }
             String tanggalLabel = tanggal.get(Calendar.DATE)+"";
-            boolean tandasakrit = false;
+            boolean isHolyDay = false;
 
             Vector<ObjectRainan> objRainan = this.dayDetail.getObjRainan();
             if(objRainan.size()>0){
@@ -114,7 +114,7 @@ public class UpdateWidgetService extends Service {
                 }
                 // Any listed rainan marks the date, even when the label came only from the moon
                 // phase above.
-                tandasakrit = true;
+                isHolyDay = true;
             }
 
             if(tanggal.nyepi) {
@@ -123,7 +123,7 @@ public class UpdateWidgetService extends Service {
                 }else {
                     rainan += " - NYEPI";
                 }
-                tandasakrit = true;
+                isHolyDay = true;
             }
             if(tanggal.siwaratri) {
                 if(rainan.equals("")){
@@ -131,11 +131,11 @@ public class UpdateWidgetService extends Service {
                 }else {
                     rainan += " - CIWARATRI";
                 }
-                tandasakrit = true;
+                isHolyDay = true;
             }
 
             // days with a rainan get an apostrophe before the date
-            if(tandasakrit)
+            if(isHolyDay)
                 tanggalLabel="'"+tanggalLabel;
             widgetView.setTextViewText(R.id.w_tanggal, tanggalLabel+"");
             // Black is set explicitly before the red override, so the colour does not depend on
