@@ -208,10 +208,10 @@ public class Lintang {
 	public String getMakna(){
 		// tgl is read on every call, not copied in the constructor, so later changes to the
 		// BaliDate's pawukonDay show up here.
-		int wuku = tgl.pawukonDay % 35;
+		int cycleDay = tgl.pawukonDay % 35;
 		// A remainder of 0 gives -1 here, so the check below sends it to the last entry. Day 35
 		// and day 70 both map to index 34, "Suka kemewahan...".
-		int index =(wuku-1);
+		int index =(cycleDay-1);
 		// A negative pawukonDay would give a remainder as low as -34 under Java's %. Every such
 		// value lands on index 34 rather than throwing an ArrayIndexOutOfBoundsException.
 		if(index<0){
@@ -225,8 +225,8 @@ public class Lintang {
 	 * Both arrays need exactly 35 entries for indices 0..34 to be valid.
 	 */
 	public String getName(){
-		int wuku = tgl.pawukonDay % 35;
-		int index =(wuku-1);
+		int cycleDay = tgl.pawukonDay % 35;
+		int index =(cycleDay-1);
 		if(index<0){
 			index = 34;
 		}
