@@ -178,7 +178,7 @@ public class TriSandyaForegroundService extends Service implements MediaPlayer.O
 					playTriSandyaSound();
 				}else{
 						DebugLogger.warning("TriSandyaForegroundService", "is silent");
-					vibrate2();
+					vibrate();
 						stopDelayTask = new StopDelayTask();
 					stopDelayTask.execute();
 				}
@@ -368,7 +368,7 @@ public class TriSandyaForegroundService extends Service implements MediaPlayer.O
 	/**
 	 * vibrate briefly
 	 */
-	private void vibrate2(){
+	private void vibrate(){
 
 		//create different vibrate method
 		//depend on current SDK version
