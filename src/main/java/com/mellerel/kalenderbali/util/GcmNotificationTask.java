@@ -57,10 +57,9 @@ public class GcmNotificationTask extends AsyncTask<NewsObjectGCM, Void, Bitmap> 
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
                         // Scales the image by the density factor. Example: a 100x50 image with
                         // factor 2.0 becomes 200x100.
-                        float speed = CommonUtils.getDensityScale(context.getResources());
-                        Bitmap bgImage = Bitmap.createScaledBitmap
-                                (bitmap, (int) (bitmap.getWidth() * speed), (int) (bitmap.getHeight() * speed), false);
-                        return bgImage;
+                        float scale = CommonUtils.getDensityScale(context.getResources());
+                        return Bitmap.createScaledBitmap
+                                (bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), false);
                     } catch (Exception e) {
                         return null;
                     }

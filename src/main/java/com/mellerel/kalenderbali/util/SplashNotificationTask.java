@@ -51,12 +51,11 @@ public class SplashNotificationTask extends AsyncTask<SplashObject, Void, Bitmap
             if (bitmap == null) return null;
 
 
-            float speed = CommonUtils.getDensityScale(context.getResources());
-            Bitmap bgImage = Bitmap.createScaledBitmap
-                    (bitmap, (int) (bitmap.getWidth() * speed), (int) (bitmap.getHeight() * speed), false);
+            float scale = CommonUtils.getDensityScale(context.getResources());
+            return Bitmap.createScaledBitmap
+                    (bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), false);
 
 
-            return bgImage;
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
